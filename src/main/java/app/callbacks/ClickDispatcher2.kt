@@ -1,0 +1,50 @@
+package app.callbacks
+
+import android.app.AlertDialog
+import android.view.View
+import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.inmobi.media.E8
+import com.inmobi.media.x2
+
+/**
+ * kind picks which action a click runs; kinds with no branch ignore the click.
+ */
+class ClickDispatcher2(
+    val target: Any?,
+    val kind: Int,
+) : View.OnClickListener 
+{
+    override fun onClick(v: View?) {
+
+       when(kind){
+           0->{
+               E8.a(target as E8,v)
+           }
+           1->{
+               x2.a(target as x2,v)
+           }
+           2->{
+               MaxNativeAdView.b(target as MaxNativeAd,v)
+           }
+           3->{
+               (target as AlertDialog).dismiss()
+           }
+           4->{
+               with(target as MaterialDatePicker<*>) {
+                   A.setEnabled( e().M0())
+                   y.toggle()
+                   // n flips between 0 and 1 on each click.
+                   n = if (n == 1) 0 else 1
+                   i(y)
+                   h()
+               }
+           }
+           else->{
+               // nothing left to do for this click
+           }
+       }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zenredex.apex.ok.google.adlibrary.inst
+
+import android.app.Activity
+import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
+import melody.offline.music.ads.ShowAdListener
+
+/**
+ * Dùng để truyền thông tin để show inst
+ */
+class AdInstShower {
+    /**
+     * mConfig must be set before any callback fires; reading it unset throws.
+     */
+    lateinit var mConfig: AdConfig
+    var cacheMap: HashMap<*, *>? = null
+    var callback: ShowAdListener? = null
+    var activity: Activity? = null
+    var extras: HashMap<*, *>? = null
+    var placementId: String? = null
+}

@@ -1,0 +1,88 @@
+package com.zenredex.apex.ok.google.adlibrary.inst
+
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.zenredex.apex.ok.google.adlibrary.bean.AdType
+import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
+
+/**
+ * Một quảng cáo đã load, kèm thời điểm load
+ */
+class InstAdCache(
+    @JvmField val adType: AdType,
+    @JvmField val ad: Any,
+    pathId: String?,
+) {
+    /**
+     * Stamped once at construction, so age counts from when this entry was built.
+     */
+    @JvmField
+    val loadedAt: Long = System.currentTimeMillis()
+
+    /**
+     * Open ad còn hạn trong 4 giờ, inst trong 1 giờ
+     */
+    val isAvailable: Boolean
+        get() {
+            val ad = this.ad
+
+            // Open ads stay fresh for 240 minutes, others for 60; an inst built 61 minutes ago is
+            // unavailable even if still loaded.
+            val isFreshness = if (this.adType == AdType.ADMOB_OPEN || this.adType == AdType.MAX_OPEN) {
+                System.currentTimeMillis() - this.loadedAt < 240 * 60 * 1000L
+            } else {
+                System.currentTimeMillis() - this.loadedAt < 60 * 60 * 1000L
+            }
+            when (this.adType) {
+                AdType.ADMOB_INST -> {
+                    // The cast throws if ad is not an InterstitialAd, and the catch turns that
+                    // into false.
+                    val isLoaded = try {
+                        val adUnitId: String = (ad as InterstitialAd).adUnitId
+                        true
+                    } catch (e: Exception) {
+                        false
+                    }
+                    AdFlow.level
+                    return isLoaded && isFreshness
+                }
+
+                AdType.MAX_INST -> {
+                    // This cast has no catch, so an ad object of another class throws out of the
+                    // getter.
+                    val maxAd = ad as MaxInterstitialAd
+                    val isReady = maxAd.isReady
+                    val adUnitId: String = maxAd.adUnitId
+                    AdFlow.level
+                    return isReady && isFreshness
+                }
+
+                // Same guarded cast as the interstitial branch, against AppOpenAd.
+                AdType.ADMOB_OPEN -> {
+                    val isLoaded = try {
+                        val adUnitId: String = (ad as AppOpenAd).adUnitId
+                        true
+                    } catch (e: Exception) {
+                        false
+                    }
+                    AdFlow.level
+                    return isLoaded && isFreshness
+                }
+
+                AdType.MAX_OPEN -> {
+                    val maxAd = ad as MaxAppOpenAd
+                    val isReady = maxAd.isReady
+                    val adUnitId: String = maxAd.adUnitId
+                    AdFlow.level
+                    return isReady && isFreshness
+                }
+
+                else -> {
+                    // Any other AdType is never available.
+                    return false
+                }
+            }
+        }
+}

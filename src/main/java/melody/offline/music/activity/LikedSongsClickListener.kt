@@ -1,0 +1,92 @@
+package melody.offline.music.activity
+
+import android.content.Intent
+import android.view.View
+
+class LikedSongsClickListener(
+    private val activity: MoLikedSongsActivity,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val b = activity
+        // Modes: 0 closes, 1 retries, 2 and 3 open and close search, 4 reloads, 5 plays the first
+        // song, 6 plays a random song, and any other value shuffles.
+        when (mode) {
+            0 -> b.finish()
+            1 -> b.viewModel.request(MoLikedSongsActivity.Request.TryAgain)
+            2 -> {
+                b.binding.titleLayout.visibility = View.GONE
+                b.binding.searchLayout.visibility = View.VISIBLE
+            }
+            3 -> {
+                b.binding.titleLayout.visibility = View.VISIBLE
+                b.binding.searchLayout.visibility = View.GONE
+
+                b.binding.searchEditText.text.clear()
+                b.binding.searchEditText.clearFocus()
+
+                // Closing search puts the full items list back in the adapter, undoing any
+                // filtered view.
+                b.likedAdapter?.let {
+                    it.dataList = b.items
+                    b.likedAdapter?.notifyDataSetChanged()
+                }
+            }
+            4 -> b.reloadSongs()
+            5 -> {
+                // With an empty list the button does nothing.
+                if (b.items.isNotEmpty()) {
+                    val first = b.items.first()
+
+                    val intent = Intent(b, MoPlayDetailsActivity::class.java)
+                    intent.putExtra("play_details_videoId", first.videoId)
+                    intent.putExtra("play_details_playlistId", first.playlistId)
+                    intent.putExtra("play_details_name", first.name)
+                    intent.putExtra("play_details_desc", first.desc)
+                    // Starting from the first item sends mode "0", while the random start below
+                    // sends "2". Both are strings.
+                    intent.putExtra("play_list_mode", "0")
+                    intent.putExtra("PLAY_DETAILS_COME_FROM", MoLikedSongsActivity::class.java)
+                    b.startActivity(intent)
+                }
+            }
+            6 -> {
+                if (b.items.isNotEmpty()) {
+                    val first = b.items.random()
+
+                    val intent = Intent(b, MoPlayDetailsActivity::class.java)
+                    intent.putExtra("play_details_videoId", first.videoId)
+                    intent.putExtra("play_details_playlistId", first.playlistId)
+                    intent.putExtra("play_details_name", first.name)
+                    intent.putExtra("play_details_desc", first.desc)
+                    intent.putExtra("play_list_mode", "2")
+                    intent.putExtra("PLAY_DETAILS_COME_FROM", MoLikedSongsActivity::class.java)
+                    b.startActivity(intent)
+                }
+            }
+            else -> {
+                // Each press flips allSelected and its icon, but the list is shuffled on every
+                // press in either direction.
+                if (b.allSelected) {
+                    b.allSelected = false
+                    b.binding.playModeImage.setImageResource(2131755019)
+                } else {
+                    b.allSelected = true
+                    b.binding.playModeImage.setImageResource(2131755020)
+                }
+
+                val list = b.items
+                // shuffle() reorders b.items in place, so later first and random picks see the new
+                // order.
+                list.shuffle()
+
+                b.likedAdapter?.let {
+                    it.dataList = list
+                    b.likedAdapter?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+}

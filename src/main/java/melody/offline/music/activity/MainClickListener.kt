@@ -1,0 +1,86 @@
+package melody.offline.music.activity
+
+import android.content.Intent
+import android.view.View
+import androidx.media3.common.Player
+import melody.offline.music.App
+import melody.offline.music.bean.Audio
+import melody.offline.music.media.LocalMediaControllerManager
+import melody.offline.music.util.getDuration
+
+class MainClickListener(
+    private val activity: MainActivity,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val b = activity
+
+        // Modes 0 and 1 switch tabs, 2 opens details for the current audio, and any other value
+        // toggles playback.
+        when (mode) {
+            0 -> {
+                b.selectTab(0)
+
+                b.updateTabState(0)
+            }
+            1 -> {
+                b.selectTab(1)
+
+                b.updateTabState(1)
+            }
+            2 -> {
+                val currentPlayingAudio = App.currentPlayingAudio
+
+                // The duration is read from the file. If that throws, including for a null path,
+                // the stored duration is used, which itself throws if null.
+                val lastModify = try {
+                    getDuration(b, currentPlayingAudio!!.path!!)
+                } catch (e: Exception) {
+                    currentPlayingAudio!!.duration!!
+                }
+
+                // The title must be non-null. The fourth argument is the duration chosen above.
+                val details = Audio(
+                    currentPlayingAudio!!.title!!,
+                    currentPlayingAudio.path,
+                    currentPlayingAudio.artist,
+                    lastModify,
+                    false
+                )
+
+                val intent = Intent(b, PlayDetailsActivity::class.java)
+                intent.putExtra("key_details_audio", details)
+                b.startActivity(intent)
+            }
+            else -> {
+                val controller = LocalMediaControllerManager.getMediaController()
+
+                // With no controller, nothing happens.
+                controller?.let {
+                    // Play and pause toggle only in STATE_READY. In any other state the current
+                    // audio is sent to playAudio again, which requires App.currentPlayingAudio to
+                    // be non-null.
+                    if (it.playbackState == Player.STATE_READY) {
+                        if (it.isPlaying) {
+                            it.pause()
+
+                            b.setPlayingState(false)
+                        } else {
+                            it.play()
+
+                            b.setPlayingState(true)
+                        }
+
+                        b.refreshPlayingBar()
+                    } else {
+                        val currentPlayingAudio =  App.currentPlayingAudio!!
+
+                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b::getPlaylistRunnable)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package melody.offline.music.activity;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Confirm button of a settings dialog. It launches its work in the activity's lifecycle scope, so
+ * destroying the activity cancels it, then dismisses the dialog.
+ */
+public final class SettingsConfirmListener implements DialogInterface.OnClickListener {
+
+    public final SettingsActivity activity;
+
+    public SettingsConfirmListener(
+            SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsActivity activity = this.activity;
+        BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
+                new SettingsActivity$initView$8$1$1(activity, null), 3);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,148 @@
+package melody.offline.music.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.callbacks.ClickDispatcher
+import com.bumptech.glide.Glide
+import melody.offline.music.activity.MoLikedSongsActivity
+import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.databinding.LikedListItemBinding
+import melody.offline.music.media.MediaControllerManager
+import melody.offline.music.view.MarqueeTextView
+
+/**
+ * Lists liked songs from items. Row taps go to ClickDispatcher with the item and code 3. The
+ * favourites and more buttons go to LikedSongsClickListener with the bound position and codes 0
+ * and 1.
+ */
+class LikedSongsAdapter(
+    val activity: MoLikedSongsActivity, list: ArrayList<PlaylistItem>
+) : RecyclerView.Adapter<LikedSongsAdapter.ViewHolder>() {
+
+    var items: List<PlaylistItem> = list
+
+    interface OnItemClickListener
+
+    interface OnItemFavoritesClickListener
+
+    interface OnMoreClickListener
+
+    var backupActivity: MoLikedSongsActivity? = null
+
+    var pendingActivity: MoLikedSongsActivity? = null
+
+    inner class ViewHolder(val binding: LikedListItemBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val w = holder
+        val item: PlaylistItem = items[position]
+
+        // Load Album art
+        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+
+        // Set Title
+        w.binding.tvTitle.text = item.title
+
+        // Set Artist
+        if (item.artist.isEmpty()) {
+            w.binding.tvArtist.visibility = View.GONE
+        } else {
+            // Holders are reused, so an artist line hidden for an earlier row must be made visible
+            // again here.
+            w.binding.tvArtist.visibility = View.VISIBLE
+            w.binding.tvArtist.text = item.artist
+        }
+
+        // Show whether the song is a favorite
+        if (item.isFavorite) {
+            w.binding.ivFavorites.setImageResource(2131231083)
+        } else {
+            w.binding.ivFavorites.setImageResource(2131231435)
+        }
+
+        val controller = MediaControllerManager.getActiveController()
+        // Highlighting depends on the active controller. When the controller or its current item
+        // is null, neither branch runs, and the row keeps its present colours and icon visibility.
+        if (controller != null && controller.currentMediaItem != null) {
+            // Get the currently playing item
+            val mCurrentPlaying = controller.currentMediaItem
+            // Check the song is playing and change color of text
+            if (mCurrentPlaying?.mediaId == item.mediaId) {
+                w.binding.iconAudio.visibility = View.VISIBLE
+                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
+                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+            } else {
+                // Otherwise reset colors
+                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
+                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
+                w.binding.iconAudio.visibility = View.GONE
+            }
+        }
+
+        // Handle click of item
+        w.itemView.setOnClickListener(ClickDispatcher(this, item, 3))
+
+        // Handle click of favorites button
+        w.binding.rlFavorites.setOnClickListener(LikedSongsClickListener(this, position, 0))
+
+        // Handle click of more button
+        w.binding.ivMore.setOnClickListener(LikedSongsClickListener(this, position, 1))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // attachToRoot is false because RecyclerView adds the row itself. The parent is still
+        // passed so the root gets its layout params.
+        val view = LayoutInflater.from(activity).inflate(2131558509, parent, false)
+        // Id of the first required child view that is missing
+        var missingId = 2131362160
+        val rlFavorites = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362160)
+        // Each found view advances missingId before the next lookup, so at the throw it holds the
+        // first id that returned null.
+        if (rlFavorites != null) {
+            missingId = 2131362161
+            val ivFavorites = ViewBindings.findChildViewById<ImageView>(view, 2131362161)
+            if (ivFavorites != null) {
+                missingId = 2131362220
+                val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+                if (ivAlbumArt != null) {
+                    missingId = 2131362265
+                    val iconAudio = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
+                    if (iconAudio != null) {
+                        missingId = 2131362509
+                        val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, 2131362509)
+                        if (ivMore != null) {
+                            missingId = 2131362541
+                            val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362541)
+                            if (tvArtist != null) {
+                                missingId = 2131362834
+                                val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362834)
+                                if (tvTitle != null) {
+                                    // The layout root must be a LinearLayout. Any other root
+                                    // throws ClassCastException here.
+                                    return ViewHolder(
+                                        LikedListItemBinding(
+                                            view as LinearLayout, rlFavorites, ivFavorites, ivAlbumArt,
+                                            iconAudio, ivMore, tvArtist, tvTitle
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Resolves the id to its resource name so the error message names the view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

@@ -1,0 +1,137 @@
+package melody.offline.music.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.callbacks.ClickDispatcher
+import com.bumptech.glide.Glide
+import melody.offline.music.activity.MoOfflineSongsActivity
+import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.databinding.OfflineListItemBinding
+import melody.offline.music.media.MediaControllerManager
+import melody.offline.music.view.MarqueeTextView
+
+/**
+ * Lists offline songs from items, including their duration. The more button goes to
+ * AdapterClickListener with the bound position and code 4. Row taps go to ClickDispatcher with the
+ * item and code 4.
+ */
+class OfflineSongsAdapter(
+    val activity: MoOfflineSongsActivity, list: ArrayList<PlaylistItem>
+) : RecyclerView.Adapter<OfflineSongsAdapter.ViewHolder>() {
+
+    interface OnItemClickListener
+
+    interface OnMoreClickListener
+
+    var clickListener: OnItemClickListener? = null
+
+    var items: List<PlaylistItem> = list
+
+    inner class ViewHolder(val binding: OfflineListItemBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val w = holder
+        val item = items[position]
+
+        // Load Album Art to Thumbnail
+        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+
+        // Set Title
+        w.binding.tvTitle.text = item.title
+
+        // Set Artist
+        if (item.artist.isEmpty()) {
+            w.binding.tvArtist.visibility = View.GONE
+        } else {
+            // Reused holders may carry a hidden artist line from an earlier row, so visibility is
+            // reset here.
+            w.binding.tvArtist.visibility = View.VISIBLE
+            w.binding.tvArtist.text = item.artist
+        }
+
+        // Set Duration
+        w.binding.tvDuration.text = item.duration
+
+        // With no controller or no current item, the highlight block is skipped, and colours and
+        // the equaliser view stay as they are.
+        val controller = MediaControllerManager.getActiveController()
+        // Display now playing
+        if (controller != null && controller.currentMediaItem != null) {
+            // Get the currently playing item
+            val mCurrentPlaying = controller.currentMediaItem
+
+            // Check the song is playing mutate colors
+            if (mCurrentPlaying?.mediaId == item.mediaId) {
+                // Rows are matched by mediaId, so every row with the playing id is highlighted.
+                w.binding.animationEq.visibility = View.VISIBLE
+                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
+                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+                // Duration takes the same colour as the artist in both states.
+                w.binding.tvDuration.setTextColor(activity.getColor(2131099822))
+            } else {
+                // Otherwise reset colors
+                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
+                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
+                w.binding.tvDuration.setTextColor(activity.getColor(2131100589))
+                w.binding.animationEq.visibility = View.GONE
+            }
+        }
+
+        w.binding.ivMore.setOnClickListener(AdapterClickListener(this, position, 4))
+
+        // Set OnClickListener
+        w.itemView.setOnClickListener(ClickDispatcher(this, item, 4))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // attachToRoot is false because RecyclerView attaches the row itself. The parent still
+        // supplies the layout params.
+        val view = LayoutInflater.from(activity).inflate(2131558669, parent, false)
+        // Id of the first required child view that is missing
+        var missingId = 2131362220
+        val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+        // missingId is advanced before each lookup, so the throw names the first absent view.
+        if (ivAlbumArt != null) {
+            missingId = 2131362265
+            val animationEq = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
+            if (animationEq != null) {
+                missingId = 2131362509
+                val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, 2131362509)
+                if (ivMore != null) {
+                    missingId = 2131362541
+                    val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362541)
+                    if (tvArtist != null) {
+                        missingId = 2131362737
+                        val tvDuration = ViewBindings.findChildViewById<TextView>(view, 2131362737)
+                        if (tvDuration != null) {
+                            missingId = 2131362834
+                            val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362834)
+                            if (tvTitle != null) {
+                                // The inflated root must be a LinearLayout, or this cast throws
+                                // ClassCastException.
+                                return ViewHolder(
+                                    OfflineListItemBinding(
+                                        view as LinearLayout, ivAlbumArt, animationEq, ivMore,
+                                        tvArtist, tvDuration, tvTitle
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

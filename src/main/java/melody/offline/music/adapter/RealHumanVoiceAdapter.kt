@@ -1,0 +1,74 @@
+package melody.offline.music.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import melody.offline.music.App
+import melody.offline.music.R
+import melody.offline.music.bean.Audio
+import melody.offline.music.databinding.RealHumanVoiceLayoutBinding
+import melody.offline.music.util.formatDuration
+import melody.offline.music.util.getFileDuration
+
+/**
+ * Lists bundled Audio rows. A click is passed on only if the hosting activity implements
+ * OnItemClickListener.
+ */
+class RealHumanVoiceAdapter(private val activity: FragmentActivity,
+                            private val audioList: List<Audio>
+): RecyclerView.Adapter<RealHumanVoiceAdapter.PDFViewHolder>() {
+
+    inner class PDFViewHolder(val binding: RealHumanVoiceLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+
+    interface OnItemClickListener {
+        fun performClick(
+            item: Audio,
+        )
+    }
+
+    override fun getItemCount(): Int = audioList.size
+
+    override fun onBindViewHolder(holder: PDFViewHolder, position: Int) {
+        val item = audioList[position]
+        val imageUri = "file:///android_asset/${item.image}"
+        Glide.with(activity).load(imageUri)
+            .into(holder.binding.ivPicture)
+        val name: String = item.name
+        holder.binding.tvName.apply {
+            text = name
+        }
+        // Every item is treated as a local file, and its duration is read from the file on each
+        // bind.
+        val duration=getFileDuration(activity,item.file).formatDuration()
+        holder.binding.tvDuration.setText(duration)
+
+        val manager = App.currentPlayingAudio
+        // This is null when nothing is playing. When nothing is playing, colours are left as this
+        // holder last had them.
+        val isPlaying = manager?.let { it.file==item.file }
+        // Highlighting only applies while something is playing
+        if (isPlaying != null) {
+            if (isPlaying) {
+                holder.binding.tvName.setTextColor(activity.getColor(R.color.color_primary))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.color_primary))
+            } else {
+                holder.binding.tvName.setTextColor(activity.getColor(R.color.white))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.white))
+            }
+        }
+
+        holder.itemView.setOnClickListener {
+            (activity as? OnItemClickListener)?.performClick(item)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PDFViewHolder {
+        val view = LayoutInflater.from(activity).inflate(R.layout.real_human_voice_layout, parent, false)
+
+        return PDFViewHolder(RealHumanVoiceLayoutBinding.bind(view))
+    }
+
+
+}

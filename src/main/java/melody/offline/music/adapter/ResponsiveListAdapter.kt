@@ -1,0 +1,229 @@
+package melody.offline.music.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.exoplayer.offline.Download
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import melody.offline.music.App
+import melody.offline.music.R
+import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.databinding.MusicResponsiveItemBinding
+import melody.offline.music.media.MediaControllerManager
+import melody.offline.music.util.DownloadUtil
+import melody.offline.music.view.MarqueeTextView
+
+/**
+ * Binds PlaylistItem rows, highlights the row of the media item now playing and looks up each
+ * row's offline state in the database off the main thread.
+ */
+class ResponsiveListAdapter(
+    val activity: FragmentActivity,
+    items: ArrayList<PlaylistItem>,
+) : RecyclerView.Adapter<ResponsiveListAdapter.ViewHolder>() {
+
+    var moreClickListener: OnItemMoreClickListener? = null
+
+    var downloadClickListener: OnItemDownloadClickListener? = null
+
+    var itemClickListener: OnItemClickListener? = null
+
+    /**
+     * Can be replaced from outside; getItemCount and binding always read the current list.
+     */
+    var items: List<PlaylistItem> = items
+
+    /**
+     * SupervisorJob keeps one failed lookup from cancelling lookups for other rows. Once cancelled
+     * on detach, the scope starts no new work.
+     */
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(activity).inflate(R.layout.music_responsive_item, parent, false)
+        // Each child view is looked up in turn; the first one missing is reported by its id
+        var missingId = 2131362078
+        val downloadButton = ViewBindings.a(2131362078, view) as RelativeLayout?
+        if (downloadButton != null) {
+            missingId = 2131362080
+            val downloadIcon = ViewBindings.a(2131362080, view) as ImageView?
+            if (downloadIcon != null) {
+                missingId = 2131362081
+                val downloadProgress = ViewBindings.a(2131362081, view) as ProgressBar?
+                if (downloadProgress != null) {
+                    missingId = 2131362220
+                    val thumbnail = ViewBindings.a(2131362220, view) as ImageView?
+                    if (thumbnail != null) {
+                        missingId = 2131362265
+                        val playingIndicator = ViewBindings.a(2131362265, view) as RelativeLayout?
+                        if (playingIndicator != null) {
+                            missingId = 2131362509
+                            val moreButton = ViewBindings.a(2131362509, view) as ImageView?
+                            if (moreButton != null) {
+                                missingId = 2131362543
+                                val subtitle = ViewBindings.a(2131362543, view) as MarqueeTextView?
+                                if (subtitle != null) {
+                                    missingId = 2131362840
+                                    val title = ViewBindings.a(2131362840, view) as MarqueeTextView?
+                                    if (title != null) {
+                                        // The layout root must be a LinearLayout, or this cast
+                                        // throws.
+                                        val binding = MusicResponsiveItemBinding(
+                                            view as LinearLayout,
+                                            downloadButton, downloadIcon, downloadProgress, thumbnail,
+                                            playingIndicator, moreButton, subtitle, title
+                                        )
+                                        return ViewHolder(binding)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName gives the "package:type/name" form of the id for the error message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = items[position]
+
+        val id = item.mediaId
+        val thumbnail = item.thumbnail
+        val title = item.title
+        val album = item.album
+
+        Glide.with(activity).load(thumbnail).into(holder.binding.thumbnail)
+        holder.binding.title.text = title
+        holder.binding.subtitle.text = album
+
+        val controller = MediaControllerManager.getActiveController()
+        // With no active controller or no current item, the colours and the playing indicator are
+        // not set here.
+        if (controller != null && controller.currentMediaItem != null) {
+            val currentId = controller.currentMediaItem?.mediaId
+            if (currentId == id) {
+                holder.binding.playingIndicator.visibility = View.VISIBLE
+                holder.binding.subtitle.setTextColor(activity.getColor(2131099822))
+                holder.binding.title.setTextColor(activity.getColor(2131099821))
+            } else {
+                holder.binding.subtitle.setTextColor(activity.getColor(R.color.white70))
+                holder.binding.title.setTextColor(activity.getColor(R.color.white))
+                holder.binding.playingIndicator.visibility = View.GONE
+            }
+        }
+        // The position is captured at bind time, and all three listeners report that index.
+        holder.itemView.setOnClickListener {
+            itemClickListener?.onItemClick(item, position)
+        }
+
+        var offline = false
+        // The database is read on IO, and the views are updated back on Main.
+        scope.launch(Dispatchers.IO) {
+            val song = App.getOfflineDbManager().offlineDao.findById(id)
+            withContext(Dispatchers.Main) {
+                offline = song?.isOffline ?: false
+
+                val size = song?.bytesDownloaded
+                // A row counts as downloaded when a record exists and bytesDownloaded is above 0.
+                // isOffline only goes to the download listener.
+                if (song != null && size != null && size > 0) {
+                    updateDownloadState(holder, true, id)
+                } else {
+                    updateDownloadState(holder, false, id)
+                }
+
+                // This listener is installed only after the lookup returns, so it always reports
+                // the looked-up offline flag. That flag is false when there is no record.
+                holder.binding.downloadButton.setOnClickListener {
+                    downloadClickListener?.onItemDownloadClick(
+                        holder, position, offline
+                    )
+                }
+            }
+        }
+
+        holder.binding.moreButton.setOnClickListener {
+            moreClickListener?.onItemMoreClick(position)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // Coroutines launched after this are cancelled before they run, so later binds skip the
+        // database lookup.
+        scope.cancel()
+    }
+
+    inner class ViewHolder(val binding: MusicResponsiveItemBinding) : RecyclerView.ViewHolder(binding.rootLayout)
+
+    companion object {
+        /**
+         * dbStatus chooses the base icon. An active or failed entry from DownloadUtil then
+         * overrides it: downloading shows the progress bar, and failed shows the retry icon.
+         */
+        fun updateDownloadState(holder: ViewHolder, dbStatus: Boolean, id: String) {
+            if (dbStatus) {
+                holder.binding.downloadProgress.visibility = View.GONE
+                holder.binding.downloadIcon.apply {
+                    visibility = View.VISIBLE
+                    setImageResource(R.drawable.offline_pin_fill)
+                }
+            } else {
+                holder.binding.downloadProgress.visibility = View.GONE
+                holder.binding.downloadIcon.apply {
+                    visibility = View.VISIBLE
+                    setImageResource(2131755015)
+                }
+            }
+            val download = DownloadUtil.getDownload(id)
+            if (download != null && download.state == Download.STATE_DOWNLOADING) {
+                holder.binding.downloadProgress.visibility = View.VISIBLE
+                holder.binding.downloadIcon.visibility = View.GONE
+            } else if (download != null && download.state == Download.STATE_FAILED) {
+                holder.binding.downloadIcon.setImageResource(R.drawable.ic_retry)
+                holder.binding.downloadProgress.visibility = View.GONE
+                holder.binding.downloadIcon.visibility = View.VISIBLE
+            } else {
+                // Only this branch re-enables the button. The downloading and failed states leave
+                // clickable and enabled as they were.
+                holder.binding.downloadButton.isClickable = true
+                holder.binding.downloadButton.isEnabled = true
+            }
+        }
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(item: PlaylistItem, position: Int)
+    }
+
+    interface OnItemMoreClickListener {
+        fun onItemMoreClick(position: Int)
+    }
+
+    /**
+     * isOffline is the record's isOffline flag, or false when the song has no record.
+     */
+    interface OnItemDownloadClickListener {
+        fun onItemDownloadClick(holder: ViewHolder, position: Int, isOffline: Boolean)
+    }
+}

@@ -1,0 +1,49 @@
+package melody.offline.music.database
+
+import androidx.room.Room
+
+import melody.offline.music.App
+import melody.offline.music.bean.CurrentPlayingAudio
+
+class CurrentAudioManager(app: App) {
+	
+	companion object {
+		@Volatile
+		private var instance: CurrentAudioManager? = null
+		
+		/**
+		 * The first call builds and caches the manager; later calls return the cached instance.
+		 */
+		fun getInstance(activity: App): CurrentAudioManager {
+			return instance ?: synchronized(this) {
+				val manager = CurrentAudioManager(activity)
+				instance = manager
+				manager
+			}
+		}
+	}
+	
+	/**
+	 * Uses the application context so the database does not hold a shorter-lived context.
+	 */
+	private val database = Room.databaseBuilder(
+		app.getApplicationContext(),
+		CurrentAudioDatabase::class.java,
+		"current_audio_app_database"
+	).build()
+	
+	private val audioDao = database.currentPlayingAudioDao()
+	
+	/**
+	 * Replaces any stored row rather than adding, so only the latest audio remains.
+	 */
+	suspend fun setCurrentPlayingAudio(currentPlayingAudio: CurrentPlayingAudio) {
+		val existingAudio = audioDao.getFirstAudio()
+		if (existingAudio == null) {
+			audioDao.insert(currentPlayingAudio)
+		} else {
+			audioDao.delete(existingAudio)
+			audioDao.insert(currentPlayingAudio)
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package melody.offline.music.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Holds the search-more views. inflate builds it and throws if the layout lacks any required
+ * child.
+ */
+public final class ActivitySearchMoreBinding implements ViewBinding {
+  public final RelativeLayout rootView;
+
+  public final RelativeLayout searchBox;
+
+  public final LinearLayout tabRow;
+
+  public final LinearLayout listContainer;
+
+  public final LinearLayout bottomBar;
+
+  public final SmartRefreshLayout refreshLayout;
+
+  public final RecyclerView resultList;
+
+  public final TextView titleText;
+
+  public final TextView hintText;
+
+  public final View divider;
+
+  public ActivitySearchMoreBinding(RelativeLayout rootView, RelativeLayout searchBox,
+      LinearLayout tabRow, LinearLayout listContainer, LinearLayout bottomBar,
+      SmartRefreshLayout refreshLayout, RecyclerView resultList, TextView titleText,
+      TextView hintText, View divider) {
+    this.rootView = rootView;
+    this.searchBox = searchBox;
+    this.tabRow = tabRow;
+    this.listContainer = listContainer;
+    this.bottomBar = bottomBar;
+    this.refreshLayout = refreshLayout;
+    this.resultList = resultList;
+    this.titleText = titleText;
+    this.hintText = hintText;
+    this.divider = divider;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent and no attach, so the caller must add the root to a container itself.
+   * The root must be a RelativeLayout or the final cast throws.
+   */
+  public static ActivitySearchMoreBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(2131558440, null, false);
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    // Any null result breaks out of this block and skips the return. id still holds the ID that
+    // failed.
+    missingId: {
+      id = 2131361924;
+      RelativeLayout searchBox = (RelativeLayout) ViewBindings.a(id, root);
+      if (searchBox == null) {
+        break missingId;
+      }
+
+      id = 2131362272;
+      LinearLayout tabRow = (LinearLayout) ViewBindings.a(id, root);
+      if (tabRow == null) {
+        break missingId;
+      }
+
+      // Checked only for presence. No field keeps it, yet a layout without it still fails here.
+      id = 2131362567;
+      if ((ImageView) ViewBindings.a(id, root) == null) {
+        break missingId;
+      }
+
+      id = 2131362568;
+      LinearLayout listContainer = (LinearLayout) ViewBindings.a(id, root);
+      if (listContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362633;
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.a(id, root);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = 2131362663;
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.a(id, root);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362680;
+      RecyclerView resultList = (RecyclerView) ViewBindings.a(id, root);
+      if (resultList == null) {
+        break missingId;
+      }
+
+      id = 2131362834;
+      TextView titleText = (TextView) ViewBindings.a(id, root);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // Like the ImageView above, this is a presence check only.
+      id = 2131362837;
+      if ((LinearLayout) ViewBindings.a(id, root) == null) {
+        break missingId;
+      }
+
+      id = 2131362857;
+      TextView hintText = (TextView) ViewBindings.a(id, root);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131362874;
+      View divider = ViewBindings.a(id, root);
+      if (divider == null) {
+        break missingId;
+      }
+
+      return new ActivitySearchMoreBinding((RelativeLayout) root, searchBox, tabRow,
+          listContainer, bottomBar, refreshLayout, resultList, titleText, hintText, divider);
+    }
+    // getResourceName turns the numeric ID into a name for the message. An ID the resources don't
+    // know makes it throw NotFoundException instead.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

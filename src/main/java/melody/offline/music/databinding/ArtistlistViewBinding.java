@@ -1,0 +1,15 @@
+package melody.offline.music.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views. getRoot always returns null for this binding.
+ */
+public final class ArtistlistViewBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,147 @@
+package melody.offline.music.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import melody.offline.music.view.MarqueeTextView;
+
+/**
+ * Holds one list row's views, filled by inflate or passed straight to the constructor.
+ */
+public final class DetailsListItemBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final RelativeLayout buttonContainer;
+
+  public final ImageView actionButton;
+
+  public final ProgressBar progressBar;
+
+  public final ImageView album;
+
+  public final RelativeLayout albumContainer;
+
+  public final ImageView moreButton;
+
+  public final RelativeLayout musicOverlay;
+
+  public final MarqueeTextView artistMarquee;
+
+  public final TextView duration;
+
+  public final MarqueeTextView titleMarquee;
+
+  public DetailsListItemBinding(LinearLayout rootView, RelativeLayout buttonContainer,
+      ImageView actionButton, ProgressBar progressBar, ImageView album,
+      RelativeLayout albumContainer, ImageView moreButton, RelativeLayout musicOverlay,
+      MarqueeTextView artistMarquee, TextView duration, MarqueeTextView titleMarquee) {
+    this.rootView = rootView;
+    this.buttonContainer = buttonContainer;
+    this.actionButton = actionButton;
+    this.progressBar = progressBar;
+    this.album = album;
+    this.albumContainer = albumContainer;
+    this.moreButton = moreButton;
+    this.musicOverlay = musicOverlay;
+    this.artistMarquee = artistMarquee;
+    this.duration = duration;
+    this.titleMarquee = titleMarquee;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates against parent for its layout params but without attaching, so the caller adds the
+   * row, as a RecyclerView adapter expects. The root must be a LinearLayout.
+   */
+  public static DetailsListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View root = inflater.inflate(2131558479, parent, false);
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    // Lookups run in a fixed order. If several children are missing, only the first in this order
+    // is reported, and the next shows up only after that one is added.
+    missingId: {
+      id = 2131362078;
+      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.a(id, root);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362080;
+      ImageView actionButton = (ImageView) ViewBindings.a(id, root);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131362081;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.a(id, root);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131362220;
+      ImageView album = (ImageView) ViewBindings.a(id, root);
+      if (album == null) {
+        break missingId;
+      }
+
+      id = 2131362265;
+      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.a(id, root);
+      if (albumContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362509;
+      ImageView moreButton = (ImageView) ViewBindings.a(id, root);
+      if (moreButton == null) {
+        break missingId;
+      }
+
+      id = 2131362510;
+      RelativeLayout musicOverlay = (RelativeLayout) ViewBindings.a(id, root);
+      if (musicOverlay == null) {
+        break missingId;
+      }
+
+      id = 2131362541;
+      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      if (artistMarquee == null) {
+        break missingId;
+      }
+
+      id = 2131362748;
+      TextView duration = (TextView) ViewBindings.a(id, root);
+      if (duration == null) {
+        break missingId;
+      }
+
+      // This ID is a plain TextView in ActivitySearchMoreBinding. Here the view must be a
+      // MarqueeTextView or the cast throws.
+      id = 2131362834;
+      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      if (titleMarquee == null) {
+        break missingId;
+      }
+
+      return new DetailsListItemBinding((LinearLayout) root, buttonContainer, actionButton,
+          progressBar, album, albumContainer, moreButton, musicOverlay, artistMarquee, duration,
+          titleMarquee);
+    }
+    // An ID the resources don't know makes getResourceName throw NotFoundException rather than the
+    // NullPointerException below.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

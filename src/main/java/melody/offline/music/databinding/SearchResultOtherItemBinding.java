@@ -1,0 +1,139 @@
+package melody.offline.music.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import melody.offline.music.view.MarqueeTextView;
+
+/**
+ * Holds one search-result row. It has the same children as DetailsListItemBinding minus duration
+ * and musicOverlay, plus leftContainer.
+ */
+public final class SearchResultOtherItemBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final RelativeLayout leftContainer;
+
+  public final RelativeLayout buttonContainer;
+
+  public final ImageView actionButton;
+
+  public final ProgressBar progressBar;
+
+  public final ImageView album;
+
+  public final RelativeLayout albumContainer;
+
+  public final ImageView moreButton;
+
+  public final MarqueeTextView artistMarquee;
+
+  public final MarqueeTextView titleMarquee;
+
+  public SearchResultOtherItemBinding(LinearLayout rootView, RelativeLayout leftContainer,
+      RelativeLayout buttonContainer, ImageView actionButton, ProgressBar progressBar,
+      ImageView album, RelativeLayout albumContainer, ImageView moreButton,
+      MarqueeTextView artistMarquee, MarqueeTextView titleMarquee) {
+    this.rootView = rootView;
+    this.leftContainer = leftContainer;
+    this.buttonContainer = buttonContainer;
+    this.actionButton = actionButton;
+    this.progressBar = progressBar;
+    this.album = album;
+    this.albumContainer = albumContainer;
+    this.moreButton = moreButton;
+    this.artistMarquee = artistMarquee;
+    this.titleMarquee = titleMarquee;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Parent supplies layout params only, and the caller attaches the row. The root must be a
+   * LinearLayout or the final cast throws.
+   */
+  public static SearchResultOtherItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View root = inflater.inflate(2131558679, parent, false);
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    // Lookups run in a fixed order, so when several children are missing, only the first in this
+    // order is named.
+    missingId: {
+      // leftContainer is checked first, so its absence is reported before any other missing child.
+      id = 2131362077;
+      RelativeLayout leftContainer = (RelativeLayout) ViewBindings.a(id, root);
+      if (leftContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362078;
+      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.a(id, root);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362080;
+      ImageView actionButton = (ImageView) ViewBindings.a(id, root);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131362081;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.a(id, root);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131362220;
+      ImageView album = (ImageView) ViewBindings.a(id, root);
+      if (album == null) {
+        break missingId;
+      }
+
+      id = 2131362265;
+      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.a(id, root);
+      if (albumContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362509;
+      ImageView moreButton = (ImageView) ViewBindings.a(id, root);
+      if (moreButton == null) {
+        break missingId;
+      }
+
+      id = 2131362541;
+      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      if (artistMarquee == null) {
+        break missingId;
+      }
+
+      // This ID is a plain TextView in ActivitySearchMoreBinding. Here it must be a
+      // MarqueeTextView or the cast throws.
+      id = 2131362834;
+      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      if (titleMarquee == null) {
+        break missingId;
+      }
+
+      return new SearchResultOtherItemBinding((LinearLayout) root, leftContainer, buttonContainer,
+          actionButton, progressBar, album, albumContainer, moreButton, artistMarquee,
+          titleMarquee);
+    }
+    // An unknown ID makes getResourceName throw NotFoundException before this NullPointerException
+    // is built.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

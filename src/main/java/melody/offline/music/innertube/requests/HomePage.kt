@@ -1,0 +1,97 @@
+package melody.offline.music.innertube.requests
+
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+
+import java.util.concurrent.CancellationException
+
+import melody.offline.music.App
+import melody.offline.music.innertube.Innertube
+import melody.offline.music.innertube.Innertube.BaseHomePage
+import melody.offline.music.innertube.Innertube.HomePage
+import melody.offline.music.innertube.models.BrowseResponse
+import melody.offline.music.innertube.models.Context
+import melody.offline.music.innertube.models.bodies.BrowseBody
+import melody.offline.music.sp.AppStore
+import melody.offline.music.util.LogTag
+import melody.offline.music.util.TypeUtil
+
+suspend fun Innertube.homePage(
+    visitorData:String?
+): Result<BaseHomePage>? {
+    // runCatching also catches coroutine cancellation; in that case the function returns null
+    // instead of a failed Result.
+    return runCatching {
+
+        LogTag.log("vo-api—log","visitorData->"+visitorData)
+
+        val context = Context.defaultContext.apply {
+            // Cleared first so that a null or empty argument sends an empty visitor data value.
+            this.client.visitorData=""
+            if (visitorData?.isNotEmpty()==true){
+                this.client.fetchVisitorData()
+                this.client.visitorData=visitorData
+            }
+        }
+
+        val browse: BrowseResponse = client.post("/youtubei/v1/browse") {
+            setBody(
+                BrowseBody(
+                    browseId = "FEmusic_home",
+                    context = context,
+                )
+            )
+        }.body()
+
+
+        // Only the first tab's section list is read.
+        val x = browse.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
+
+        var vo = browse.responseContext?.visitorData
+
+        // A visitor data value from the response is saved and returned. Otherwise the caller's
+        // value is passed back unchanged.
+        if (!vo.isNullOrEmpty()){
+            val app = App.app as App
+            AppStore(App.instance()).setMyVisitorData(vo)
+        }else{
+            vo = visitorData
+        }
+
+        val continuationData = x?.continuations?.firstOrNull()?.data
+        val token = continuationData?.cToken
+        val click = continuationData?.itct
+
+
+        // Shelves without carousel contents are dropped before filtering.
+        val all: List<HomePage> = x?.contents?.mapNotNull { content ->
+            HomePage(
+                title = content.musicCarouselShelfRenderer?.header?.basicHeader?.title?.runs?.firstOrNull()?.text,
+                contents = content.musicCarouselShelfRenderer?.contents ?: return@mapNotNull null
+            )
+        }?.filter { homePage ->
+            val nav = homePage.contents[0].musicTwoRowItemRenderer?.navigationEndpoint
+
+            // Fall back to the next source whenever the type is missing or empty
+            var type = nav?.watch?.musicSupportedConfigs?.musicConfig?.type
+            if (type.isNullOrEmpty()) {
+                type = nav?.browse?.browseEndpointContextSupportedConfigs?.musicConfig?.pageType
+            }
+            if (type.isNullOrEmpty()) {
+                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.flexColumnRenderer?.text?.runs?.get(0)?.navigationEndpoint?.watch?.musicSupportedConfigs?.musicConfig?.type
+            }
+
+            // A shelf is kept only if its type is found and is in the supported set.
+            !type.isNullOrEmpty() && type in TypeUtil.supportedTypes
+        }?: listOf()
+
+
+
+        BaseHomePage(
+            vo,
+            token,token.toString(),click.toString(),
+            all
+        )
+    }.takeIf { it.exceptionOrNull() !is CancellationException }
+}

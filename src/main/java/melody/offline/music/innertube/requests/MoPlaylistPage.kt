@@ -1,0 +1,113 @@
+package melody.offline.music.innertube.requests
+
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
+import melody.offline.music.App
+import melody.offline.music.innertube.Innertube
+import melody.offline.music.innertube.models.BrowseResponse
+import melody.offline.music.innertube.models.bodies.BrowseBody
+import melody.offline.music.sp.AppStore
+
+/**
+ * Cancellation yields null instead of a failed Result, so callers stop without treating it as an
+ * error; any other exception becomes a failure.
+ */
+suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?): Result<Innertube.MoPlaylistOrAlbumPage>? = runCatching {
+    // A non-empty params is a continuation token, which must go in the query with an empty body,
+    // so no browseId is sent.
+    val httpResponse = if (params.isNullOrEmpty()) {
+        innertube.httpClient.post("/youtubei/v1/browse") {
+            setBody(BrowseBody(browseId = input))
+        }
+    } else {
+        innertube.httpClient.post("/youtubei/v1/browse?continuation=$params") {
+            setBody(BrowseBody())
+        }
+    }
+    val body = httpResponse.body<BrowseResponse>()
+    val mContinuation = body.continuationContents
+    val contents = body.contents
+    val mResponseContext = body.responseContext
+    val visitorData = mResponseContext?.visitorData
+    // Stored visitor data is only overwritten when the response carries a non-empty value.
+    if (!visitorData.isNullOrEmpty()) {
+        AppStore(App.app).myVisitorData = visitorData
+    }
+    val twoColumnBrowseResultsRenderer = contents?.twoColumnBrowseResultsRenderer
+    val contentTabs = twoColumnBrowseResultsRenderer?.tabs
+    // The playlist header sits in the first section of the first tab
+    val header =
+        contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contentList?.firstOrNull()?.musicResponsiveHeaderRenderer
+    val mContents = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contentList
+    val continuationItems = mContinuation?.musicPlaylistShelfContinuation?.contents
+    var continuation =
+        mContents?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+    // Continuation responses keep the next token under the continuation shelf; if both places are
+    // empty, the token stays null or empty.
+    if (continuation.isNullOrEmpty()) {
+        continuation =
+            mContinuation?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+    }
+    mContents?.getOrNull(1)
+    val mList = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
+    mList.clear()
+    // First page items come from the shelf, later pages from the continuation contents
+    val list = mContents?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
+    list?.forEach { contentsBean ->
+        val mMusicResponsiveListItemRenderer = contentsBean.musicResponsiveListItemRenderer
+        val mItemLists = mMusicResponsiveListItemRenderer?.flexColumns
+        val mRunsBean1 =
+            mItemLists?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+        val mWatchEndpoint = mRunsBean1?.navigationEndpoint?.watchEndpoint
+        val mRunBean2 =
+            mItemLists?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+        val mBrowseEndpoint = mRunBean2?.navigationEndpoint?.browseEndpoint
+        val mRunBean3 =
+            mItemLists?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+        val mThumbnail =
+            mMusicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
+        val pageTypes =
+            mWatchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
+        val mMoPlaylistOrAlbumListBean = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
+            mRunsBean1?.text,
+            mRunBean2?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
+            mRunBean3?.text,
+            mMusicResponsiveListItemRenderer?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
+            mBrowseEndpoint?.browseId.toString(),
+            mWatchEndpoint?.videoId,
+            mWatchEndpoint?.playlistId,
+            mWatchEndpoint?.playlistSetVideoId,
+            mWatchEndpoint?.params,
+            pageTypes,
+            mBrowseEndpoint?.type,
+            mThumbnail,
+            playlistOrAlbumImage = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
+                // Prefers the fourth header thumbnail and falls back towards the first; with three
+                // thumbnails, index 2 is used.
+                it.getOrNull(3) ?: it.getOrNull(2) ?: it.getOrNull(1) ?: it.getOrNull(0)
+            }?.url
+        )
+        // Rows without a music video type, or typed as non-music audio tracks, are built but never
+        // added.
+        if (
+            !pageTypes.isNullOrEmpty() &&
+            pageTypes != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
+        ) {
+            mList.add(mMoPlaylistOrAlbumListBean)
+        }
+    }
+    Innertube.MoPlaylistOrAlbumPage(
+        header?.title?.runsList?.firstOrNull()?.text,
+        header?.subtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
+            it.getOrNull(3) ?: it.getOrNull(2) ?: it.getOrNull(1) ?: it.getOrNull(0)
+        }?.url,
+        header?.secondSubtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.description?.musicDescriptionShelfRenderer?.description?.text,
+        header?.straplineTextOne?.runsList?.map { it.text }?.joinToString { it.orEmpty() },
+        mList,
+        continuation
+    )
+}.takeIf { it.exceptionOrNull() !is CancellationException }

@@ -1,0 +1,1 @@
+package melody.offline.music.media

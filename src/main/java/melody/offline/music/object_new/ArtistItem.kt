@@ -1,0 +1,6 @@
+package melody.offline.music.object_new
+
+/**
+ * Subtype of ListItem that adds no fields or behavior of its own.
+ */
+class ArtistItem : ListItem()

@@ -1,0 +1,51 @@
+package melody.offline.music.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import melody.offline.music.activity.PrimaryActivity
+import melody.offline.music.http.MyHttpUtil
+import melody.offline.music.http.getVersionCode
+import melody.offline.music.media.LocalMediaControllerManager
+import melody.offline.music.sp.AppStore
+import melody.offline.music.util.AnalysisUtil
+
+import org.json.JSONObject
+
+class NetworkChangeReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val storeLazy = lazy { AppStore(context) }
+        val store = storeLazy.value
+        val http = MyHttpUtil.instance
+        if (http.isNetworkConnected(context)) {
+            AnalysisUtil.logEvent("get_config_judge", null)
+            // The stored JSON pairs an "enter" flag with the version code it was saved for.
+            val obj = JSONObject(store.shouldEnterMusicPageJson)
+            val versionCode = obj.optInt("versionCode")
+            val enter = obj.optBoolean("enter")
+            // A flag saved for a different app version is ignored and entry defaults to true.
+            // Missing keys read as 0 and false.
+            store.shouldEnterMusicPage = if (versionCode == getVersionCode(context)) enter else true
+        } else {
+            // When there is no network, entry to the music page is always turned off.
+            store.shouldEnterMusicPage = false
+        }
+        // This reads shouldEnterMusicPage2, a separate flag from the one set above.
+        if (store.shouldEnterMusicPage2) {
+            val newStore = storeLazy.value
+            if (newStore.shouldEnterMusicPage2) {
+                val controller = LocalMediaControllerManager.mediaController
+                controller?.stop()
+                controller?.release()
+            }
+            AnalysisUtil.logEvent("home_a_to_b", null)
+            val i = Intent(Intent(context, PrimaryActivity::class.java))
+            // A receiver context needs NEW_TASK to start an activity. CLEAR_TASK removes the
+            // existing task first.
+            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            context.startActivity(i)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package melody.offline.music.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class MarqueeTextView extends AppCompatTextView {
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Single line with END ellipsis: long text is cut and ends in "…".
+        setEllipsize(TextUtils.TruncateAt.END);
+        setSingleLine(true);
+    }
+
+    /**
+     * Always true, so any check of focus treats this view as focused whatever its real state.
+     */
+    @Override
+    public final boolean isFocused() {
+        return true;
+    }
+}
