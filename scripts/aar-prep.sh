@@ -14,6 +14,8 @@ for aar in "$A"/*.aar; do
   d=${aar%.aar}; rm -rf "$d"; unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; fi
+    # ... but each library's META-INF/*.kotlin_module, through which kotlinc finds its top-level functions
+    if [ -f "$j" ]; then unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$T/classes" >/dev/null 2>&1 || [ $? -eq 11 ]; fi
   done
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   # a library whose R.txt is not empty has classes that use its own R class: aapt must write it

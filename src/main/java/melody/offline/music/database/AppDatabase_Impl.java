@@ -36,7 +36,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new FrameworkOpenDelegate(1) {
             @Override
             public final void createAllTables(final FrameworkSQLiteDatabase _db) {
                 // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row. IF NOT EXISTS
@@ -98,12 +98,12 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // NOT NULL flags, with only id at primary-key position 1. Any drift makes the
                 // equality check fail, and the database is not opened.
                 final HashMap<String, TableInfo.Column> _columnsAudio = new HashMap<String, TableInfo.Column>(6);
-                _columnsAudio.put("name", new TableInfo.Column(0, "name", "TEXT", null, true, 1));
-                _columnsAudio.put("file", new TableInfo.Column(0, "file", "TEXT", null, true, 1));
-                _columnsAudio.put("image", new TableInfo.Column(0, "image", "TEXT", null, true, 1));
-                _columnsAudio.put("duration", new TableInfo.Column(0, "duration", "INTEGER", null, true, 1));
-                _columnsAudio.put("selected", new TableInfo.Column(0, "selected", "INTEGER", null, true, 1));
-                _columnsAudio.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
+                _columnsAudio.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsAudio.put("file", new TableInfo.Column("file", "TEXT", true, 0, null, 1));
+                _columnsAudio.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+                _columnsAudio.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+                _columnsAudio.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
+                _columnsAudio.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysAudio = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesAudio = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoAudio = new TableInfo("Audio", _columnsAudio, _foreignKeysAudio, _indicesAudio);
@@ -127,7 +127,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations(final LinkedHashMap<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return new ArrayList<Migration>();
     }
 
@@ -158,5 +158,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return _localAudioDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        RoomTables.clearAll(this, "Audio");
     }
 }

@@ -2,11 +2,12 @@ package melody.offline.music.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import melody.offline.music.bean.FavoriteBean
 
 /**
- * Maps the same LocalAudio entity as AppDatabase, but as a separate Room database class.
+ * Holds the FavoriteBean rows, as a separate Room database class.
  */
-@Database(entities = [LocalAudio::class], version = 1, exportSchema = false)
+@Database(entities = [FavoriteBean::class], version = 1, exportSchema = false)
 abstract class AppFavoriteDatabase : RoomDatabase() {
 	abstract fun favoriteDao(): FavoriteDao
 }

@@ -37,7 +37,7 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new FrameworkOpenDelegate(1) {
             @Override
             public final void createAllTables(final FrameworkSQLiteDatabase _db) {
                 // AUTOINCREMENT stops ids of deleted favourites from being reused. IF NOT EXISTS
@@ -100,12 +100,12 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
                 // alone has primary-key position 1. A change on one side only makes every open
                 // fail validation.
                 final HashMap<String, TableInfo.Column> _columnsFavoriteBean = new HashMap<String, TableInfo.Column>(6);
-                _columnsFavoriteBean.put("videoId", new TableInfo.Column(0, "videoId", "TEXT", null, true, 1));
-                _columnsFavoriteBean.put("title", new TableInfo.Column(0, "title", "TEXT", null, true, 1));
-                _columnsFavoriteBean.put("name", new TableInfo.Column(0, "name", "TEXT", null, true, 1));
-                _columnsFavoriteBean.put("thumbnail", new TableInfo.Column(0, "thumbnail", "TEXT", null, false, 1));
-                _columnsFavoriteBean.put("isFavorite", new TableInfo.Column(0, "isFavorite", "INTEGER", null, true, 1));
-                _columnsFavoriteBean.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
+                _columnsFavoriteBean.put("videoId", new TableInfo.Column("videoId", "TEXT", true, 0, null, 1));
+                _columnsFavoriteBean.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsFavoriteBean.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsFavoriteBean.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", false, 0, null, 1));
+                _columnsFavoriteBean.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+                _columnsFavoriteBean.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysFavoriteBean = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesFavoriteBean = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoFavoriteBean = new TableInfo("FavoriteBean", _columnsFavoriteBean, _foreignKeysFavoriteBean, _indicesFavoriteBean);
@@ -129,7 +129,7 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations(final LinkedHashMap<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return new ArrayList<Migration>();
     }
 
@@ -146,7 +146,7 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
     }
 
     @Override
-    public final FavoriteDao getFavoriteDao() {
+    public final FavoriteDao favoriteDao() {
         if (_favoriteDao != null) {
             return _favoriteDao;
         } else {
@@ -159,5 +159,10 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
                 return _favoriteDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        RoomTables.clearAll(this, "FavoriteBean");
     }
 }

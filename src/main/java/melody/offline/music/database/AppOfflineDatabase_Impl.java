@@ -39,7 +39,7 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
         // Schema version 2. No auto-migrations are returned below, so a file from an older version
         // needs a Migration supplied through the configuration. Without one, Room fails the open,
         // or drops and recreates the table if destructive fallback is enabled.
-        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new FrameworkOpenDelegate(2) {
             @Override
             public final void createAllTables(final FrameworkSQLiteDatabase _db) {
                 // AUTOINCREMENT prevents reuse of deleted ids. bytesDownloaded and size carry no
@@ -101,15 +101,15 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
                 // id alone has primary-key position 1. Adding a column in one place but not the
                 // other rejects every open.
                 final HashMap<String, TableInfo.Column> _columnsOfflineBean = new HashMap<String, TableInfo.Column>(9);
-                _columnsOfflineBean.put("videoId", new TableInfo.Column(0, "videoId", "TEXT", null, true, 1));
-                _columnsOfflineBean.put("title", new TableInfo.Column(0, "title", "TEXT", null, true, 1));
-                _columnsOfflineBean.put("name", new TableInfo.Column(0, "name", "TEXT", null, true, 1));
-                _columnsOfflineBean.put("thumbnail", new TableInfo.Column(0, "thumbnail", "TEXT", null, false, 1));
-                _columnsOfflineBean.put("bytesDownloaded", new TableInfo.Column(0, "bytesDownloaded", "INTEGER", null, false, 1));
-                _columnsOfflineBean.put("size", new TableInfo.Column(0, "size", "TEXT", null, false, 1));
-                _columnsOfflineBean.put("isOffline", new TableInfo.Column(0, "isOffline", "INTEGER", null, true, 1));
-                _columnsOfflineBean.put("isFavorite", new TableInfo.Column(0, "isFavorite", "INTEGER", null, true, 1));
-                _columnsOfflineBean.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
+                _columnsOfflineBean.put("videoId", new TableInfo.Column("videoId", "TEXT", true, 0, null, 1));
+                _columnsOfflineBean.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsOfflineBean.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsOfflineBean.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", false, 0, null, 1));
+                _columnsOfflineBean.put("bytesDownloaded", new TableInfo.Column("bytesDownloaded", "INTEGER", false, 0, null, 1));
+                _columnsOfflineBean.put("size", new TableInfo.Column("size", "TEXT", false, 0, null, 1));
+                _columnsOfflineBean.put("isOffline", new TableInfo.Column("isOffline", "INTEGER", true, 0, null, 1));
+                _columnsOfflineBean.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+                _columnsOfflineBean.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysOfflineBean = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesOfflineBean = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoOfflineBean = new TableInfo("OfflineBean", _columnsOfflineBean, _foreignKeysOfflineBean, _indicesOfflineBean);
@@ -132,7 +132,7 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations(final LinkedHashMap<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return new ArrayList<Migration>();
     }
 
@@ -149,7 +149,7 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
     }
 
     @Override
-    public final OfflineDao getOfflineDao() {
+    public final OfflineDao offlineDao() {
         if (_offlineDao != null) {
             return _offlineDao;
         } else {
@@ -162,5 +162,10 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
                 return _offlineDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        RoomTables.clearAll(this, "OfflineBean");
     }
 }

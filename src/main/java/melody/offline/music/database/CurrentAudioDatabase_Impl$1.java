@@ -4,12 +4,14 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Version 1 create, drop, open and validation steps for current_playing_audio.
@@ -23,18 +25,18 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void a(FrameworkSQLiteDatabase db) {
+    public final void createAllTables(SupportSQLiteDatabase db) {
         // Every column except id is NOT NULL, so inserts must supply name, file, image, duration
         // and selected.
-        db.E("CREATE TABLE IF NOT EXISTS `current_playing_audio` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `file` TEXT NOT NULL, `image` TEXT NOT NULL, `duration` INTEGER NOT NULL, `selected` INTEGER NOT NULL)");
-        db.E("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.E("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aec08b91f38304dc4928c20439c61a5a')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `current_playing_audio` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `file` TEXT NOT NULL, `image` TEXT NOT NULL, `duration` INTEGER NOT NULL, `selected` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aec08b91f38304dc4928c20439c61a5a')");
     }
 
     @Override
-    public final void b(FrameworkSQLiteDatabase db) {
-        db.E("DROP TABLE IF EXISTS `current_playing_audio`");
-        ArrayList callbacks = database.g;
+    public final void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `current_playing_audio`");
+        List callbacks = database.callbacks();
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
@@ -44,8 +46,8 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void c(FrameworkSQLiteDatabase db) {
-        ArrayList callbacks = database.g;
+    public final void onCreate(SupportSQLiteDatabase db) {
+        List callbacks = database.callbacks();
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
@@ -55,42 +57,42 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void d(FrameworkSQLiteDatabase db) {
-        database.a_4 = db;
-        database.k(db);
-        ArrayList callbacks = database.g;
+    public final void onOpen(SupportSQLiteDatabase db) {
+        database.setDatabase(db);
+        database.initInvalidationTracker(db);
+        List callbacks = database.callbacks();
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((RoomDatabase.Callback) it.next()).a(db);
+                ((RoomDatabase.Callback) it.next()).onOpen(db);
             }
         }
     }
 
     @Override
-    public final void e(FrameworkSQLiteDatabase db) {
+    public final void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public final void f(FrameworkSQLiteDatabase db) {
-        DBUtil.a(db);
+    public final void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult g(FrameworkSQLiteDatabase db) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Six expected columns, all not null, matching the create statement. A change to one must
         // be made to the other, or validation fails on open.
         HashMap hashMap = new HashMap(6);
-        hashMap.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
-        hashMap.put("name", new TableInfo.Column(0, "name", "TEXT", null, true, 1));
-        hashMap.put("file", new TableInfo.Column(0, "file", "TEXT", null, true, 1));
-        hashMap.put("image", new TableInfo.Column(0, "image", "TEXT", null, true, 1));
-        hashMap.put("duration", new TableInfo.Column(0, "duration", "INTEGER", null, true, 1));
-        hashMap.put("selected", new TableInfo.Column(0, "selected", "INTEGER", null, true, 1));
+        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        hashMap.put("file", new TableInfo.Column("file", "TEXT", true, 0, null, 1));
+        hashMap.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+        hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        hashMap.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
         HashSet hashSet = new HashSet(0);
         HashSet hashSet2 = new HashSet(0);
         TableInfo tableInfo = new TableInfo("current_playing_audio", hashMap, hashSet, hashSet2);
-        TableInfo foundInfo = TableInfo.a(db, "current_playing_audio");
+        TableInfo foundInfo = TableInfo.read(db, "current_playing_audio");
         // Only this one table is compared. On a mismatch, the message carries both the expected
         // and the found schema.
         if (tableInfo.equals(foundInfo)) {

@@ -37,7 +37,7 @@ class DatabaseManager(app: App) {
             app.applicationContext,
             AppDatabase::class.java,
             "local_audio_viewer_database"
-        ).b().localAudioDao
+        ).build().getLocalAudioDao()
     }
 
 /**
@@ -54,6 +54,7 @@ suspend fun getAllAudioFiles() = withContext(Dispatchers.IO) {
         localAudioDao.insertAudioFile(audio)
     } else {
         // An entry with this name already exists, so update it
+        audio.id = existingItem.id
         localAudioDao.updateAudioFile(audio)
     }
 }

@@ -26,4 +26,10 @@ interface FavoriteDao {
      */
     @Update
     suspend fun updateFavorite(favorite: FavoriteBean)
+
+    // The names the screens look a song's favourite row up by.
+    suspend fun getByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
+    suspend fun findByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
+    suspend fun findFavoriteByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
+    suspend fun getFavoriteBean(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
 }

@@ -7,8 +7,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import melody.offline.music.bean.FavoriteBean
@@ -29,7 +27,7 @@ public class FavoriteDao_Impl(
     this.__insertionAdapterOfFavoriteBean = object : EntityInsertionAdapter<FavoriteBean>(__db) {
       // nullif turns an id of 0 into NULL, so SQLite assigns a fresh rowid. For example, id 0
       // creates a new row, while id 7 replaces row 7.
-      protected override fun b(): String = "INSERT OR REPLACE INTO `FavoriteBean` (`videoId`,`title`,`name`,`thumbnail`,`isFavorite`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `FavoriteBean` (`videoId`,`title`,`name`,`thumbnail`,`isFavorite`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FavoriteBean) {
         statement.bindString(1, entity.videoId)
@@ -50,7 +48,7 @@ public class FavoriteDao_Impl(
     }
     // The deletion adapter is built but not kept
     object : EntityDeletionOrUpdateAdapter<FavoriteBean>(__db) {
-      protected override fun b(): String = "DELETE FROM `FavoriteBean` WHERE `id` = ?"
+      protected override fun createQuery(): String = "DELETE FROM `FavoriteBean` WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FavoriteBean) {
         statement.bindLong(1, entity.id)
@@ -59,7 +57,7 @@ public class FavoriteDao_Impl(
     this.__updateAdapterOfFavoriteBean = object : EntityDeletionOrUpdateAdapter<FavoriteBean>(__db) {
       // The id is bound twice, as the new value and in the WHERE clause, so the row keeps its key.
       // With OR ABORT, a constraint violation undoes only this statement.
-      protected override fun b(): String = "UPDATE OR ABORT `FavoriteBean` SET `videoId` = ?,`title` = ?,`name` = ?,`thumbnail` = ?,`isFavorite` = ?,`id` = ? WHERE `id` = ?"
+      protected override fun createQuery(): String = "UPDATE OR ABORT `FavoriteBean` SET `videoId` = ?,`title` = ?,`name` = ?,`thumbnail` = ?,`isFavorite` = ?,`id` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FavoriteBean) {
         statement.bindString(1, entity.videoId)
@@ -77,7 +75,7 @@ public class FavoriteDao_Impl(
       }
     }
     this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
-      public override fun b(): String {
+      public override fun createQuery(): String {
         val _query: String = "DELETE FROM FavoriteBean"
         return _query
       }
@@ -87,20 +85,20 @@ public class FavoriteDao_Impl(
 
   override suspend fun getAllFavorites(): List<FavoriteBean> {
     val _sql: String = "SELECT * FROM FavoriteBean"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.a(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.a(__db, _cancellationSignal, object : Callable<List<FavoriteBean>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<FavoriteBean>> {
       override fun call(): List<FavoriteBean> {
         val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
           // Columns are looked up by name once, before the loop, so the order of SELECT * columns
           // does not matter.
-          val _cursorIndexOfVideoId: Int = CursorUtil.a(_cursor, "videoId")
-          val _cursorIndexOfTitle: Int = CursorUtil.a(_cursor, "title")
-          val _cursorIndexOfName: Int = CursorUtil.a(_cursor, "name")
-          val _cursorIndexOfThumbnail: Int = CursorUtil.a(_cursor, "thumbnail")
-          val _cursorIndexOfIsFavorite: Int = CursorUtil.a(_cursor, "isFavorite")
-          val _cursorIndexOfId: Int = CursorUtil.a(_cursor, "id")
+          val _cursorIndexOfVideoId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId")
+          val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfThumbnail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail")
+          val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite")
+          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
           // Sized to the row count. An empty table gives an empty list, not null.
           val _result: MutableList<FavoriteBean> = ArrayList<FavoriteBean>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -138,30 +136,30 @@ public class FavoriteDao_Impl(
   }
 
   override suspend fun updateFavorite(favorite: FavoriteBean) {
-    return CoroutinesRoom.b(__db, object : Callable<Unit> {
+    return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
-        __db.c()
+        __db.beginTransaction()
         try {
           __updateAdapterOfFavoriteBean.handle(favorite)
           // Reached only if the write did not throw; the call in finally runs either way.
-          __db.n()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       }
     })
   }
 
   override suspend fun insertFavorite(favorite: FavoriteBean) {
-    return CoroutinesRoom.b(__db, object : Callable<Unit> {
+    return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
-        __db.c()
+        __db.beginTransaction()
         try {
-          __insertionAdapterOfFavoriteBean.e(favorite)
+          __insertionAdapterOfFavoriteBean.insert(favorite)
           // Reached only if the write did not throw; the call in finally runs either way.
-          __db.n()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       }
     })
@@ -169,21 +167,21 @@ public class FavoriteDao_Impl(
 
   override suspend fun getFavoriteByVideoId(videoId: String): FavoriteBean? {
     val _sql: String = "SELECT * FROM FavoriteBean WHERE videoId = ? LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.a(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     // The videoId is bound as a parameter, not spliced into the SQL text.
     _statement.bindString(_argIndex, videoId)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.a(__db, _cancellationSignal, object : Callable<FavoriteBean?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<FavoriteBean?> {
       override fun call(): FavoriteBean? {
         val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-          val _cursorIndexOfVideoId: Int = CursorUtil.a(_cursor, "videoId")
-          val _cursorIndexOfTitle: Int = CursorUtil.a(_cursor, "title")
-          val _cursorIndexOfName: Int = CursorUtil.a(_cursor, "name")
-          val _cursorIndexOfThumbnail: Int = CursorUtil.a(_cursor, "thumbnail")
-          val _cursorIndexOfIsFavorite: Int = CursorUtil.a(_cursor, "isFavorite")
-          val _cursorIndexOfId: Int = CursorUtil.a(_cursor, "id")
+          val _cursorIndexOfVideoId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId")
+          val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfThumbnail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail")
+          val _cursorIndexOfIsFavorite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite")
+          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
           val _result: FavoriteBean?
           if (_cursor.moveToFirst()) {
             val _tmpVideoId: String

@@ -14,13 +14,13 @@ interface LocalAudioDao {
     /**
      * Returns an empty list when the table has no rows.
      */
-    @Query("SELECT * FROM `AudioFiles`")
+    @Query("SELECT * FROM `Audio`")
     suspend fun getAllAudioFiles(): List<Audio>
 
     /**
      * Returns null when no row has this name; if several do, only one is returned.
      */
-    @Query("SELECT * FROM AudioFiles WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM Audio WHERE name = :name LIMIT 1")
     suspend fun findByName(name: String): Audio?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

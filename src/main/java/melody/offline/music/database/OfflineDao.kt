@@ -22,12 +22,23 @@ interface OfflineDao {
     /**
      * The key is looked up as a String. A missing id returns null.
      */
-    @Query("SELECT * FROM offline_table WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM OfflineBean WHERE id = :id LIMIT 1")
     suspend fun getOffline(id: String): OfflineBean?
 
     @Delete
     suspend fun delete(offlineBean: OfflineBean)
 
-    @Query("SELECT * FROM offline_table")
+    @Query("SELECT * FROM OfflineBean")
     suspend fun getAll(): List<OfflineBean>
+
+    @Query("SELECT * FROM OfflineBean WHERE videoId = :videoId LIMIT 1")
+    suspend fun getOfflineByVideoId(videoId: String): OfflineBean?
+
+    // The names the screens look a song's offline row up by; all take its videoId.
+    suspend fun getByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
+    suspend fun findByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
+    suspend fun findOfflineByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
+    suspend fun getOfflineBean(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
+    suspend fun getOfflineBeanById(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
+    suspend fun findById(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
 }

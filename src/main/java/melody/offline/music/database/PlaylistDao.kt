@@ -16,14 +16,14 @@ interface PlaylistDao {
      * The default conflict strategy aborts, so a duplicate key throws instead of replacing.
      */
     @Insert
-    suspend fun insertPlaylist(playlist: Playlist)
+    suspend fun insertPlaylist(playlist: Playlist): Long
 
     /**
      * This is not a suspend function, so it blocks the calling thread. Room refuses to run it on
      * the main thread unless main-thread queries are allowed.
      */
     @Query("SELECT * FROM playlists")
-    fun getPlaylists(): ArrayList<Playlist>
+    fun getPlaylists(): List<Playlist>
 
     @Update
     suspend fun updatePlaylist(playlist: Playlist)
@@ -36,7 +36,7 @@ interface PlaylistDao {
     suspend fun insertItem(item: PlaylistItem)
 
     // Find playlist by name
-    @Query("SELECT * FROM playlists WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM playlists WHERE title = :name LIMIT 1")
     suspend fun findPlaylistByName(name: String): Playlist?
 
     // Delete playlist by ID
@@ -50,14 +50,14 @@ interface PlaylistDao {
     @Query("SELECT * FROM playlists WHERE id = :id LIMIT 1")
     suspend fun findPlaylistById(id: Int): Playlist?
 
-    @Query("SELECT * FROM playlist_items WHERE playlistId = :playlistId")
-    fun getItemsByPlaylistId(playlistId: Int): ArrayList<PlaylistItem>
+    @Query("SELECT * FROM playlist_items WHERE playlist_id = :playlistId")
+    fun getItemsByPlaylistId(playlistId: Int): List<PlaylistItem>
 
     /**
      * With REPLACE, an update that hits a unique constraint deletes the conflicting row first.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateItem(item: PlaylistItem)
+    suspend fun updateItem(item: PlaylistItem): Int
 
     /**
      * Each item is deleted by its primary key. Items with no matching row are skipped.

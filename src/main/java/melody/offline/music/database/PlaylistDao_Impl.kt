@@ -6,8 +6,6 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import melody.offline.music.bean.Playlist
@@ -73,12 +71,12 @@ class PlaylistDao_Impl(
         if (entity.bytesDownloaded == null) {
           statement.bindNull(7)
         } else {
-          statement.bindLong(7, entity.bytesDownloaded.toLong())
+          statement.bindLong(7, entity.bytesDownloaded!!.toLong())
         }
         if (entity.size == null) {
           statement.bindNull(8)
         } else {
-          statement.bindString(8, entity.size)
+          statement.bindString(8, entity.size!!)
         }
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
         val _tmp: Int = if (entity.isOffline) 1 else 0
@@ -135,12 +133,12 @@ class PlaylistDao_Impl(
         if (entity.bytesDownloaded == null) {
           statement.bindNull(7)
         } else {
-          statement.bindLong(7, entity.bytesDownloaded.toLong())
+          statement.bindLong(7, entity.bytesDownloaded!!.toLong())
         }
         if (entity.size == null) {
           statement.bindNull(8)
         } else {
-          statement.bindString(8, entity.size)
+          statement.bindString(8, entity.size!!)
         }
         val _tmp: Int = if (entity.isOffline) 1 else 0
         statement.bindLong(9, _tmp.toLong())
@@ -170,7 +168,7 @@ class PlaylistDao_Impl(
   public override suspend fun insertItem(item: PlaylistItem): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
       __db.beginTransaction()
       try {
-        __deletionAdapterOfPlaylistItem.handle(item)
+        __insertionAdapterOfPlaylistItem.insert(item)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -287,7 +285,7 @@ class PlaylistDao_Impl(
   public override suspend fun deleteItem(item: PlaylistItem): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
       __db.beginTransaction()
       try {
-        __updateAdapterOfPlaylistItem.handle(item)
+        __deletionAdapterOfPlaylistItem.handle(item)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -297,7 +295,7 @@ class PlaylistDao_Impl(
   public override suspend fun deletePlaylist(playlist: Playlist): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
       __db.beginTransaction()
       try {
-        __updateAdapterOfPlaylist.handle(playlist)
+        __deletionAdapterOfPlaylist.handle(playlist)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -311,7 +309,7 @@ class PlaylistDao_Impl(
   public override suspend fun deleteItems(items: List<PlaylistItem>): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
       __db.beginTransaction()
       try {
-        __updateAdapterOfPlaylistItem.handleMultiple(items)
+        __deletionAdapterOfPlaylistItem.handleMultiple(items)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -321,17 +319,17 @@ class PlaylistDao_Impl(
   public override suspend fun updatePlaylist(playlist: Playlist): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
       __db.beginTransaction()
       try {
-        __deletionAdapterOfPlaylist.handle(playlist)
+        __updateAdapterOfPlaylist.handle(playlist)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
       }
     })
 
-  public override suspend fun updateItem(item: PlaylistItem): Long = CoroutinesRoom.execute(__db, true, Callable<Long> {
+  public override suspend fun updateItem(item: PlaylistItem): Int = CoroutinesRoom.execute(__db, true, Callable<Int> {
       __db.beginTransaction()
       try {
-        val _result: Long = __insertionAdapterOfPlaylistItem.insertAndReturnId(item)
+        val _result: Int = __updateAdapterOfPlaylistItem.handle(item)
         __db.setTransactionSuccessful()
         return@Callable _result
       } finally {
@@ -378,7 +376,7 @@ class PlaylistDao_Impl(
    * Returns null when no row has this id. The id is the primary key looked up, so at most one row
    * can match.
    */
-  public override suspend fun deletePlaylistById(id: Int): PlaylistItem? {
+  private suspend fun findItemById(id: Int): PlaylistItem? {
     val _sql: String = "SELECT * FROM playlist_items WHERE id = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -485,4 +483,20 @@ class PlaylistDao_Impl(
       }
     })
   }
+
+  /**
+   * Deletes the playlist with this id; its items go with it through the ON DELETE CASCADE key.
+   */
+  public override suspend fun deletePlaylistById(id: Int): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
+      val _stmt: SupportSQLiteStatement = __db.compileStatement("DELETE FROM playlists WHERE id = ?")
+      _stmt.bindLong(1, id.toLong())
+      __db.beginTransaction()
+      try {
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+        _stmt.close()
+      }
+    })
 }

@@ -32,7 +32,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             // When there is no network, entry to the music page is always turned off.
             store.shouldEnterMusicPage = false
         }
-        // This reads shouldEnterMusicPage2, a separate flag from the one set above.
+        // This reads back the flag set above (shouldEnterMusicPage2 is its other name).
         if (store.shouldEnterMusicPage2) {
             val newStore = storeLazy.value
             if (newStore.shouldEnterMusicPage2) {

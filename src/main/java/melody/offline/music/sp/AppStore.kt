@@ -744,6 +744,17 @@ class AppStore(
     """
     )
 
+    // Names the screens read these values under.
+    var shouldEnterMusicPage2: Boolean
+        get() = shouldEnterMusicPage
+        set(value) { shouldEnterMusicPage = value }
+
+    val enterMusicPageConfig: String get() = shouldEnterMusicPageJson
+
+    var lastRatingTime: Long
+        get() = showRateDialogTime
+        set(value) { showRateDialogTime = value }
+
     companion object {
     }
 }

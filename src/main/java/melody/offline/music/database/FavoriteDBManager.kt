@@ -1,0 +1,19 @@
+package melody.offline.music.database
+
+import android.content.Context
+import androidx.room.Room
+import melody.offline.music.bean.FavoriteBean
+
+/** The liked songs: the favourites database and its DAO, as the screens reach them through App. */
+class FavoriteDBManager(context: Context) {
+    private val database = Room.databaseBuilder(
+        context.applicationContext, AppFavoriteDatabase::class.java, "app_favorite_database"
+    ).build()
+
+    val dao: FavoriteDao = database.favoriteDao()
+    val favoriteDao: FavoriteDao get() = dao
+
+    suspend fun getAllFavorites(): List<FavoriteBean> = dao.getAllFavorites()
+    suspend fun insertFavorite(favorite: FavoriteBean) = dao.insertFavorite(favorite)
+    suspend fun updateFavorite(favorite: FavoriteBean) = dao.updateFavorite(favorite)
+}
