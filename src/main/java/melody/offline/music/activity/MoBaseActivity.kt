@@ -1,0 +1,111 @@
+package melody.offline.music.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.session.MediaController
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import melody.offline.music.sp.AppStore
+
+/**
+ * The base of every screen. onCreate launches [loadData], which runs the content hook a screen
+ * overrides (its four names are one slot: a screen overrides one of them). Screen events go
+ * through [eventChannel]; [eventBus] posts without suspending.
+ */
+abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+
+    val tag: String = javaClass.simpleName
+
+    val appStore: AppStore by lazy { AppStore(this) }
+
+    fun appStore(): AppStore = appStore
+
+    enum class Event { ActivityCreate, ActivityStop, ActivityStart, AutomaticallySwitchSongs }
+
+    val eventChannel = Channel<Event>(Channel.UNLIMITED)
+
+    val eventBus = EventBus()
+
+    inner class EventBus {
+        fun post(event: Event) {
+            eventChannel.trySend(event)
+        }
+    }
+
+    /** The app's controller of the playback service, once connected. */
+    @JvmField
+    var mediaController: MediaController? = null
+
+    /** The playback UI of the screen the player listener refreshes. */
+    interface PlaybackProgress {
+        fun updatePlayState(controller: MediaController) {}
+        fun updateMediaInfo(controller: MediaController) {}
+        fun updateProgress(position: Long) {}
+        fun updatePlayWhenReady(playWhenReady: Boolean) {}
+    }
+
+    open val playbackProgress: PlaybackProgress = object : PlaybackProgress {}
+
+    open val controlsLayout: View? = null
+
+    open fun showControls(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    /** The new-playlist sheet of the add-to-playlist flow, while it is shown. */
+    var newPlaylistDialog: BottomSheetDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        launch { MoBaseActivityOnCreate1(this@MoBaseActivity).run() }
+    }
+
+    suspend fun loadData() {
+        initContent()
+        setupLayout()
+        initView()
+        main()
+    }
+
+    open suspend fun initContent() {}
+
+    open suspend fun setupLayout() {}
+
+    open suspend fun initView() {}
+
+    open suspend fun main() {}
+
+    /** Runs before the screen finishes. */
+    open suspend fun defer() {
+        MoBaseActivityDefer1()()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        eventBus.post(Event.ActivityStart)
+    }
+
+    override fun finish() {
+        launch { MoBaseActivityFinish1(this@MoBaseActivity).run() }
+    }
+
+    private fun finishNow() {
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
+    }
+
+    companion object {
+        fun finishActivity(activity: MoBaseActivity) {
+            activity.finishNow()
+        }
+    }
+}
