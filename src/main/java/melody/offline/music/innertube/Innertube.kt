@@ -10,6 +10,9 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.serialization.kotlinx.json.json
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 
 import kotlin.jvm.JvmInline
 
@@ -19,6 +22,8 @@ import melody.offline.music.innertube.models.NavigationEndpoint.Endpoint
 import melody.offline.music.innertube.models.Runs
 import melody.offline.music.innertube.models.Thumbnail
 
+import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
+import melody.offline.music.innertube.models.MusicShelfRenderer
 object Innertube {
     val client = HttpClient(OkHttp) { 
      install(ContentNegotiation){
@@ -35,6 +40,11 @@ object Innertube {
             agent = "com.google.android.apps.youtube.music/6.21.52 (Linux; U; Android 11) gzip"
         }
 
+        // Requests name only a path: the server and the JSON body type come from here.
+        defaultRequest {
+            url(System.getProperty(BASE_URL_PROPERTY) ?: error("$BASE_URL_PROPERTY is not set"))
+            contentType(ContentType.Application.Json)
+        }
     }
 
     /**
@@ -43,6 +53,12 @@ object Innertube {
     fun HttpRequestBuilder.fieldMask(value: String) {
         header("X-Goog-FieldMask", value)
     }
+
+    /** System property with the catalogue server's base URL; the start command and tests set it. */
+    const val BASE_URL_PROPERTY = "melody.catalogue.url"
+
+    /** client under the name MoPlaylistPage uses. */
+    val httpClient get() = client
 
     /**
      * Wraps the string without a separate object in most uses while keeping it a distinct type
@@ -208,16 +224,20 @@ object Innertube {
         val browseId:String?,
         val params:String?
     )
+    {
+        /** text under the name the mood and genre click handler reads. */
+        val theme: String get() = text
+    }
     data class BaseHomePage(
         val visitorData: String?, //返回的visitorData
         val cToken:String?,
         val continuation:String,
         val itct:String,
-        val homePage:ArrayList<HomePage>
+        val homePages:List<HomePage>
     )
     data class HomePage(
         val title:String?, //返回的一页标题
-        val contents:List<Any?>
+        val contents:List<MusicCarouselShelfRenderer.Content>
     )
     /**
      * The default searchHeaderList is built anew for each instance, so pages never share one list.
@@ -231,20 +251,31 @@ object Innertube {
         val params:String? = null,
         val continuation:String? //继续加载下一页Token
     ) {
+        /** Built under the names the search requests use; endPoint is the section's query. */
+        constructor(
+            tabID: Int? = null, title: String? = null, searchResults: List<SearchResult>,
+            endPoint: String? = null, params: String? = null, continuation: String? = null
+        ) : this(tabID, title, ArrayList(searchResults), mutableListOf(), endPoint, params, continuation)
+
         data class SearchResult(
             val title:String?, //搜索结果标题
-            val desc:String?, //搜索结果描述
-            val thumbnail:String?, //缩略图
+            val subtitle:String?, //搜索结果描述
+            val thumbnailUrl:String?, //缩略图
             val videoId:String?, //搜索结果视频播放ID
             val browseId:String?, //搜索结果浏览ID
             val pageType:String? //搜索结果类型
         )
+        {
+            /** subtitle and thumbnailUrl under the names the click handlers read. */
+            val desc: String? get() = subtitle
+            val thumbnail: String? get() = thumbnailUrl
+        }
     }
 
     data class BaseSingleColumnBrowseSongResults(
         val title:String?, //结果标题
         val continuation:String?, //继续刷新Token
-        val songList:ArrayList<SingleColumnBrowseSongResults> //结果内容
+        val songList:List<SingleColumnBrowseSongResults> //结果内容
     ) {
         data class SingleColumnBrowseSongResults(
             val title:String?, //歌曲标题
@@ -256,6 +287,10 @@ object Innertube {
             val params:String? = null,
             val pageType: String? = null //页面跳转类型
         )
+        {
+            /** The caption, under the name the artist-more listener reads. */
+            val desc: String? get() = name
+        }
     }
 
     data class MoPlaylistOrAlbumPage(
@@ -301,8 +336,8 @@ object Innertube {
         val contents:SingerDetailsContent?
     ) {
         data class SingerDetailsContent(
-            val musicShelfContentList:ArrayList<MusicShelfContent>,
-            val musicCarouselShelfContentList:ArrayList<MusicShelfContent>
+            val musicShelfContentList:List<MusicShelfRenderer.Content>,
+            val musicCarouselShelfContentList:List<MusicCarouselShelfRenderer.Content>
         )
     }
 
@@ -319,8 +354,13 @@ object Innertube {
         val title:String?,
         val thumbnail:String?,
         val description:String?,
-        val list:ArrayList<MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>
+        val list:ArrayList<SingerDetailsListPage>
     )
+    {
+        /** Built under the names the artist page request uses. */
+        constructor(artist: String?, artistImg: String?, artistDesc: String?, singerDetail: List<SingerDetailsListPage>) :
+            this(artist, artistImg, artistDesc, ArrayList(singerDetail))
+    }
     data class NextPage(
         val itemsPage: ItemsPage<SongItem>?,
         val playlistId: String?,

@@ -54,7 +54,7 @@ suspend fun Innertube.homePage(
         // value is passed back unchanged.
         if (!vo.isNullOrEmpty()){
             val app = App.app as App
-            AppStore(App.instance()).setMyVisitorData(vo)
+            AppStore(App.instance()).myVisitorData = vo
         }else{
             vo = visitorData
         }

@@ -83,7 +83,7 @@ suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?)
             pageTypes,
             mBrowseEndpoint?.type,
             mThumbnail,
-            playlistOrAlbumImage = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
+            backupThumbnailUrl = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
                 // Prefers the fourth header thumbnail and falls back towards the first; with three
                 // thumbnails, index 2 is used.
                 it.getOrNull(3) ?: it.getOrNull(2) ?: it.getOrNull(1) ?: it.getOrNull(0)

@@ -178,11 +178,11 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
         // Sections without a title are skipped, which mapNotNull then removes.
         if (shelfTitle.isNotEmpty()) {
             Innertube.SingerDetailsListPage(
-                borType = type,
-                borHeader = shelfTitle,
-                browserId = browseId,
+                pageType = type,
+                title = shelfTitle,
+                browseId = browseId,
                 params = params,
-                details = Innertube.SingerDetailsListPage.SingerDetailsContent(
+                contents = Innertube.SingerDetailsListPage.SingerDetailsContent(
                     list, carouselList
                 )
             )

@@ -1,0 +1,27 @@
+package melody.offline.music.innertube.models
+
+import kotlinx.serialization.Serializable
+
+/** A titled row of cards or songs. */
+@Serializable
+data class MusicCarouselShelfRenderer(
+    val header: Header? = null,
+    val contents: List<Content>? = null
+) {
+    @Serializable
+    data class Header(
+        val musicCarouselShelfBasicHeaderRenderer: TitleHolder? = null
+    ) {
+        /** The header under the name HomePage reads. */
+        val basicHeader: TitleHolder? get() = musicCarouselShelfBasicHeaderRenderer
+    }
+
+    @Serializable
+    data class Content(
+        val musicTwoRowItemRenderer: MusicTwoRowItemRenderer? = null,
+        val musicResponsiveListItemRenderer: MusicResponsiveListItemRenderer? = null
+    ) {
+        /** The card under the name LaunchActivity reads. */
+        val itemRenderer: MusicTwoRowItemRenderer? get() = musicTwoRowItemRenderer
+    }
+}

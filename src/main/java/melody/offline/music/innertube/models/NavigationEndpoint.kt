@@ -1,0 +1,86 @@
+package melody.offline.music.innertube.models
+
+import kotlinx.serialization.Serializable
+
+/** Where a tap leads: a song to play, a page to browse, a playlist to play or a search. */
+@Serializable
+data class NavigationEndpoint(
+    val watchEndpoint: Endpoint.Watch? = null,
+    val watchPlaylistEndpoint: Endpoint.WatchPlaylist? = null,
+    val browseEndpoint: Endpoint.Browse? = null,
+    val searchEndpoint: Endpoint.Search? = null
+) {
+    /** watchEndpoint under the name HomePage reads. */
+    val watch: Endpoint.Watch? get() = watchEndpoint
+
+    /** browseEndpoint under the name HomePage reads. */
+    val browse: Endpoint.Browse? get() = browseEndpoint
+
+    @Serializable
+    sealed class Endpoint {
+        @Serializable
+        data class Watch(
+            val params: String? = null,
+            val playlistId: String? = null,
+            val videoId: String? = null,
+            val index: Int? = null,
+            val playlistSetVideoId: String? = null,
+            val watchEndpointMusicSupportedConfigs: WatchEndpointMusicSupportedConfigs? = null
+        ) : Endpoint() {
+            /** The configs under the name HomePage reads. */
+            val musicSupportedConfigs: WatchEndpointMusicSupportedConfigs?
+                get() = watchEndpointMusicSupportedConfigs
+
+            @Serializable
+            data class WatchEndpointMusicSupportedConfigs(
+                val watchEndpointMusicConfig: WatchEndpointMusicConfig? = null
+            ) {
+                val musicConfig: WatchEndpointMusicConfig? get() = watchEndpointMusicConfig
+
+                @Serializable
+                data class WatchEndpointMusicConfig(
+                    val musicVideoType: String? = null
+                ) {
+                    val type: String? get() = musicVideoType
+                }
+            }
+        }
+
+        @Serializable
+        data class WatchPlaylist(
+            val params: String? = null,
+            val playlistId: String? = null
+        ) : Endpoint()
+
+        @Serializable
+        data class Browse(
+            val params: String? = null,
+            val browseId: String? = null,
+            val browseEndpointContextSupportedConfigs: BrowseEndpointContextSupportedConfigs? = null
+        ) : Endpoint() {
+            /** The kind of page this leads to (album, playlist, artist...). */
+            fun pageType(): String? = browseEndpointContextSupportedConfigs?.browseEndpointContextMusicConfig?.pageType
+
+            /** pageType() under the name MoPlaylistPage reads. */
+            val type: String? get() = pageType()
+
+            @Serializable
+            data class BrowseEndpointContextSupportedConfigs(
+                val browseEndpointContextMusicConfig: BrowseEndpointContextMusicConfig? = null
+            ) {
+                val musicConfig: BrowseEndpointContextMusicConfig? get() = browseEndpointContextMusicConfig
+
+                @Serializable
+                data class BrowseEndpointContextMusicConfig(
+                    val pageType: String? = null
+                )
+            }
+        }
+
+        @Serializable
+        data class Search(
+            val params: String? = null,
+            val query: String? = null
+        ) : Endpoint()
+    }
+}
