@@ -1,0 +1,13 @@
+// Stand-in for Firebase Remote Config's ConfigUpdate: the keys a realtime update changed.
+package com.google.firebase.remoteconfig;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class ConfigUpdate {
+    private final Set<String> updatedKeys;
+
+    public ConfigUpdate(Set<String> updatedKeys) { this.updatedKeys = Collections.unmodifiableSet(updatedKeys); }
+
+    public Set<String> getUpdatedKeys() { return updatedKeys; }
+}
