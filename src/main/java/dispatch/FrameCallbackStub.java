@@ -13,9 +13,8 @@ public final class FrameCallbackStub implements Choreographer.FrameCallback {
     @Override
     public final void doFrame(long frameTimeNanos) {
         // Touches the dispatcher statics, then always fails.
-        int handlerDispatcherValue = HandlerDispatcherKt.a;
-        DefaultScheduler defaultScheduler = Dispatchers.a;
-        MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.a;
+        DefaultScheduler defaultScheduler = DefaultScheduler.INSTANCE;
+        MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
         // throw null raises a NullPointerException, so doFrame never returns normally and the
         // reads above are its only effect.
         throw null;

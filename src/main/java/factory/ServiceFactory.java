@@ -3,7 +3,6 @@ package factory;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import coil.util._Utils;
 
 import java.io.File;
 
@@ -30,7 +29,6 @@ public final class ServiceFactory implements Function0 {
             case 1:
                 return new AppStore(context);
             case 2: {
-                Bitmap.Config config = _Utils.a;
                 File cacheDir = this.context.getCacheDir();
                 // Fails fast rather than handing a null directory to the caller.
                 if (cacheDir == null) {
@@ -43,7 +41,6 @@ public final class ServiceFactory implements Function0 {
             }
             // Kinds other than 0 to 2, negatives included, behave exactly like 2.
             default: {
-                Bitmap.Config config2 = _Utils.a;
                 File cacheDir2 = this.context.getCacheDir();
                 if (cacheDir2 == null) {
                     throw new IllegalStateException("cacheDir == null");

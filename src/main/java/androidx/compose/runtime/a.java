@@ -1,6 +1,5 @@
 package androidx.compose.runtime;
 
-import androidx.compose.ui.input.key.Key_androidKt;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Log;
@@ -38,7 +37,7 @@ public abstract class a {
      * The tag comes last: D(3, "idx ", "T") logs "idx 3" with tag "T".
      */
     public static void D(int index, String prefix, String tag) {
-        Log.h(tag, new StringBuilder(prefix).append(index).toString());
+        Log.w(tag, new StringBuilder(prefix).append(index).toString());
     }
 
     /**
@@ -148,13 +147,6 @@ public abstract class a {
         return Collections.synchronizedMap(new HashMap());
     }
 
-    public static void s(int code1, int code2, int code3, int code4, int code5) {
-        Key_androidKt.a(code1);
-        Key_androidKt.a(code2);
-        Key_androidKt.a(code3);
-        Key_androidKt.a(code4);
-        Key_androidKt.a(code5);
-    }
 
     public static void t(int v, String prefix, String log) {
         android.util.Log.w(log, new StringBuilder(prefix).append(v).toString());
@@ -169,11 +161,11 @@ public abstract class a {
     }
 
     public static void v(Format.Builder builder, TrackOutput output) {
-        output.format(new Format(builder));
+        output.format(builder.build());
     }
 
     public static void w(String message, String appendDebug, String tag) {
-        Log.h(tag, new StringBuilder(message).append(appendDebug).toString());
+        Log.w(tag, new StringBuilder(message).append(appendDebug).toString());
     }
 
     public static void x(StringBuilder sb, int v1, String s1, int v2, String s2) {

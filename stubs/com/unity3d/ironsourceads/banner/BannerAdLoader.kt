@@ -1,0 +1,11 @@
+// Stand-in for the ironSource SDK's banner ad loader (not served here), as ads/AdLoadTask calls it.
+// There is no ad network on this machine: loading an ad source does nothing.
+package com.unity3d.ironsourceads.banner
+
+import com.ironsource.bm
+
+class BannerAdLoader {
+    companion object {
+        @JvmStatic fun b(adSource: bm?) {}
+    }
+}
