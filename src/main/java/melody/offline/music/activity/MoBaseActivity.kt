@@ -62,6 +62,7 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        connectPlayer()
         launch { MoBaseActivityOnCreate1(this@MoBaseActivity).run() }
     }
 

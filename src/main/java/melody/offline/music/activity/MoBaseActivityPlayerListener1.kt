@@ -54,7 +54,7 @@ class MoBaseActivityPlayerListener1(
         // (DISCONTINUITY_REASON_SEEK) does not refresh anything or post an event.
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
             activity.mediaController?.run {
-                activity.playbackProgress.updateProgress(W())
+                activity.playbackProgress.updateProgress(currentPosition)
                 activity.playbackProgress.updateMediaInfo(this)
                 activity.playbackProgress.updatePlayState(this)
             }

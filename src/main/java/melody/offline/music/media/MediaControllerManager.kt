@@ -30,12 +30,16 @@ object MediaControllerManager {
 
     /** Controller */
     fun getActiveController(): MediaController? {
-        return if (mediaController != null && mediaController!!.e0()) {
+        return if (mediaController != null && mediaController!!.isConnected) {
             mediaController!!
         } else {
             null
         }
     }
+
+    /** The active controller, for Java callers. */
+    @JvmStatic
+    fun getController(): MediaController? = getActiveController()
 
     /** 音频当前播放位置 */
     val currentPosition: Long

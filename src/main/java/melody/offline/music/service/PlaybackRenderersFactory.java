@@ -9,6 +9,7 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink;
 import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.metadata.MetadataOutput;
 import androidx.media3.exoplayer.text.TextOutput;
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
@@ -36,11 +37,11 @@ public final class PlaybackRenderersFactory implements RenderersFactory {
             MetadataOutput metadataRendererOutput) {
         PlaybackService paramActivity = activity;
         MediaCodecVideoRenderer.Builder builder = new MediaCodecVideoRenderer.Builder(paramActivity);
-        builder.d = 5000L;
-        builder.e = eventHandler;
-        builder.f = videoRendererEventListener;
-        builder.g = 50;
-        MediaCodecVideoRenderer mediaCodecVideoRenderer = new MediaCodecVideoRenderer(builder);
+        builder.setAllowedJoiningTimeMs(5000L);
+        builder.setEventHandler(eventHandler);
+        builder.setEventListener(videoRendererEventListener);
+        builder.setMaxDroppedFramesToNotify(50);
+        MediaCodecVideoRenderer mediaCodecVideoRenderer = builder.build();
 
         // Each call to createRenderers gets its own codec adapter factory.
         DefaultMediaCodecAdapterFactory codecAdapterFactory = new DefaultMediaCodecAdapterFactory(paramActivity);
@@ -51,6 +52,7 @@ public final class PlaybackRenderersFactory implements RenderersFactory {
                 new MediaCodecAudioRenderer(
                         paramActivity,
                         codecAdapterFactory,
+                        MediaCodecSelector.DEFAULT, false,
                         eventHandler,
                         audioRendererEventListener,
                         audioSink2);

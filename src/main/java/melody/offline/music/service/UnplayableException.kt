@@ -8,4 +8,4 @@ import androidx.media3.common.util.UnstableApi
  * A PlaybackException subtype, so Media3 player error handling can carry it.
  */
 @OptIn(markerClass = [UnstableApi::class])
-class UnplayableException(message: String) : PlaybackException(message)
+class UnplayableException(message: String) : PlaybackException(message, null, ERROR_CODE_REMOTE_ERROR)

@@ -8,4 +8,4 @@ import androidx.media3.common.util.UnstableApi
  * A separate PlaybackException subtype lets handlers tell this case apart.
  */
 @OptIn(markerClass = [UnstableApi::class])
-class VideoIdMismatchException(message: String) : PlaybackException(message)
+class VideoIdMismatchException(message: String) : PlaybackException(message, null, ERROR_CODE_REMOTE_ERROR)
