@@ -19,6 +19,8 @@ for aar in "$A"/*.aar; do
   # a library whose R.txt is not empty has classes that use its own R class: aapt must write it
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
+# SmartRefreshLayout (refresh-layout-kernel) is built against the old support library: point it at androidx
+perl "$B/scripts/jetify.pl" $(find "$T/classes/com/scwang" -name "*.class")
 # Debian's aapt is aapt1 and its framework-res.apk is API 29; the AARs' res is written for aapt2 and API 34:
 #  - drop -v30+ folders (they name API 30+ framework resources)
 #  - expand <macro>s; <id name=x/> -> <item type="id" name=x/>; <dimen>N%</dimen> -> <item type="dimen">

@@ -71,67 +71,67 @@ public final class ActivitySearchMoreBinding implements ViewBinding {
     // failed.
     missingId: {
       id = 2131361924;
-      RelativeLayout searchBox = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout searchBox = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (searchBox == null) {
         break missingId;
       }
 
       id = 2131362272;
-      LinearLayout tabRow = (LinearLayout) ViewBindings.a(id, root);
+      LinearLayout tabRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (tabRow == null) {
         break missingId;
       }
 
       // Checked only for presence. No field keeps it, yet a layout without it still fails here.
       id = 2131362567;
-      if ((ImageView) ViewBindings.a(id, root) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(root, id) == null) {
         break missingId;
       }
 
       id = 2131362568;
-      LinearLayout listContainer = (LinearLayout) ViewBindings.a(id, root);
+      LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = 2131362633;
-      LinearLayout bottomBar = (LinearLayout) ViewBindings.a(id, root);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = 2131362663;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.a(id, root);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(root, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = 2131362680;
-      RecyclerView resultList = (RecyclerView) ViewBindings.a(id, root);
+      RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (resultList == null) {
         break missingId;
       }
 
       id = 2131362834;
-      TextView titleText = (TextView) ViewBindings.a(id, root);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }
 
       // Like the ImageView above, this is a presence check only.
       id = 2131362837;
-      if ((LinearLayout) ViewBindings.a(id, root) == null) {
+      if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) {
         break missingId;
       }
 
       id = 2131362857;
-      TextView hintText = (TextView) ViewBindings.a(id, root);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131362874;
-      View divider = ViewBindings.a(id, root);
+      View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }

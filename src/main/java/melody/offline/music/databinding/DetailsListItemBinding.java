@@ -74,55 +74,55 @@ public final class DetailsListItemBinding implements ViewBinding {
     // is reported, and the next shows up only after that one is added.
     missingId: {
       id = 2131362078;
-      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = 2131362080;
-      ImageView actionButton = (ImageView) ViewBindings.a(id, root);
+      ImageView actionButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362081;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.a(id, root);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362220;
-      ImageView album = (ImageView) ViewBindings.a(id, root);
+      ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
       id = 2131362265;
-      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (albumContainer == null) {
         break missingId;
       }
 
       id = 2131362509;
-      ImageView moreButton = (ImageView) ViewBindings.a(id, root);
+      ImageView moreButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = 2131362510;
-      RelativeLayout musicOverlay = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout musicOverlay = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (musicOverlay == null) {
         break missingId;
       }
 
       id = 2131362541;
-      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
       }
 
       id = 2131362748;
-      TextView duration = (TextView) ViewBindings.a(id, root);
+      TextView duration = (TextView) ViewBindings.findChildViewById(root, id);
       if (duration == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class DetailsListItemBinding implements ViewBinding {
       // This ID is a plain TextView in ActivitySearchMoreBinding. Here the view must be a
       // MarqueeTextView or the cast throws.
       id = 2131362834;
-      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (titleMarquee == null) {
         break missingId;
       }

@@ -46,7 +46,7 @@ public final class MusicTowRowItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362052;
-      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
       }
@@ -54,13 +54,13 @@ public final class MusicTowRowItemBinding implements ViewBinding {
       // This ID also names album in DetailsListItemBinding and thumbnail in
       // RelatedPlaylistItemBinding. Each layout must keep an ImageView under it.
       id = 2131362220;
-      ImageView album = (ImageView) ViewBindings.a(id, root);
+      ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
       id = 2131362543;
-      MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (nameMarquee == null) {
         break missingId;
       }

@@ -43,7 +43,7 @@ public final class RelatedPlaylistItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362220;
-      ImageView thumbnail = (ImageView) ViewBindings.a(id, root);
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(root, id);
       if (thumbnail == null) {
         break missingId;
       }
@@ -51,7 +51,7 @@ public final class RelatedPlaylistItemBinding implements ViewBinding {
       // Shares its ID with nameMarquee in MusicTowRowItemBinding. Both layouts need a
       // MarqueeTextView there.
       id = 2131362543;
-      MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (nameMarquee == null) {
         break missingId;
       }

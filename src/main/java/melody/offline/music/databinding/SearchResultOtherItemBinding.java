@@ -72,49 +72,49 @@ public final class SearchResultOtherItemBinding implements ViewBinding {
     missingId: {
       // leftContainer is checked first, so its absence is reported before any other missing child.
       id = 2131362077;
-      RelativeLayout leftContainer = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout leftContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (leftContainer == null) {
         break missingId;
       }
 
       id = 2131362078;
-      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = 2131362080;
-      ImageView actionButton = (ImageView) ViewBindings.a(id, root);
+      ImageView actionButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362081;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.a(id, root);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362220;
-      ImageView album = (ImageView) ViewBindings.a(id, root);
+      ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
       id = 2131362265;
-      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.a(id, root);
+      RelativeLayout albumContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (albumContainer == null) {
         break missingId;
       }
 
       id = 2131362509;
-      ImageView moreButton = (ImageView) ViewBindings.a(id, root);
+      ImageView moreButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = 2131362541;
-      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class SearchResultOtherItemBinding implements ViewBinding {
       // This ID is a plain TextView in ActivitySearchMoreBinding. Here it must be a
       // MarqueeTextView or the cast throws.
       id = 2131362834;
-      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.a(id, root);
+      MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (titleMarquee == null) {
         break missingId;
       }
