@@ -41,7 +41,7 @@ import org.json.JSONObject
 @SuppressLint("CustomSplashScreen")
 class LaunchActivity : MoBaseActivity() {
 
-    private lateinit var binding: ActivityLaunchBinding
+    lateinit var binding: ActivityLaunchBinding
     private var progress = 0f
     /**
      * Each MSG_PRESS tick adds 1 to progress. 10000 / 100 gives 100 ms per tick, so 100 ticks cap
@@ -63,9 +63,9 @@ class LaunchActivity : MoBaseActivity() {
         binding = ActivityLaunchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ImmersionBar.with(this).apply {
-            k.b = true
-            k()
-            f()
+            fullScreen(true)
+            transparentStatusBar()
+            init()
         }
         AnalysisUtil.logEvent("launch_pv", null)
         //请求版本配置
@@ -122,7 +122,7 @@ class LaunchActivity : MoBaseActivity() {
     private class DelayedStartTask(private val startActivity: LaunchActivity, private val lifecycle: Lifecycle) : Runnable {
         override fun run() {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                showAd(startActivity)
+                LolAdWrapper.instance.showAd(startActivity, HotLoadAdListener(startActivity))
             }
         }
     }
@@ -131,6 +131,8 @@ class LaunchActivity : MoBaseActivity() {
      * Every launch path ends here. It logs launch_end, then picks the next screen.
      */
     fun enterMainPage() {
+        // The ad's shown and dismissed callbacks both lead here: the next screen opens once.
+        if (isFinishing || isDestroyed) return
         val map = mutableMapOf<String, String>()
         if (adShown) {
             map["launchEnd"] = "withads"
@@ -259,9 +261,7 @@ class LaunchActivity : MoBaseActivity() {
             // to 100.
             val endProgressValue = ValueAnimator.ofFloat(activity.progress, 100f)
             endProgressValue.duration = 500
-            endProgressValue.addUpdateListener { animation ->
-                activity.binding.progressBar.setProgress(animation.animatedValue as Float)
-            }
+            endProgressValue.addUpdateListener(LaunchProgressListener(activity))
             endProgressValue.start()
             // start() runs on the main thread, so the end callback comes later and this listener
             // still fires.

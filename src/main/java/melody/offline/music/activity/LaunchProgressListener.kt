@@ -8,7 +8,7 @@ class LaunchProgressListener(private val activity: LaunchActivity) : ValueAnimat
         // The animator must produce Float values, for example from ofFloat. Int values would make
         // this cast throw.
         val progress = animation.animatedValue as Float
-        activity.binding.progressView.progress = progress
+        activity.binding.progressBar.progress = progress
     }
 
 }
