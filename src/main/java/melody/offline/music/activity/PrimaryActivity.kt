@@ -68,9 +68,9 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
         // 创建立即状态栏
         val immersionBar = ImmersionBar.with(this)
         immersionBar
-            .d()
-            .l(binding.statusBarView)
-            .h().f()
+            .transparentStatusBar()
+            .statusBarView(binding.statusBarView)
+            .statusBarDarkFont(false).init()
         // Initialize Fragments
         fragments.clear()
         // The order of this list sets the tab indices: 0 is home, 1 is search, 2 is me. The tab
@@ -93,11 +93,11 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             if (!isFinishing && !isDestroyed) {
                 currentTab = 1
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction: FragmentTransaction = fragmentManager.d()
+                val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
 
                 val toRemove = currentFragment
                 if (toRemove != null) {
-                    fragmentTransaction.g(toRemove)
+                    fragmentTransaction.hide(toRemove)
                 }
 
                 val searchFragment = SearchFragment().apply {
@@ -109,11 +109,11 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
                 currentFragment = searchFragment
                 val tag = SearchFragment::class.java.name
                 if (!searchFragment.isAdded) {
-                    fragmentTransaction.f(R.id.fragment_container, searchFragment, tag, 1)
+                    fragmentTransaction.add(R.id.fragment_container, searchFragment, tag)
                 } else {
-                    fragmentTransaction.i(searchFragment)
+                    fragmentTransaction.show(searchFragment)
                 }
-                fragmentTransaction.d()
+                fragmentTransaction.commit()
             }
         }else{
             val index =  intent.getIntExtra("index", -1)
@@ -222,39 +222,37 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
 
         currentTab = tab
         val fragmentManager = supportFragmentManager
-        val fragmentTransaction: FragmentTransaction = fragmentManager.d()
+        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
 
         val toRemove = currentFragment
         if (toRemove != null) {
-            fragmentTransaction.g(toRemove)
-            fragmentTransaction.d()
-            fragmentManager.y( true)
-            fragmentManager.D()
-        }else if (null != supportFragmentManager.C(fragments[currentTab]::class.java.name)){
+            fragmentTransaction.hide(toRemove)
+            fragmentTransaction.commit()
+            fragmentManager.executePendingTransactions()
+        }else if (null != supportFragmentManager.findFragmentByTag(fragments[currentTab]::class.java.name)){
             HomeDataObject.data = null
             HomeDataObject.dataList?.clear()
             val list = supportFragmentManager.fragments
             list.forEach { fragment ->
                 if (null != fragment){
-                    fragmentTransaction.h(fragment)
+                    fragmentTransaction.remove(fragment)
                 }
             }
-            fragmentTransaction.d()
-            fragmentManager.y( true)
-            fragmentManager.D()
+            fragmentTransaction.commit()
+            fragmentManager.executePendingTransactions()
         }
         // currentTab equals tab at this point. The tagged instance is preferred, and the prebuilt
         // one is used only when no tagged instance exists.
-        val fragment = supportFragmentManager.C(fragments[currentTab]::class.java.name)?: fragments[tab]
+        val fragment = supportFragmentManager.findFragmentByTag(fragments[currentTab]::class.java.name)?: fragments[tab]
 
         currentFragment = fragment
-        val fragmentTransactionNext: FragmentTransaction = fragmentManager.d()
+        val fragmentTransactionNext: FragmentTransaction = fragmentManager.beginTransaction()
         if (!fragment.isAdded) {
-            fragmentTransactionNext.f(R.id.fragment_container, fragment, fragment::class.java.name, 1)
+            fragmentTransactionNext.add(R.id.fragment_container, fragment, fragment::class.java.name)
         } else {
-            fragmentTransactionNext.i(fragment)
+            fragmentTransactionNext.show(fragment)
         }
-        fragmentTransactionNext.d()
+        fragmentTransactionNext.commit()
     }
 
     private fun showSearchNotification() {
@@ -349,6 +347,10 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             showSearchNotification()
         }
     }
+
+    fun updateTabSelection(tab: Int) = updateTabIcons(tab)
+
+    fun switchPage(tab: Int) = showFragment(tab)
 
     private inner class TabClickListener( private val tab: Int) : View.OnClickListener {
         override fun onClick(v: View) {
