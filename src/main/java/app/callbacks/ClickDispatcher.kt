@@ -15,6 +15,8 @@ import com.inmobi.media.D7
 import com.inmobi.media.d8
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
+import com.pellezo.update.drainage.delegatedProperties
+import com.pellezo.update.drainage.returnHelper
 import melody.offline.music.R
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.activity.MoListDetailsActivity
