@@ -1,5 +1,5 @@
 // Stand-in for the update server: answers GET /app/common/getCurrentVersion?catalog&pkgName&version
-// on 127.0.0.1 from its own release table. The app finds it through HttpUtil.server (property "update.server").
+// on 127.0.0.1 from its own release table. The app finds it through HttpUtil.server (property "melody.update.url").
 package stubs.update;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,10 +31,6 @@ public final class UpdateServer {
         server.createContext("/app/common/getCurrentVersion", UpdateServer::getCurrentVersion);
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
     }
 
     private static void getCurrentVersion(HttpExchange ex) throws IOException {

@@ -10,10 +10,10 @@ class HttpUtil {
     companion object {
         val instance: HttpUtil by lazy { HttpUtil() }
 
-        /** System property naming the update server (scheme://host:port). */
-        const val SERVER_PROPERTY = "update.server"
+        /** Setting (system property) naming the update server, scheme://host:port; runs point it at the stand-in. */
+        const val SERVER_PROPERTY = "melody.update.url"
 
-        /** The update server's address: the setting, else the stand-in's default place on this machine. */
-        val server: String get() = System.getProperty(SERVER_PROPERTY, "http://127.0.0.1:8091")
+        /** The update server's address, from the setting. */
+        val server: String get() = System.getProperty(SERVER_PROPERTY) ?: error("$SERVER_PROPERTY is not set")
     }
 }
