@@ -1,0 +1,108 @@
+package melody.offline.music.innertube
+
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import melody.offline.music.App
+import melody.offline.music.innertube.models.bodies.BrowseBody
+import melody.offline.music.innertube.models.bodies.ContinuationBody
+import melody.offline.music.innertube.models.bodies.NextBody
+import melody.offline.music.innertube.models.bodies.SearchBody
+import melody.offline.music.innertube.requests.*
+import melody.offline.music.sp.AppStore
+import melody.stubs.catalogue.CatalogueServer
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The catalogue client against the stand-in catalogue. */
+@RunWith(RobolectricTestRunner::class)
+class InnertubeTest {
+    companion object { val server by lazy { CatalogueServer.start(0) } }
+
+    @Before fun pointAtStandIn() { System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl) }
+
+    private fun <T> Result<T>?.ok(): T = this!!.getOrThrow()
+
+    private fun artistId(name: String) = runBlocking {
+        Innertube.moSearchSectionPage(name, "artists").ok()!!.searchResultList.first { it.title == name }.browseId!!
+    }
+
+    @Test fun homeSavesVisitorAndKeepsSupportedShelves() = runBlocking {
+        for (visitor in listOf("", "known-visitor")) {
+            val home = Innertube.homePage(visitor).ok()
+            assertTrue(home.homePages.size >= 3)
+            assertTrue(home.homePages.all { it.title != null && it.contents.isNotEmpty() })
+            assertNotNull(home.cToken)
+            assertEquals(home.visitorData, AppStore(App.instance()).myVisitorData)
+        }
+    }
+
+    @Test fun moodsAndTheirPages() = runBlocking {
+        val moods = Innertube.moodAndGenres().ok().items
+        assertTrue(moods.size >= 2)
+        for (mood in moods.take(2)) {
+            val page = Innertube.moodGenrePage(mood.browseId!!, mood.params).ok()
+            assertEquals(mood.theme, page.title)
+            assertTrue(page.songList.isNotEmpty() && page.songList.all { it.pageType == "MUSIC_PAGE_TYPE_PLAYLIST" })
+        }
+    }
+
+    @Test fun searchSectionsPagesSuggestionsAndNoMatch() = runBlocking {
+        for ((query, name) in listOf("bruno" to "Bruno Mars", "sabrina" to "Sabrina Carpenter")) {
+            val pages = Innertube.moSearchPage(SearchBody(query = query)).ok()
+            assertEquals(name, pages[0].searchResultList[0].title)
+            val songs = pages.first { it.title == "Songs" }
+            val first = Innertube.moSearchSectionPage(songs.query, songs.params).ok()!!
+            assertEquals(5, first.searchResultList.size)
+            val more = Innertube.moSearchPage(ContinuationBody(first.continuation!!)).ok()
+            assertTrue(more.searchResultList.isNotEmpty())
+            assertTrue((first.searchResultList + more.searchResultList).all { it.desc!!.contains(name) && it.videoId != null })
+            assertTrue(first.searchResultList.intersect(more.searchResultList.toSet()).isEmpty())
+            assertTrue(Innertube.searchSuggestions(query.take(3)).ok().contains(name))
+        }
+        assertEquals(emptyList<Any>(), Innertube.moSearchPage(SearchBody(query = "zzqx")).ok())
+        assertEquals(emptyList<Any>(), Innertube.searchSuggestions("zzqx").ok())
+    }
+
+    @Test fun artistSectionsMoreSongsAlbumsAndAlbumPages() = runBlocking {
+        for (name in listOf("Sabrina Carpenter", "Billie Eilish")) {
+            val artist = Innertube.moSingerListPage(artistId(name)).ok()
+            assertEquals(name, artist.title)
+            val songs = artist.list.first { it.title == "Songs" }
+            assertEquals(5, songs.contents!!.musicShelfContentList.size)
+            val more = Innertube.moSingerDetailsMorePage(BrowseBody(browseId = songs.browseId, params = songs.params)).ok()
+            val next = Innertube.moSingerDetailsMoreLoadMorePage(ContinuationBody(more.continuation!!)).ok()
+            assertTrue(more.songList.size == 5 && next.songList.isNotEmpty() && next.songList[0] !in more.songList)
+            val albums = artist.list.first { it.title == "Albums" }
+            val grid = Innertube.moSingerDetailsMorePage(BrowseBody(browseId = albums.browseId, params = albums.params)).ok()
+            val album = moPlaylistPage(Innertube, grid.songList.first { it.pageType == "MUSIC_PAGE_TYPE_ALBUM" }.browseId!!, null).ok()
+            assertEquals(name, album.singerName)
+            assertEquals(5, album.moPlaylistOrAlbumListBean.size)
+            val rest = moPlaylistPage(Innertube, "", album.continuation).ok()
+            assertTrue(rest.moPlaylistOrAlbumListBean.all { it.name!!.contains(name) && it.musicVideoType != null })
+            assertNull(rest.continuation)
+        }
+    }
+
+    @Test fun nextQueueContinuationRelatedAndStream() = runBlocking {
+        val tones = mutableSetOf<List<Byte>>()
+        for (videoId in listOf("kIft-LUHHVA", "WKZO-CWeOVA")) {
+            val next = Innertube.fetchNext(NextBody(videoId = videoId)).ok()
+            val queue = next.itemsPage!!
+            assertEquals(videoId, queue.items!![0].id)
+            assertEquals("RDAMVM$videoId", next.playlistId)
+            val rest = Innertube.fetchContinuation(ContinuationBody(queue.continuation!!)).ok()
+            assertTrue(rest.items!!.isNotEmpty() && rest.items!!.none { it in queue.items!! })
+            val related = Innertube.relatedPage(videoId).ok()
+            assertTrue(related.songs!!.isNotEmpty() && related.albums!!.isNotEmpty() && related.artists!!.isNotEmpty())
+            val url = Innertube.player(videoId).ok().audioUrl()!!
+            val wav = URL(url).readBytes()
+            assertEquals("RIFF", String(wav, 0, 4))
+            tones.add(wav.drop(1000).take(64))
+        }
+        assertEquals(2, tones.size)
+        assertEquals("ERROR", Innertube.player("unknown").ok().playabilityStatus?.status)
+    }
+}
