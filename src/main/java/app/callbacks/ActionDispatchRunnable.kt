@@ -6,9 +6,7 @@ import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 
-import app.listeners.AnalyticsEventDispatch
 
 import com.applovin.mediation.ads.MaxAdView
 import com.inmobi.media.C1
@@ -47,7 +45,6 @@ class ActionDispatchRunnable(@JvmField val target: Any?, @JvmField val caseIndex
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // Every index above 28, and any negative one, reaches the SsMediaSource branch.
         when (caseIndex) {
             0 -> {
                 C1.a(this.target as C1)
@@ -157,41 +154,6 @@ class ActionDispatchRunnable(@JvmField val target: Any?, @JvmField val caseIndex
 
             26 -> {
                 (this.target as MaxAdView).destroy()
-            }
-
-            // ON_PAUSE is sent only when b is 0. ON_STOP additionally requires a to be 0 and c to
-            // be set, and c is set right before ON_PAUSE on this path. d is set only after ON_STOP
-            // goes out.
-            27 -> {
-                val processLifecycleOwner = this.target as ProcessLifecycleOwner
-                val i = processLifecycleOwner.b
-                val lifecycleRegistry2 = processLifecycleOwner.f
-                if (i == 0) {
-                    processLifecycleOwner.c = true
-                    lifecycleRegistry2.f(Lifecycle.Event.ON_PAUSE)
-                }
-                if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
-                    lifecycleRegistry2.f(Lifecycle.Event.ON_STOP)
-                    processLifecycleOwner.d = true
-                }
-            }
-
-            // Reports event 1028 with the current event time and an AnalyticsEventDispatch built
-            // with case 29. f.d() is called only after q0 returns.
-            28 -> {
-                val defaultAnalyticsCollector = this.target as DefaultAnalyticsCollector
-                val eventTime = defaultAnalyticsCollector.l()
-                defaultAnalyticsCollector.q0(
-                    eventTime,
-                    1028,
-                    AnalyticsEventDispatch(eventTime, 29)
-                )
-                defaultAnalyticsCollector.f.d()
-            }
-
-            else -> {
-                val ssMediaSource = this.target as SsMediaSource
-                ssMediaSource.i0()
             }
         }
     }

@@ -17,7 +17,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.DispatchQueue
 import androidx.media3.common.audio.AudioManagerCompat
 import androidx.media3.common.util.ConditionVariable
 import androidx.media3.exoplayer.analytics.MediaMetricsListener
@@ -25,8 +24,6 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.media3.ui.PlayerView
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.TransactionExecutor
 
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
@@ -99,113 +96,29 @@ class CallbackDispatchRunnable(
             }
 
             5 -> {
-                (this.target as ResourcesCompat.FontCallback).c((this.argument as Typeface))
+                (this.target as ResourcesCompat.FontCallback).onFontRetrieved((this.argument as Typeface))
             }
 
             6 -> {
-                this.target as DispatchQueue
                 // Always throws; nothing is dispatched here.
                 throw NullPointerException()
             }
 
-            // The static field is set before the condition is opened, so a thread waiting on it
-            // sees the assignment. getSystemService may return null, which is stored as is.
-            7 -> {
-                AudioManagerCompat.a =
-                    ((this.target as Context).getSystemService("audio") as AudioManager?)
-                (this.argument as ConditionVariable).f()
-            }
-
-            8 -> {
-                (this.target as MediaMetricsListener).d.reportTrackChangeEvent(
-                    (this.argument as TrackChangeEvent)
-                )
-            }
-
-            9 -> {
-                (this.target as MediaMetricsListener).d.reportNetworkEvent(
-                    (this.argument as NetworkEvent)
-                )
-            }
-
-            10 -> {
-                (this.target as MediaMetricsListener).d.reportPlaybackErrorEvent(
-                    (this.argument as PlaybackErrorEvent)
-                )
-            }
-
-            11 -> {
-                (this.target as MediaMetricsListener).d.reportPlaybackMetrics(
-                    (this.argument as PlaybackMetrics)
-                )
-            }
-
-            12 -> {
-                (this.target as MediaMetricsListener).d.reportPlaybackStateEvent(
-                    (this.argument as PlaybackStateEvent)
-                )
-            }
-
             13 -> {
-                (this.target as AudioRendererEventListener.EventDispatcher).b.f(
+                (this.target as AudioRendererEventListener.EventDispatcher).decoderReleased(
                     (this.argument as String)
                 )
             }
 
             14 -> {
-                (this.target as AudioSink.Listener).b((this.argument as AudioSink.AudioTrackConfig))
-            }
-
-            // Publishes the new texture and surface before telling listeners. The old pair is
-            // released only after every listener has been given the new surface, so no listener is
-            // switched onto a released surface.
-            15 -> {
-                val sphericalGLSurfaceView = this.target as SphericalGLSurfaceView
-                val oldSurfaceTexture = sphericalGLSurfaceView.g
-                val oldSurface = sphericalGLSurfaceView.h
-                val newSurfaceTexture = this.argument as SurfaceTexture
-                val newSurface = Surface(newSurfaceTexture)
-                sphericalGLSurfaceView.g = newSurfaceTexture
-                sphericalGLSurfaceView.h = newSurface
-
-                // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners added or removed
-                // during the loop cause no ConcurrentModificationException.
-                for (videoSurfaceListener in (sphericalGLSurfaceView.a as CopyOnWriteArrayList<SphericalGLSurfaceView.VideoSurfaceListener>)) {
-                    videoSurfaceListener.l(newSurface)
-                }
-
-                // On the first call there is no earlier texture or surface, so both may be null
-                // here.
-                if (oldSurfaceTexture != null) {
-                    oldSurfaceTexture.release()
-                }
-                if (oldSurface != null) {
-                    oldSurface.release()
-                }
-            }
-
-            16 -> {
-                PlayerView.a((this.target as PlayerView), (this.argument as Bitmap))
+                (this.target as AudioSink.Listener).onAudioTrackInitialized((this.argument as AudioSink.AudioTrackConfig))
             }
 
             17 -> {
-                this.target as MultiInstanceInvalidationClient
                 val tables = this.argument as Array<String>
                 Arrays.copyOf(tables, tables.size)
                 // Always throws; the invalidation is never forwarded.
                 throw NullPointerException()
-            }
-
-            // The finally block makes transactionExecutor.a() run even when the runnable throws;
-            // the exception still propagates afterwards.
-            18 -> {
-                val runnable = (this.target as Runnable)
-                val transactionExecutor = (this.argument as TransactionExecutor)
-                try {
-                    runnable.run()
-                } finally {
-                    transactionExecutor.a()
-                }
             }
 
             19 -> {

@@ -31,16 +31,6 @@ class ClickDispatcher2(
            3->{
                (target as AlertDialog).dismiss()
            }
-           4->{
-               with(target as MaterialDatePicker<*>) {
-                   A.setEnabled( e().M0())
-                   y.toggle()
-                   // n flips between 0 and 1 on each click.
-                   n = if (n == 1) 0 else 1
-                   i(y)
-                   h()
-               }
-           }
            else->{
                // nothing left to do for this click
            }

@@ -198,7 +198,7 @@ class TaskRunnable : Runnable {
                     // Futures.b is expected to return the input's value or throw its failure. Each
                     // catch below ends the callback, so the transform never runs unless there is a
                     // value.
-                    Futures.b(inputFuture)
+                    Futures.getDone(inputFuture)
                 } catch (e: CancellationException) {
                     // Cancelling the input cancels the output. The argument false means no
                     // interrupt is requested.
@@ -229,7 +229,7 @@ class TaskRunnable : Runnable {
             11 -> {
                 @Suppress("UNCHECKED_CAST")
                 val future = owner as SettableFuture<Any?>
-                val action = payload as androidx.media3.session.I_2
+                val action = payload as Runnable
                 val result = extra as SessionResult
                 Util.SDK_INT
                 try {
@@ -249,9 +249,9 @@ class TaskRunnable : Runnable {
             12 -> {
                 val dispatcher = owner as AudioRendererEventListener.EventDispatcher
                 Util.SDK_INT
-                // listener!! throws NullPointerException when the dispatcher has no listener. The
+                // The dispatcher hands the change to its listener, if it has one. The
                 // reuse evaluation may be null.
-                dispatcher.listener!!.onAudioInputFormatChanged(
+                dispatcher.inputFormatChanged(
                     payload as Format,
                     extra as DecoderReuseEvaluation?
                 )
@@ -273,9 +273,9 @@ class TaskRunnable : Runnable {
             14 -> {
                 val dispatcher = owner as VideoRendererEventListener.EventDispatcher
                 Util.SDK_INT
-                // Same contract as kind 12: a null listener throws, and the reuse evaluation may
+                // Same contract as kind 12: the reuse evaluation may
                 // be null.
-                dispatcher.listener!!.onVideoInputFormatChanged(
+                dispatcher.inputFormatChanged(
                     payload as Format,
                     extra as DecoderReuseEvaluation?
                 )

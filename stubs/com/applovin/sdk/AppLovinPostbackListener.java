@@ -1,0 +1,6 @@
+// Stand-in for AppLovin's AppLovinPostbackListener (com.applovin:applovin-sdk, not served here), as
+// the merged runnables in app/callbacks name it.
+package com.applovin.sdk;
+
+public interface AppLovinPostbackListener {
+}
