@@ -46,4 +46,7 @@ class CurrentAudioManager(app: App) {
 			audioDao.insert(currentPlayingAudio)
 		}
 	}
+
+	/** The audio last stored, or null before anything has played. */
+	suspend fun getCurrentPlayingAudio(): CurrentPlayingAudio? = audioDao.getFirstAudio()
 }

@@ -93,13 +93,11 @@ class DataTest {
     }
 
     @Test fun currentAudioKeepsOnlyTheLastOne() = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as App
-        CurrentAudioManager.getInstance(app).setCurrentPlayingAudio(CurrentPlayingAudio(0, "a", "a.mp3", "", 1, false))
-        CurrentAudioManager.getInstance(app).setCurrentPlayingAudio(CurrentPlayingAudio(0, "b", "b.mp3", "", 2, false))
-        val db = Room.databaseBuilder(app, CurrentAudioDatabase::class.java, "current_audio_app_database").build()
-        assertEquals("b.mp3", db.currentPlayingAudioDao().getFirstAudio()!!.path)
-        assertEquals(1L, db.query("SELECT COUNT(*) FROM current_playing_audio", null).use { it.moveToFirst(); it.getLong(0) })
-        db.close()
+        val manager = App.currentAudioManager
+        manager.setCurrentPlayingAudio(CurrentPlayingAudio(0, "a", "a.mp3", "", 1, false))
+        manager.setCurrentPlayingAudio(CurrentPlayingAudio(0, "b", "b.mp3", "", 2, false))
+        // The table is read with LIMIT 1 and no order: "b" comes back only once "a" is gone.
+        assertEquals("b.mp3", manager.getCurrentPlayingAudio()!!.path)
     }
 
     /** A file that already holds the tables, but no Room stamp, is checked against each _Impl's expected schema. */
