@@ -1,5 +1,7 @@
 package melody.offline.music.innertube
 
+import android.net.Uri
+import androidx.media3.datasource.DataSpec
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
@@ -8,7 +10,10 @@ import melody.offline.music.innertube.models.bodies.ContinuationBody
 import melody.offline.music.innertube.models.bodies.NextBody
 import melody.offline.music.innertube.models.bodies.SearchBody
 import melody.offline.music.innertube.requests.*
+import melody.offline.music.service.PlaybackService
+import melody.offline.music.service.fetchPlayback
 import melody.offline.music.sp.AppStore
+import melody.offline.music.util.RingBuffer
 import melody.stubs.catalogue.CatalogueServer
 import org.junit.Assert.*
 import org.junit.Before
@@ -36,6 +41,8 @@ class InnertubeTest {
             assertTrue(home.homePages.all { it.title != null && it.contents.isNotEmpty() })
             assertNotNull(home.cToken)
             assertEquals(home.visitorData, AppStore(App.instance()).myVisitorData)
+            val more = Innertube.homePageMore(home.cToken!!).ok().homePages
+            assertTrue(more.isNotEmpty() && more.none { m -> home.homePages.any { it.title == m.title } })
         }
     }
 
@@ -88,6 +95,7 @@ class InnertubeTest {
 
     @Test fun nextQueueContinuationRelatedAndStream() = runBlocking {
         val tones = mutableSetOf<List<Byte>>()
+        val ring = RingBuffer()
         for (videoId in listOf("kIft-LUHHVA", "WKZO-CWeOVA")) {
             val next = Innertube.fetchNext(NextBody(videoId = videoId)).ok()
             val queue = next.itemsPage!!
@@ -97,12 +105,13 @@ class InnertubeTest {
             assertTrue(rest.items!!.isNotEmpty() && rest.items!!.none { it in queue.items!! })
             val related = Innertube.relatedPage(videoId).ok()
             assertTrue(related.songs!!.isNotEmpty() && related.albums!!.isNotEmpty() && related.artists!!.isNotEmpty())
-            val url = Innertube.player(videoId).ok().audioUrl()!!
-            val wav = URL(url).readBytes()
+            fetchPlayback(PlaybackService(), videoId, ring, DataSpec(Uri.parse(videoId)))
+            val wav = URL(ring.items.first { it?.first == videoId }!!.second.toString()).readBytes()
             assertEquals("RIFF", String(wav, 0, 4))
             tones.add(wav.drop(1000).take(64))
         }
         assertEquals(2, tones.size)
-        assertEquals("ERROR", Innertube.player("unknown").ok().playabilityStatus?.status)
+        fetchPlayback(PlaybackService(), "unknown", ring, DataSpec(Uri.parse("unknown")))
+        assertTrue(ring.items.none { it?.first == "unknown" })
     }
 }
