@@ -24,9 +24,9 @@ class SettingsActivity : AppCompatActivity() {
         LolAdWrapper.loadAd(LolAdWrapper.instance, this, screenName)
 
         ImmersionBar.with(this).apply {
-            k()
-            l(binding.statusBarView)
-            f()
+            transparentStatusBar()
+            statusBarView(binding.statusBarView)
+            init()
         }
 
         // The extra may be absent. A null class then goes to the else branch and gets the second
@@ -41,10 +41,10 @@ class SettingsActivity : AppCompatActivity() {
         // Only the index tells these listeners apart, so each layout needs its own number from 0
         // to 7.
         binding.backLayout.setOnClickListener(SettingsClickListener(this, 0))
-        binding.shareLayout.setOnClickListener(SettingsClickListener(this, 1))
-        binding.privacyLayout.setOnClickListener(SettingsClickListener(this, 2))
-        binding.aboutLayout.setOnClickListener(SettingsClickListener(this, 3))
-        binding.feedbackLayout.setOnClickListener(SettingsClickListener(this, 4))
+        binding.shareLayout.setOnClickListener(SettingsClickListener(this, 3))
+        binding.privacyLayout.setOnClickListener(SettingsClickListener(this, 4))
+        binding.aboutLayout.setOnClickListener(SettingsClickListener(this, 1))
+        binding.feedbackLayout.setOnClickListener(SettingsClickListener(this, 2))
         binding.termsLayout.setOnClickListener(SettingsClickListener(this, 5))
         binding.rateLayout.setOnClickListener(SettingsClickListener(this, 6))
         binding.clearCacheLayout.setOnClickListener(SettingsClickListener(this, 7))

@@ -91,13 +91,13 @@ class SettingsClickListener(
                 // Any other action asks for confirmation before clearing the cache
                 AlertDialog.Builder(activity)
                     .setTitle("Clear Cache")
-                    .b(R.string.clear_cache_summary)
-                    .d(
+                    .setMessage(R.string.clear_cache_summary)
+                    .setPositiveButton(
                         "Confirm",
                         SettingsConfirmListener(activity)
                     )
-                    .c("Cancel", DialogDismissListener(0))
-                    .e()
+                    .setNegativeButton("Cancel", DialogDismissListener(0))
+                    .show()
             }
         }
     }

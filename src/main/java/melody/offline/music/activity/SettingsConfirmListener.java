@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm button of a settings dialog. It launches its work in the activity's lifecycle scope, so
@@ -22,8 +24,8 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsActivity activity = this.activity;
-        BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                new SettingsActivity$initView$8$1$1(activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SettingsActivity$initView$8$1$1(activity, null));
         dialogInterface.dismiss();
     }
 }

@@ -1,0 +1,19 @@
+package melody.offline.music.view
+
+import android.app.Activity
+import android.app.Dialog
+import melody.offline.music.adapter.AdapterClickListener
+import melody.offline.music.databinding.DialogRatingBinding
+
+/** Five stars: a tap on one fills the stars up to it and sets [rating] (AdapterClickListener kind 12). */
+class RatingDialog(activity: Activity) : Dialog(activity) {
+    val binding: DialogRatingBinding = DialogRatingBinding.inflate(layoutInflater)
+    var rating = 0
+
+    init {
+        setContentView(binding.root)
+        listOf(binding.star1, binding.star2, binding.star3, binding.star4, binding.star5)
+            .forEachIndexed { index, star -> star.setOnClickListener(AdapterClickListener(this, index, 12)) }
+        binding.closeButton.setOnClickListener { dismiss() }
+    }
+}
