@@ -74,7 +74,7 @@ class LaunchActivity : MoBaseActivity() {
         // The update-config request is enqueued asynchronously. An error while building or
         // enqueueing it is only printed, so launch continues.
         try {
-            val url = "https://update.example/app/common/getCurrentVersion?catalog=SubscribeUrl&pkgName=" +
+            val url = HttpUtil.server + "/app/common/getCurrentVersion?catalog=SubscribeUrl&pkgName=" +
                     app.packageName + "&version=" + UpdateUtil.getAppVersion(app)
             val request = Request.Builder().url(url).build()
             HttpUtil.instance.client!!.newCall(request).enqueue(UpdateConfigCallback(spUtil))
