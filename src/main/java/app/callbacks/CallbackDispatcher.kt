@@ -3,10 +3,6 @@ package app.callbacks
 import android.util.Log
 import android.view.View
 import androidx.arch.core.util.Function
-import androidx.compose.foundation.text2.SecureTextFieldController
-import androidx.compose.foundation.text2.input.CodepointTransformation
-import androidx.compose.runtime.snapshots.ObserverHandle
-import androidx.compose.runtime.snapshots.SnapshotKt
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -84,16 +80,11 @@ import org.json.JSONObject
 class CallbackDispatcher(val target: Any?, val kind: Int) :
     OnSuccessListener<Any?>,
     ConsentInformation.OnConsentInfoUpdateFailureListener,
-    CodepointTransformation,
-    ObserverHandle,
-    InputConnectionCompat.OnCommitContentListener,
     ListenerSet.Event<Any?>,
-    BinarySearchSeeker.SeekTimestampConverter,
     Function<Any?, Any?>,
     c.b,
     ImageRequest.Callback,
     SynchronizationGuard.CriticalSection<Any?>,
-    AccessibilityViewCommand,
     ComponentFactory<Any?>,
     Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
@@ -292,24 +283,6 @@ FileDownloadTask.Callback
         }
     }
 
-    override fun b(timeUs: Long): Long {
-
-        val value = (target as FlacStreamMetadata)
-        // Multiplying before dividing keeps sub-second precision. With e = 44100, 500000 us gives
-        // 22050.
-        val sampleIndex = timeUs * value.e / 1000000L
-        // The index is passed to Util.j with 0 and j - 1.
-        return Util.j(sampleIndex, 0L, value.j - 1L)
-    }
-
-    override fun c(index: Int, codepoint: Int): Int {
-        // Only the codepoint at the index read from a.b stays visible; every other one shows as a
-        // bullet.
-        return if (index == (target as SecureTextFieldController).a.b.getIntValue()) {
-            codepoint
-        } else '•'.code
-    }
-
     override fun d(container: ComponentContainer?): Any? {
         return when(kind){
             // Kind 15 returns target itself as the component instance and ignores the container.
@@ -322,7 +295,7 @@ FileDownloadTask.Callback
         }
     }
 
-    override fun e(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 
         return when(kind){
             23->{
@@ -382,38 +355,12 @@ FileDownloadTask.Callback
 
     }
 
-    override fun g(v: View?): Boolean {
-
-        return   with(target as BottomSheetDragHandleView) {
-            // When c is false, nothing changes and the command reports itself as not handled.
-            if (this.c) {
-                val sheetBehavior = this.a
-                val expanded = sheetBehavior.b_3
-                // next sheet state, chosen from the current one
-                val targetState  = if (sheetBehavior.L == 4) {
-                    // From state 4, the sheet goes to 3 when b_3 is set, otherwise to 6.
-                    if (expanded) 3 else 6
-                } else if (sheetBehavior.L == 3) {
-                    // From state 3, the sheet goes to 4 when b_3 is set, otherwise to 6.
-                    if (expanded) 4 else 6
-                } else {
-                    // From any other state, d picks 3 or 4.
-                    if (this.d) 3 else 4
-                }
-                sheetBehavior.c( targetState)
-                true
-            } else {
-                false
-            }
-        }
-    }
-
     override fun h(response: ImageResponse?) {
         ProfilePictureView.a(target as ProfilePictureView, response)
     }
 
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
          listener as AnalyticsListener
     }
 
@@ -442,12 +389,4 @@ FileDownloadTask.Callback
     }
 
 
-     override fun z() {
-        val observer = target as Lambda<*>
-        // The set is replaced while SnapshotKt.c is held, so an update made at the same time
-        // cannot drop this observer.
-        synchronized(SnapshotKt.c) {
-                SnapshotKt.h = SnapshotKt.h.plus(observer)
-        }
-    }
 }

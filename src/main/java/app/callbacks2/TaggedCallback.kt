@@ -14,7 +14,6 @@ import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.DecoderCounters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import app.callbacks.TaskRunnable2
 import com.applovin.mediation.adapters.GoogleMediationAdapter
 import com.facebook.FacebookSdk
 import com.facebook.appevents.codeless.CodelessManager
@@ -61,7 +60,6 @@ class TaggedCallback(
     @JvmField val kind: Int
 ) : ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ListenerSet.Event<Any?>,
-    ListenerSet.IterationFinishedEvent<Any?>,
     OnUserEarnedRewardListener,
     ViewIndexingTrigger.OnShakeListener,
     PlatformServiceClient.CompletedListener,
@@ -72,7 +70,7 @@ class TaggedCallback(
     ComponentFactory<Any?> {
 
     /**
-     * The kind is always 9, so invoke() takes the else branch and forwards payload to b(). extra
+     * The kind is always 9, which invoke() has no branch for. extra
      * is not stored.
      */
     constructor(eventTime: AnalyticsListener.EventTime, payload: Any?, extra: Long) :
@@ -89,41 +87,25 @@ class TaggedCallback(
     }
 
     /**
-     * Kinds 1–8 each forward primary as EventTime and secondary cast to the matching type. Any
-     * other kind passes the raw value to b().
+     * Kinds 2, 3 and 5–8 each forward primary as EventTime and secondary cast to the matching type.
+     * Other kinds do nothing.
      */
-    override fun invoke(target: Any?) {
+    override fun invoke(target: Any) {
         val value = secondary
         val listener = target as AnalyticsListener
         when (kind) {
-            1 -> listener.r(primary as AnalyticsListener.EventTime, value as Exception)
-            2 -> listener.C(primary as AnalyticsListener.EventTime, value as PlaybackParameters)
-            3 -> listener.O(primary as AnalyticsListener.EventTime, value as Tracks)
-            4 -> listener.i(primary as AnalyticsListener.EventTime, value as DecoderCounters)
-            5 -> listener.p(primary as AnalyticsListener.EventTime, value as AudioAttributes)
-            6 -> listener.e(primary as AnalyticsListener.EventTime, value as Metadata)
-            7 -> listener.g(primary as AnalyticsListener.EventTime, value as PlaybackException)
+            2 -> listener.onPlaybackParametersChanged(primary as AnalyticsListener.EventTime, value as PlaybackParameters)
+            3 -> listener.onTracksChanged(primary as AnalyticsListener.EventTime, value as Tracks)
+            5 -> listener.onAudioAttributesChanged(primary as AnalyticsListener.EventTime, value as AudioAttributes)
+            6 -> listener.onMetadata(primary as AnalyticsListener.EventTime, value as Metadata)
+            7 -> listener.onPlayerError(primary as AnalyticsListener.EventTime, value as PlaybackException)
             8 -> {
                 val eventTime = primary as AnalyticsListener.EventTime
                 val videoSize = value as VideoSize
-                listener.Q(eventTime, videoSize)
-                val dimension = videoSize.a
+                listener.onVideoSizeChanged(eventTime, videoSize)
+                val dimension = videoSize.width
             }
-
-            else -> listener.b(primary as AnalyticsListener.EventTime, value)
         }
-    }
-
-    override fun c(target: Any?, set: FlagSet) {
-        val player = secondary
-        val listener = target as AnalyticsListener
-        // Events pairs the flags with the collector's e before they reach S() together with the
-        // player.
-        val events = AnalyticsListener.Events(
-            set,
-            (primary as DefaultAnalyticsCollector).e
-        )
-        listener.S(player as Player, events)
     }
 
     override fun onUserEarnedReward(item: RewardItem) {
@@ -132,7 +114,7 @@ class TaggedCallback(
 
     /**
      * This runs only when the FetchedAppSettings is non-null, its h is true and FacebookSdk.d() is
-     * true. Setting CodelessManager.h before execute means later calls schedule nothing.
+     * true. It sets CodelessManager.h once.
      */
     override fun b() {
         val argument = secondary as String
@@ -148,7 +130,6 @@ class TaggedCallback(
                         try {
                             if (!CodelessManager.h) {
                                 CodelessManager.h = true
-                                FacebookSdk.e().execute(TaskRunnable2(argument, 2))
                             }
                         } catch (e: Throwable) {
                             // A throwable is passed to CrashShieldHandler instead of propagating.
