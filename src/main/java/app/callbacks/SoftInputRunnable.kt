@@ -52,7 +52,7 @@ class SoftInputRunnable : Runnable {
             0 -> ca.a(this.target as Context, this.show)
             1 -> g4.a((this.target as g4), null, this.show)
             2 -> v8.A((this.target as v8), this.show)
-            3 -> (this.target as AudioRendererEventListener.EventDispatcher).b.j(this.show)
+            3 -> (this.target as AudioRendererEventListener.EventDispatcher).skipSilenceEnabledChanged(this.show)
             4 -> b4.r((this.target as b4), this.show)
             5 -> {
                 val moLikedSongsActivity = this.target as MoLikedSongsActivity

@@ -16,6 +16,7 @@ import kotlin.text.CharDirectionality
  * Kinds 0–8 return a fixed value. Any other kind falls through to build the Endpoint serializer.
  */
 class ProviderFunction(@JvmField val kind: Int) : Function0<Any?> {
+    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
     override fun invoke(): Any? {
         when (this.kind) {
             0 -> return LolAdWrapper()
@@ -26,9 +27,9 @@ class ProviderFunction(@JvmField val kind: Int) : Function0<Any?> {
             5 -> return null
             6 -> return System.currentTimeMillis()
             7 -> {
-                val entries = CharDirectionality.d
+                val entries = CharDirectionality.entries
                 // associateBy keeps the last entry when two share the same key.
-                return entries.associateBy { it.a }
+                return entries.associateBy { it.value }
             }
 
             8 -> return RemoteConfig()
@@ -38,7 +39,7 @@ class ProviderFunction(@JvmField val kind: Int) : Function0<Any?> {
             NavigationEndpoint.Endpoint.Companion
         // The subclass and serializer arrays pair by position and must have the same length.
         // Otherwise SealedClassSerializer throws IllegalArgumentException.
-        return SealedClassSerializer(
+        return SealedClassSerializer(companion.serializer().descriptor.serialName,
             NavigationEndpoint.Endpoint::class,
             arrayOf<KClass<out NavigationEndpoint.Endpoint>>(
                 NavigationEndpoint.Endpoint.Browse::class,
@@ -47,12 +48,11 @@ class ProviderFunction(@JvmField val kind: Int) : Function0<Any?> {
                 NavigationEndpoint.Endpoint.WatchPlaylist::class
             ),
             arrayOf<KSerializer<out NavigationEndpoint.Endpoint>>(
-                NavigationEndpoint.Endpoint.Browse.`$serializer`.a,
-                NavigationEndpoint.Endpoint.Search.`$serializer`.a,
-                NavigationEndpoint.Endpoint.Watch.`$serializer`.a,
-                NavigationEndpoint.Endpoint.WatchPlaylist.`$serializer`.a
+                NavigationEndpoint.Endpoint.Browse.serializer(),
+                NavigationEndpoint.Endpoint.Search.serializer(),
+                NavigationEndpoint.Endpoint.Watch.serializer(),
+                NavigationEndpoint.Endpoint.WatchPlaylist.serializer()
             ),
-            arrayOf<Annotation>()
         )
     }
 }
