@@ -159,14 +159,14 @@ class ClickDispatcher : View.OnClickListener {
             }
             5 -> {
                 val parentsVoiceAdapter = owner as ParentsVoiceAdapter
-                parentsVoiceAdapter.activity.startActivity(Intent(parentsVoiceAdapter.activity, PlayDetailsActivity::class.java).apply {
+                v.context.startActivity(Intent(v.context, PlayDetailsActivity::class.java).apply {
                     this.putExtra("key_details_audio", payload as Audio)
                 })
             }
             6 -> {
                 val playlistSongsAdapter = owner as PlaylistSongsAdapter
                 val playlistItem = payload as PlaylistItem
-                playlistSongsAdapter.activity.startActivity(Intent(playlistSongsAdapter.activity, MoPlayDetailsActivity::class.java).apply {
+                v.context.startActivity(Intent(v.context, MoPlayDetailsActivity::class.java).apply {
                     putExtra("play_details_videoId", playlistItem.videoId)
                     putExtra("play_details_name", playlistItem.name)
                     putExtra("play_details_desc", playlistItem.desc)
@@ -181,7 +181,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             7 -> {
                 val singer: RealHumanVoiceAdapter = owner as RealHumanVoiceAdapter
-                singer.activity.startActivity(Intent(singer.activity, PlayDetailsActivity::class.java).apply {
+                v.context.startActivity(Intent(v.context, PlayDetailsActivity::class.java).apply {
                     this.putExtra("key_details_audio", payload as Audio)
                 })
             }
@@ -212,11 +212,6 @@ class ClickDispatcher : View.OnClickListener {
                     putExtra("play_details_name", playlistItem.name)
                     putExtra("play_details_desc", playlistItem.desc)
                 })
-                (responsiveListAdapter.itemClickListener)?.let { homeBean ->
-                    val json = JSONObject()
-                    json.put("moduleName", homeBean.moduleName)
-                    AnalysisUtil.logEvent("home_b_module_click", mutableMapOf("param_value" to json.toString()))
-                }
             }
             11 -> {
                 val searchResultOtherAdapter = owner as SearchResultOtherAdapter
