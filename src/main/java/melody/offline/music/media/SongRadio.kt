@@ -27,7 +27,7 @@ data class SongRadio(
         // a fresh fetchNext.
         continuation = withContext(Dispatchers.IO) {
             val nextContinuation: String? = continuation
-            val itemsPage: Innertube.ItemsPage?
+            val itemsPage: Innertube.ItemsPage<Innertube.SongItem>?
 
             if (nextContinuation == null) {
                 val nextResult = Innertube.fetchNext(

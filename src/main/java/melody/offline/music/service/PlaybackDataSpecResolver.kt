@@ -6,6 +6,7 @@ import androidx.media3.datasource.ResolvingDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import melody.offline.music.util.LogTag
 import melody.offline.music.util.RingBuffer
 
@@ -15,9 +16,9 @@ internal class PlaybackDataSpecResolver(
 ) : ResolvingDataSource.Resolver {
     override fun resolveDataSpec(dataSpec: DataSpec): DataSpec {
         val playbackUrl: Uri
-        // The key is used as the video id for the cache and URL lookups; a spec without one throws
-        // IllegalStateException.
-        val videoId = checkNotNull(dataSpec.key) { "A key must be set" }
+        // The key is used as the video id for the cache and URL lookups; a spec without one (a
+        // local file or asset) plays as it is.
+        val videoId = dataSpec.key ?: return dataSpec
 
         LogTag.log(
             playbackService.tag,
@@ -55,8 +56,8 @@ internal class PlaybackDataSpecResolver(
                 playbackUrl = ringBuffer.items.getOrNull(1)!!.second
                 return dataSpec.withUri(playbackUrl)
             } else {
-                // No resolved URL yet: fetch it in the background and play on with the unresolved spec
-                CoroutineScope(Dispatchers.IO).launch {
+                // No resolved URL yet: fetch it (on the loader's thread) and play from it
+                return runBlocking(Dispatchers.IO) {
                     fetchPlayback(playbackService, videoId, ringBuffer, dataSpec)
                 }
             }

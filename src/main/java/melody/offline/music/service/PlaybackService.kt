@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.OptIn
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -20,6 +21,8 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import melody.offline.music.media.MyMediaNotificationProvider
 import melody.offline.music.sp.AppStore
 import melody.offline.music.util.RingBuffer
@@ -55,7 +58,7 @@ class PlaybackService : MediaSessionService() {
             .setHandleAudioBecomingNoisy(true)
             .build()
         applyPlayMode(player, AppStore(this).playMusicMode)
-        mediaSession = MediaSession.Builder(this, player).build()
+        mediaSession = MediaSession.Builder(this, player).setCallback(SessionCallback()).build()
         setMediaNotificationProvider(MyMediaNotificationProvider(this))
     }
 
@@ -68,8 +71,20 @@ class PlaybackService : MediaSessionService() {
             .setCache(downloadCache!!)
             .setUpstreamDataSourceFactory(fromPlayerCache)
             .setCacheWriteDataSinkFactory(null)
-        // The stream URL resolver joins here once the catalogue's fetchPlayback is in the build.
-        return fromDownloads
+        return ResolvingDataSource.Factory(fromDownloads, PlaybackDataSpecResolver(this, ringBuffer))
+    }
+
+    /** Items the app sends by media id (a catalogue video id) play from the resolved stream. */
+    private class SessionCallback : MediaSession.Callback {
+        override fun onAddMediaItems(
+            mediaSession: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            mediaItems: MutableList<MediaItem>
+        ): ListenableFuture<MutableList<MediaItem>> =
+            Futures.immediateFuture(mediaItems.mapTo(ArrayList()) { item ->
+                if (item.localConfiguration != null) item
+                else item.buildUpon().setUri(item.mediaId).setCustomCacheKey(item.mediaId).build()
+            })
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? = mediaSession
