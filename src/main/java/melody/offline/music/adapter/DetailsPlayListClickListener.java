@@ -27,20 +27,20 @@ public final class DetailsPlayListClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MediaController controller = MediaControllerManager.getController();
-        if (controller != null && controller.W() != null) {
+        if (controller != null && controller.getCurrentMediaItem() != null) {
             // Reads the holder's current binding position, so a row moved since binding still
             // seeks correctly. The stored position is used only in the log message.
             int index = holder.getBindingAdapterPosition();
             // Out-of-range positions fall back to index 1
-            if (index > controller.X()) {
+            if (index >= controller.getMediaItemCount()) {
                 index = 1;
             }
-            if (index >= 0 && index <= controller.getDuration()) {
+            if (index >= 0 && index < controller.getMediaItemCount()) {
                 // -9223372036854775807L is the "unset" start position
                 controller.seekTo(index, -9223372036854775807L);
                 // Playback is started only if it was not already running.
                 if (!controller.isPlaying()) {
-                    controller.c();
+                    controller.prepare();
                     controller.play();
                 }
             } else {

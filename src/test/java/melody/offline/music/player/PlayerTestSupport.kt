@@ -16,14 +16,24 @@ import java.time.Duration
 
 /** Test side of the player part: Robolectric hands bindService the real service's binder. */
 object PlayerTestSupport {
+    private var running: org.robolectric.android.controller.ServiceController<PlaybackService>? = null
+
     fun bindPlaybackService(): PlaybackService {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(PlaybackService::class.java)
+        val service = Robolectric.buildService(PlaybackService::class.java).create().also { running = it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
         )
         return service
+    }
+
+    /** Releases the app's controller and destroys the service (sessions are process-wide). */
+    fun release() {
+        melody.offline.music.media.MediaControllerManager.mediaController?.release()
+        melody.offline.music.media.MediaControllerManager.mediaController = null
+        running?.destroy()
+        running = null
     }
 
     /** Runs the main looper (and lets the player's threads work) until [done] or [seconds] pass. */

@@ -1,0 +1,229 @@
+package melody.offline.music.activity
+
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.session.MediaController
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import melody.offline.music.R
+import melody.offline.music.adapter.DetailsPlayListAdapter
+import melody.offline.music.databinding.ActivityMoPlayDetailsBinding
+import melody.offline.music.innertube.Innertube
+import melody.offline.music.media.MediaControllerUtils
+import melody.offline.music.media.SongRadio
+import melody.offline.music.util.LogTag
+
+/**
+ * The online player. Opened with the song to play (extras play_details_videoId, _playlistId,
+ * _play_list_set_video_id, _play_params, _name, _desc; play_list_mode "2" plays shuffled), it
+ * plays the song through the playback service and queues its radio after it; opened without a
+ * song it shows what plays.
+ */
+class MoPlayDetailsActivity : MoBaseActivity() {
+
+    lateinit var binding: ActivityMoPlayDetailsBinding
+
+    /** The pending previous/next press. */
+    var job: Job? = null
+
+    val requestChannel = Channel<Request>(Channel.UNLIMITED)
+
+    sealed class Request {
+        data object OnFavorites : Request()
+        data class OnDownload(val item: MediaItem) : Request()
+    }
+
+    private var radio: SongRadio? = null
+    private var radioJob: Job? = null
+    private var playListAdapter: DetailsPlayListAdapter? = null
+
+    override val playbackProgress = object : PlaybackProgress {
+        override fun updatePlayState(controller: MediaController) = setPlayingState(controller.isPlaying)
+        override fun updateMediaInfo(controller: MediaController) = updateMediaItem(controller.currentMediaItem)
+        override fun updateProgress(position: Long) = updatePlaybackUi()
+    }
+
+    override val controlsLayout: View? get() = if (::binding.isInitialized) binding.controlsLayout else null
+
+    private val playerListener = object : Player.Listener {
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            updateMediaItem(mediaItem)
+            playListAdapter?.notifyDataSetChanged()
+            // The radio pages on when its last song starts.
+            val controller = mediaController ?: return
+            if (controller.currentMediaItemIndex == controller.mediaItemCount - 1) loadRadio()
+        }
+
+        override fun onIsPlayingChanged(isPlaying: Boolean) = setPlayingState(isPlaying)
+
+        override fun onPlayerError(error: PlaybackException) {
+            LogTag.log(tag, "player error ${error.errorCodeName}: ${error.message}")
+            binding.loadingProgress.visibility = View.GONE
+            binding.emptyText.text = getString(R.string.player_cannot_play)
+            binding.emptyText.visibility = View.VISIBLE
+            Toast.makeText(this@MoPlayDetailsActivity, R.string.player_cannot_play, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override suspend fun initView() {
+        binding = inflatePlayDetails(layoutInflater)
+        setContentView(binding.root)
+        val b = binding
+        listOf(
+            b.previousButton, b.nextButton, b.addPlaylistLayout, b.songTitleMarquee, b.titleText, b.emptyText,
+            b.playModeButton, b.playPauseContainer, b.menuLayout, null, null, null, b.backButton,
+            b.favoriteLayout, b.downloadLayout, b.tabSongLayout, b.tabLyricsLayout, b.tabRelatedLayout
+        ).forEachIndexed { action, view -> view?.setOnClickListener(PlayDetailsClickListener(this, action)) }
+        b.seekSlider.addOnChangeListener(PlaybackSeekListener(this, 0))
+        initPlayListAdapter()
+        updateRepeatUi()
+    }
+
+    override suspend fun main() {
+        val controller = MediaControllerUtils.connect(this)
+        mediaController = controller
+        controller.addListener(playerListener)
+        val videoId = intent.getStringExtra("play_details_videoId")
+        if (videoId != null && videoId != controller.currentMediaItem?.mediaId) {
+            binding.loadingProgress.visibility = View.VISIBLE
+            controller.setMediaItem(
+                songItem(videoId, intent.getStringExtra("play_details_name"), intent.getStringExtra("play_details_desc"), null)
+            )
+            if (intent.getStringExtra("play_list_mode") == "2") controller.shuffleModeEnabled = true
+            controller.prepare()
+            controller.play()
+            // play_details_playlistId is a catalogue id when sent as a String (a database id
+            // sent as an Int has no queue in the catalogue).
+            radio = SongRadio(
+                videoId,
+                intent.extras?.get("play_details_playlistId") as? String,
+                intent.getStringExtra("play_details_play_list_set_video_id"),
+                intent.getStringExtra("play_details_play_params")
+            )
+            loadRadio()
+        }
+        updateMediaItem(controller.currentMediaItem)
+        setPlayingState(controller.isPlaying)
+        launch {
+            while (isActive) {
+                updatePlaybackUi()
+                delay(500)
+            }
+        }
+    }
+
+    /** Appends the radio's next page to the queue, skipping songs already in it. */
+    private fun loadRadio() {
+        val songRadio = radio ?: return
+        if (radioJob?.isActive == true) return
+        radioJob = launch {
+            val controller = mediaController ?: return@launch
+            val queued = (0 until controller.mediaItemCount).map { controller.getMediaItemAt(it).mediaId }.toSet()
+            val items = songRadio.process().filterIsInstance<Innertube.SongItem>()
+                .filter { it.info?.endpoint?.videoId != null && it.id !in queued }
+                .map { song ->
+                    songItem(song.id, song.info?.name, song.authors?.joinToString { it.name.orEmpty() },
+                        song.thumbnail?.url)
+                }
+            controller.addMediaItems(items)
+            playListAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun songItem(videoId: String, title: String?, artist: String?, artwork: String?): MediaItem =
+        MediaItem.Builder().setMediaId(videoId).setMediaMetadata(
+            MediaMetadata.Builder().setTitle(title).setArtist(artist)
+                .setArtworkUri(artwork?.let(Uri::parse)).build()
+        ).build()
+
+    fun updateMediaItem(item: MediaItem?) {
+        val metadata = item?.mediaMetadata ?: return
+        binding.songTitleMarquee.text = metadata.title ?: ""
+        binding.titleText.text = metadata.artist ?: ""
+        binding.artistText.text = metadata.artist ?: ""
+    }
+
+    fun updatePlaybackUi() {
+        val controller = mediaController ?: return
+        val duration = controller.duration
+        val position = controller.currentPosition
+        if (controller.playbackState == Player.STATE_READY) binding.loadingProgress.visibility = View.GONE
+        if (duration > 0) {
+            binding.seekSlider.valueTo = duration.toFloat()
+            binding.seekSlider.value = position.coerceIn(0, duration).toFloat()
+            binding.playProgress.max = duration.toInt()
+            binding.playProgress.progress = position.toInt()
+            binding.durationText.text = time(duration)
+        }
+        binding.currentTimeText.text = time(position)
+    }
+
+    private fun time(ms: Long): String = "%02d:%02d".format(ms / 60000, ms / 1000 % 60)
+
+    /** The play mode button shows the saved mode: 0 in order, 1 repeat one, 2 shuffle. */
+    fun updateRepeatUi() {
+        binding.playModeButton.setImageResource(
+            when (appStore.playMusicMode) {
+                1 -> R.drawable.player_repeat_one
+                2 -> R.mipmap.ic_play_shuffle
+                else -> R.mipmap.ic_play_order
+            }
+        )
+    }
+
+    fun setPlayingState(playing: Boolean) {
+        binding.playPauseContainer.isSelected = playing
+        binding.playPauseContainer.setBackgroundResource(if (playing) R.drawable.player_pause else R.drawable.player_play)
+    }
+
+    /** The queue panel opens and closes. */
+    fun onPlaybackControl() {
+        if (binding.playlistRecycler.visibility == View.VISIBLE) dismissPlayList() else showPlayList()
+    }
+
+    private fun showPlayList() {
+        playListAdapter?.notifyDataSetChanged()
+        binding.playlistRecycler.visibility = View.VISIBLE
+    }
+
+    fun dismissPlayList() {
+        binding.playlistRecycler.visibility = View.GONE
+    }
+
+    private fun initPlayListAdapter() {
+        val adapter = DetailsPlayListAdapter(this)
+        adapter.listener = `MoPlayDetailsActivity$initPlayListAdapter$1`(this)
+        binding.playlistRecycler.layoutManager = LinearLayoutManager(this)
+        binding.playlistRecycler.adapter = adapter
+        playListAdapter = adapter
+    }
+
+    /** The add-to-playlist sheet of the playlists part, for the song. */
+    suspend fun showAddToPlaylistDialog(item: MediaItem) {
+        LogTag.log(tag, "add to playlist ${item.mediaId}")
+    }
+
+    fun updateDownloadUI(download: Download) {
+        val downloading = download.state == Download.STATE_DOWNLOADING || download.state == Download.STATE_QUEUED
+        binding.downloadProgress.visibility = if (downloading) View.VISIBLE else View.GONE
+        binding.downloadImage.visibility = if (downloading) View.GONE else View.VISIBLE
+    }
+
+    override fun onDestroy() {
+        mediaController?.removeListener(playerListener)
+        super.onDestroy()
+    }
+}
+
+/** The queue panel's link back to its screen (DetailsPlayListClickListener closes the panel). */
+class `MoPlayDetailsActivity$initPlayListAdapter$1`(@JvmField val `this$0`: MoPlayDetailsActivity)
