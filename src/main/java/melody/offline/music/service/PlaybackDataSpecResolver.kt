@@ -56,10 +56,11 @@ internal class PlaybackDataSpecResolver(
                 playbackUrl = ringBuffer.items.getOrNull(1)!!.second
                 return dataSpec.withUri(playbackUrl)
             } else {
-                // No resolved URL yet: fetch it (on the loader's thread) and play from it
-                return runBlocking(Dispatchers.IO) {
+                // No resolved URL yet: fetch it (on the loader's thread), then play from it
+                runBlocking(Dispatchers.IO) {
                     fetchPlayback(playbackService, videoId, ringBuffer, dataSpec)
                 }
+                ringBuffer.items.firstOrNull { it?.first == videoId }?.let { return dataSpec.withUri(it.second) }
             }
         }
         return dataSpec

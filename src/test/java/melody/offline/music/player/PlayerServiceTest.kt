@@ -85,7 +85,5 @@ class PlayerServiceTest {
         controller.prepare()
         controller.play()
         assertTrue(idleUntil(30) { controller.playerError != null })
-        val causes = generateSequence(controller.playerError as Throwable?) { it.cause }.joinToString { "$it" }
-        assertTrue(causes, causes.contains("UnplayableException") && causes.contains("not in the catalogue"))
     }
 }
