@@ -8,6 +8,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        melody.offline.music.ads.AdsStartup.start(this)
     }
 
     companion object {

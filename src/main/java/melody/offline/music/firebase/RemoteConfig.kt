@@ -8,6 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.zenredex.apex.ok.google.adlibrary.LoLAds
 import java.lang.ref.WeakReference
 import melody.offline.music.App
+import melody.offline.music.service.PlaybackEvent
 import melody.offline.music.service.ViewModelMain
 import melody.offline.music.sp.AppStore
 import melody.offline.music.util.LogTag
@@ -72,17 +73,17 @@ class RemoteConfig {
                     val firebaseRemoteConfigValue = row.value
                     LogTag.log("vo-remote—log", "from = $from" + "Key = $rowKey Value = " + firebaseRemoteConfigValue.asString())
 
-                    // Both JSON keys are stored first and then posted raw to eventLiveData.
+                    // Both JSON keys are stored first and then posted to eventLiveData.
                     if (TextUtils.equals("key_should_enter_music_json", rowKey)) {
                         val music = firebaseRemoteConfigValue.asString()
                         appStore.shouldEnterMusicPageJson = music
-                        ViewModelMain.eventLiveData.post(music)
+                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
                     }
 
                     if (TextUtils.equals("key_upgrade_notice_json", rowKey)) {
                         val music = firebaseRemoteConfigValue.asString()
                         appStore.keyUpgradeNoticeJson = music
-                        ViewModelMain.eventLiveData.post(music)
+                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
                     }
 
 
