@@ -42,7 +42,7 @@ perl -0777 -i -pe '
   s{</resources>}{<attr name="android_lStar" format="float"/></resources>} if s/<attr name="android:lStar"\/>/<attr name="android_lStar"\/>/g;
 ' $(find "$A" -path '*/res/*' -name '*.xml')
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" -I "$FW" \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" -A "$B/src/main/assets" "${res[@]}" -I "$FW" \
   -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
 # aapt writes ~2.5 MB of javadoc per R.java: strip it so kotlinc and javac get smaller sources
 find "$T/generated-sources/r" -name R.java -exec perl -0777 -pi -e 's!/\*.*?\*/!!gs; s/^\s*\n//mg' {} +

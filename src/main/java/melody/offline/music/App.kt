@@ -18,6 +18,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         melody.offline.music.ads.AdsStartup.start(this)
+        melody.offline.music.receiver.scheduleTextPush(this) // local part: the text push alarm
     }
 
     companion object {
@@ -60,5 +61,24 @@ class App : Application() {
             }
         }
         // ---- end of databases
+
+        // ---- The local sound playing (local part): read back from currentAudioManager.
+        /** The local sound last started, as [notifyCurrentAudioChanged] last read it; null before any. */
+        @JvmStatic
+        var currentPlayingAudio: melody.offline.music.bean.CurrentPlayingAudio? = null
+
+        /** Screens showing [currentPlayingAudio]; each is called on the main thread after it changes. */
+        val currentAudioObservers = mutableSetOf<() -> Unit>()
+
+        /** Loads the stored playing sound, then refreshes the screens that show it. */
+        fun notifyCurrentAudioChanged() {
+            CoroutineScope(Dispatchers.Main).launch {
+                currentPlayingAudio = kotlinx.coroutines.withContext(Dispatchers.IO) {
+                    currentAudioManager.getCurrentPlayingAudio()
+                }
+                currentAudioObservers.toList().forEach { it() }
+            }
+        }
+        // ---- end of the local sound playing
     }
 }

@@ -76,7 +76,7 @@ class MainClickListener(
                     } else {
                         val currentPlayingAudio =  App.currentPlayingAudio!!
 
-                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b::getPlaylistRunnable)
+                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b.getPlaylistRunnable)
                     }
                 }
             }

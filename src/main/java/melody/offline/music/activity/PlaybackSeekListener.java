@@ -27,7 +27,7 @@ public final class PlaybackSeekListener implements Slider.OnChangeListener {
                 // Changes made from code are ignored, so progress pushed onto the slider does not
                 // loop back into seeks.
                 if (fromUser) {
-                    MoBaseActivity activity = (MoPlayDetailsActivity) target;
+                    MoBaseActivity activity = (MoBaseActivity) target;
                     MediaController controller = activity.mediaController;
                     if (controller != null) {
                         // The float value is truncated to a position in milliseconds, and a paused

@@ -30,6 +30,8 @@ class ImportFragment : Fragment() {
     lateinit var binding: FragmentImportBinding
     var adapter: ParentsVoiceAdapter? = null
     val audioList = ArrayList<Audio>()
+    /** What the denied dialog's confirm calls (DialogConfirmListener kind 0). */
+    val importer = ImportFragmentImporter(this)
 
     /**
      * Both launchers are registered at construction, because registration must happen before the
@@ -50,7 +52,7 @@ class ImportFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             applyImmersionBar()
         }
     }
@@ -109,8 +111,7 @@ class ImportFragment : Fragment() {
         } else {
             if (ContextCompat.checkSelfPermission(requireActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // If this is denied, the callback calls requestAudioPermission again, so the
-                // request is shown again.
+                // If this is denied, the callback shows the import button again.
                 permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
                 loadMusicFiles()
@@ -120,9 +121,9 @@ class ImportFragment : Fragment() {
 
     private fun applyImmersionBar() {
         with(ImmersionBar.with(this)) {
-            k()
-            l(binding.statusBarView)
-            f()
+            transparentStatusBar()
+            statusBarView(binding.statusBarView)
+            init()
         }
     }
 

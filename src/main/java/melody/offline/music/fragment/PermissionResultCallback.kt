@@ -34,7 +34,7 @@ internal class PermissionResultCallback<T>(private val fragment: Fragment,
                 if (isGranted) {
                     importFragment.loadMusicFiles()
                 } else {
-                    importFragment.requestAudioPermission()
+                    importFragment.binding.importLayout.visibility = android.view.View.VISIBLE
                 }
             } else -> {
                 val isGranted = result as MutableMap<String, Boolean>

@@ -30,10 +30,10 @@ object LocalMediaControllerManager {
     var currentFilePath: String = ""
 
     /**
-     * Returns the controller only when e0() is true; otherwise null.
+     * Returns the controller only when it is connected; otherwise null.
      */
     fun getMediaController(): MediaController? {
-        return if (mediaController != null && mediaController!!.e0()) {
+        return if (mediaController != null && mediaController!!.isConnected) {
             mediaController!!
         } else {
             null
@@ -42,9 +42,9 @@ object LocalMediaControllerManager {
 
     fun playAudio(context: Context, localMediaData: CurrentPlayingAudio, callback: Player.Listener) {
         // A repeat request for the file already recorded returns at once, so the track is not
-        // restarted. The path is recorded before the controller check, so a repeat after a missing
-        // controller is ignored too.
-        if (currentFilePath == localMediaData.file) return
+        // restarted; without a controller a repeat goes on, so a retry is not lost.
+        // (The path is recorded before the controller check.)
+        if (currentFilePath == localMediaData.file && getMediaController() != null) return
         currentFilePath = localMediaData.file
 
         val url = if (localMediaData.file.isUrl()) {
@@ -73,11 +73,11 @@ object LocalMediaControllerManager {
         // Nothing is played or saved when no controller passes the check.
         val controller = getMediaController()
         if (controller != null) {
-            controller.s(callback)
-            controller.j0(mediaItem)
+            controller.addListener(callback)
+            controller.setMediaItem(mediaItem)
             // With one item, repeat-all loops the current track.
             controller.setRepeatMode(Player.REPEAT_MODE_ALL)
-            controller.c()
+            controller.prepare()
             controller.play()
 
             // The saved copy is always marked isOnline = false.
@@ -104,7 +104,7 @@ object LocalMediaControllerManager {
      * file the other just started.
      */
     fun playDetailsAudio(context: PlayDetailsActivity, data: Audio, callback: Player.Listener) {
-        if (currentFilePath == data.file) return
+        if (currentFilePath == data.file && getMediaController() != null) return
         currentFilePath = data.file
 
         val url = if (data.file.isUrl()) {
@@ -131,10 +131,10 @@ object LocalMediaControllerManager {
 
         val controller = getMediaController()
         if (controller != null) {
-            controller.s(callback)
-            controller.j0(mediaItem)
+            controller.addListener(callback)
+            controller.setMediaItem(mediaItem)
             controller.setRepeatMode(Player.REPEAT_MODE_ALL)
-            controller.c()
+            controller.prepare()
             controller.play()
 
             val audio = CurrentPlayingAudio(

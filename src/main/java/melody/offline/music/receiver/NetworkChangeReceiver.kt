@@ -39,6 +39,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                 val controller = LocalMediaControllerManager.mediaController
                 controller?.stop()
                 controller?.release()
+                LocalMediaControllerManager.mediaController = null
             }
             AnalysisUtil.logEvent("home_a_to_b", null)
             val i = Intent(Intent(context, PrimaryActivity::class.java))

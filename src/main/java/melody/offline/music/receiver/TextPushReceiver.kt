@@ -25,10 +25,8 @@ import org.json.JSONObject
 class TextPushReceiver : BroadcastReceiver() {
 
     /**
-     * NotificationChannel exists only from API 26 (Android 8.0), so this method requires that
-     * level.
+     * NotificationChannel exists only from API 26 (Android 8.0): below it the channel is skipped.
      */
-    @RequiresApi(Build.VERSION_CODES.O)
     override fun onReceive(context: Context, intent: Intent) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var isAppInForeground = false
@@ -56,8 +54,10 @@ class TextPushReceiver : BroadcastReceiver() {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Creating a channel again with the same id does not add a duplicate channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val channel = NotificationChannel("random_message_channel", "Random Message Channel", NotificationManager.IMPORTANCE_DEFAULT)
         notificationManager.createNotificationChannel(channel)
+        }
 
         // 创建通知 Intent
         val mainIntent = Intent(context, MainActivity::class.java)
