@@ -15,7 +15,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import melody.offline.music.App
 import melody.offline.music.R
+import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.adapter.DetailsPlayListAdapter
 import melody.offline.music.databinding.ActivityMoPlayDetailsBinding
 import melody.offline.music.innertube.Innertube
@@ -115,6 +117,13 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         updateMediaItem(controller.currentMediaItem)
         setPlayingState(controller.isPlaying)
         launch {
+            for (request in requestChannel) when (request) {
+                Request.OnFavorites -> toggleFavorite()
+                // Downloads are the download part's (not in the build yet).
+                is Request.OnDownload -> LogTag.log(tag, "download ${request.item.mediaId}")
+            }
+        }
+        launch {
             while (isActive) {
                 updatePlaybackUi()
                 delay(500)
@@ -151,6 +160,30 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         binding.songTitleMarquee.text = metadata.title ?: ""
         binding.titleText.text = metadata.artist ?: ""
         binding.artistText.text = metadata.artist ?: ""
+        updateFavoriteUi(item.mediaId)
+    }
+
+    /** The playing song's favourite flag flips in the favourites database. */
+    private suspend fun toggleFavorite() {
+        val item = mediaController?.currentMediaItem ?: return
+        val manager = App.favoriteDBManager
+        val bean = manager.dao.getFavoriteByVideoId(item.mediaId)
+        if (bean == null) {
+            val metadata = item.mediaMetadata
+            manager.insertFavorite(FavoriteBean(item.mediaId, metadata.title?.toString().orEmpty(),
+                metadata.artist?.toString().orEmpty(), metadata.artworkUri?.toString(), true))
+        } else {
+            bean.isFavorite = !bean.isFavorite
+            manager.updateFavorite(bean)
+        }
+        updateFavoriteUi(item.mediaId)
+    }
+
+    private fun updateFavoriteUi(videoId: String) {
+        launch {
+            val liked = App.favoriteDBManager.dao.getFavoriteByVideoId(videoId)?.isFavorite == true
+            binding.favoriteImage.setImageResource(if (liked) R.drawable.ic_liked else R.drawable.unliked_icon)
+        }
     }
 
     fun updatePlaybackUi() {

@@ -30,10 +30,10 @@ object LocalMediaControllerManager {
     var currentFilePath: String = ""
 
     /**
-     * Returns the controller only when e0() is true; otherwise null.
+     * Returns the controller only when it is connected; otherwise null.
      */
     fun getMediaController(): MediaController? {
-        return if (mediaController != null && mediaController!!.e0()) {
+        return if (mediaController != null && mediaController!!.isConnected) {
             mediaController!!
         } else {
             null
@@ -73,11 +73,11 @@ object LocalMediaControllerManager {
         // Nothing is played or saved when no controller passes the check.
         val controller = getMediaController()
         if (controller != null) {
-            controller.s(callback)
-            controller.j0(mediaItem)
+            controller.addListener(callback)
+            controller.setMediaItem(mediaItem)
             // With one item, repeat-all loops the current track.
             controller.setRepeatMode(Player.REPEAT_MODE_ALL)
-            controller.c()
+            controller.prepare()
             controller.play()
 
             // The saved copy is always marked isOnline = false.
@@ -131,10 +131,10 @@ object LocalMediaControllerManager {
 
         val controller = getMediaController()
         if (controller != null) {
-            controller.s(callback)
-            controller.j0(mediaItem)
+            controller.addListener(callback)
+            controller.setMediaItem(mediaItem)
             controller.setRepeatMode(Player.REPEAT_MODE_ALL)
-            controller.c()
+            controller.prepare()
             controller.play()
 
             val audio = CurrentPlayingAudio(
