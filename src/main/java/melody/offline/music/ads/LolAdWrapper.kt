@@ -2,6 +2,7 @@ package melody.offline.music.ads
 
 import android.app.Activity
 import android.view.ViewGroup
+import java.util.concurrent.atomic.AtomicBoolean
 import com.zenredex.apex.ok.google.adlibrary.LoLAds
 import com.zenredex.apex.ok.google.adlibrary.base.listener.LolShowError
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitConfig
@@ -12,6 +13,9 @@ import melody.offline.music.sp.AppStore
  * Shows keep the interval the remote config gives (key_show_ad_interval_time).
  */
 class LolAdWrapper {
+    /** True from an ad's show until it is dismissed or fails. */
+    val isAdShowing = AtomicBoolean(false)
+
     interface LoLLoadListener {
         fun onAdLoaded()
         fun onAdFailed()
@@ -40,16 +44,19 @@ class LolAdWrapper {
         AdLimitConfig.interval = AppStore(activity).showAdIntervalTime
         val shown = LoLAds.show(activity, placementId, object : ShowAdListener {
             override fun onShow() {
+                isAdShowing.set(true)
                 listener?.onAdShown()
             }
 
             override fun onClose() {
+                isAdShowing.set(false)
                 listener?.onAdDismissed()
             }
 
             override fun onClick() {}
 
             override fun onError(error: LolShowError) {
+                isAdShowing.set(false)
                 listener?.onAdDismissed()
             }
         })

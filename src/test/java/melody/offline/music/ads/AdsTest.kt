@@ -104,6 +104,17 @@ class AdsTest {
         assertEquals(listOf("shown", "dismissed"), events)
     }
 
+    @Test fun dailyLimitStopsShows() {
+        LoLAds.configAdSections("""{"AD_SHOW_LIMIT": {"admob_inst": 1}, "Music_inst_download": {"data": [{"ids": {"admob_inst": "dl-1"}}]}}""")
+        wrapper.loadAd(activity, "inst_download")
+        idle()
+        wrapper.showAd(activity, "inst_download", showListener)
+        idle()
+        wrapper.showAd(activity, "inst_download", showListener)
+        idle()
+        assertEquals(listOf("shown", "dismissed", "dismissed"), events)
+    }
+
     @Test fun failedLoadsTakeTheNoAdPathOrFallThroughTheWaterfall() {
         LoLAds.configAdSections(section("""{"admob_inst": "bad-1", "max_inst": "bad-2"}"""))
         System.setProperty(MobileAds.FAIL_LOAD_PROPERTY, "bad-1,bad-2")

@@ -13,8 +13,7 @@ import org.json.JSONObject
  * type that reached its limit today is neither loaded nor shown again until the next day.
  */
 object AdLimitCounter {
-    private var prefs: SharedPreferences? = null
-    private val counts = HashMap<String, Int>()
+    private lateinit var prefs: SharedPreferences
     private val limits = HashMap<AdType, Int>()
 
     fun init(context: Context) {
@@ -31,12 +30,11 @@ object AdLimitCounter {
         type.key + "_" + SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(System.currentTimeMillis()))
 
     @Synchronized
-    fun shows(type: AdType): Int = prefs?.getInt(key(type), 0) ?: counts[key(type)] ?: 0
+    fun shows(type: AdType): Int = prefs.getInt(key(type), 0)
 
     @Synchronized
     fun record(placementId: String?, type: AdType) {
-        val n = shows(type) + 1
-        prefs?.edit()?.putInt(key(type), n)?.apply() ?: counts.put(key(type), n)
+        prefs.edit().putInt(key(type), shows(type) + 1).apply()
     }
 
     @Synchronized
