@@ -2,6 +2,8 @@ package melody.offline.music
 
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
+import melody.offline.music.ads.LolAdWrapper
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import melody.offline.music.bean.Audio
@@ -19,6 +21,9 @@ class App : Application() {
         instance = this
         melody.offline.music.ads.AdsStartup.start(this)
     }
+
+    /** Whether a full-screen ad is showing now. */
+    val isAdShowing: AtomicBoolean get() = LolAdWrapper.instance.isAdShowing
 
     companion object {
         lateinit var instance: App

@@ -2,6 +2,7 @@ package melody.offline.music.activity
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.session.MediaController
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -10,6 +11,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.sp.AppStore
 
 /**
@@ -59,6 +61,11 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
 
     /** The new-playlist sheet of the add-to-playlist flow, while it is shown. */
     var newPlaylistDialog: BottomSheetDialog? = null
+
+    /** The screen's banner: a native ad into [container]. */
+    fun loadAd(container: ViewGroup) {
+        LolAdWrapper.instance.loadNativeAd(this, "native_banner", container)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
