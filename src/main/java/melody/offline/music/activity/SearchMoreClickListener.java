@@ -25,7 +25,7 @@ public final class SearchMoreClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                activity.requests.t(MoSearchMoreActivity.Request.TryAgain.INSTANCE);
+                activity.requests.tryEmit(MoSearchMoreActivity.Request.TryAgain.INSTANCE);
                 break;
         }
     }

@@ -113,7 +113,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
                     AnalysisUtil.logEvent("search_sug_click", mapOf(Pair("param_value", JSONObject().apply { put("search_sug_string", (binding as FragmentSearchBinding).searchInput.text.toString().trim()) }.toString())))
                     // The history entry must be a String. The search is requested after the input
                     // already shows it.
-                    requestChannel.t(SearchFragment.Request.SearchData(historyList[pos] as String))
+                    requestChannel.trySend(SearchFragment.Request.SearchData(historyList[pos] as String))
                 }
             }
             //SearchMoodGenreAdapter
@@ -150,7 +150,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
                     // Unlike the history branch, the suggestion is logged as stored, without
                     // trimming.
                     AnalysisUtil.logEvent("search_sug_click", mapOf(Pair("param_value", JSONObject().apply { put("search_sug_string", suggestionList[pos]) }.toString())))
-                    requestChannel.t(SearchFragment.Request.SearchData(suggestionList[pos] as String))
+                    requestChannel.trySend(SearchFragment.Request.SearchData(suggestionList[pos] as String))
                 }
             }
             //SingerMoreSongAdapter

@@ -28,7 +28,7 @@ class SearchHistoryAdapter(
         val view = LayoutInflater.from(activity).inflate(R.layout.search_history_adapter_item, parent, false)
         // The query text view is the only required child. Its absence throws NullPointerException
         // with the resource name.
-        val queryText = ViewBindings.a(2131362202, view) as TextView?
+        val queryText = ViewBindings.findChildViewById<TextView>(view, 2131362202)
         if (queryText == null) {
             val resourceName = view.resources.getResourceName(2131362202)
             throw NullPointerException("Missing required view with ID: " + resourceName)

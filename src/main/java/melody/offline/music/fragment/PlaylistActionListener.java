@@ -112,7 +112,7 @@ public final class PlaylistActionListener implements View.OnClickListener {
             default:
             case 4:
                 ((AlertDialog) view).dismiss();
-                ((SearchFragment) target).requestFlow.t(new SearchFragment.Request.OnDownloadRemove((PlaylistItem) data));
+                ((SearchFragment) target).requestFlow.tryEmit(new SearchFragment.Request.OnDownloadRemove((PlaylistItem) data));
         }
     }
 }

@@ -26,10 +26,7 @@ public final class SearchActionListener implements View.OnClickListener {
                 SearchFragment fragmentD = fragment;
 
                 AppStore appStore = fragmentD.getAppStore();
-                // The property passed to setValue must be the search-history one, so index 0
-                // depends on the order of AppStore.properties.
-                KProperty<?>[] kPropertyArr = AppStore.properties;
-                appStore.searchHistoryStore.setValue("", kPropertyArr[0]);
+                appStore.setSearchHistoryStore("");
 
                 fragmentD.resetSearch();
                 break;
