@@ -42,7 +42,7 @@ class MoSearchMoreActivity : MoBaseActivity() {
         binding = ActivitySearchMoreBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.titleText.text = intent.getStringExtra("search_more_query")
-        binding.root.findViewById<View>(R.id.nav_back).setOnClickListener(SearchMoreClickListener(this, 0))
+        binding.root.findViewById<View>(R.id.nav_back)!!.setOnClickListener(SearchMoreClickListener(this, 0))
         binding.hintText.setOnClickListener(SearchMoreClickListener(this, 1))
         binding.resultList.layoutManager = LinearLayoutManager(this)
         binding.resultList.adapter = SearchResultOtherAdapter(this, items)
@@ -99,7 +99,7 @@ class MoSearchMoreActivity : MoBaseActivity() {
     }
 
     private fun showHint(text: String?) {
-        val hint = binding.root.findViewById<View>(R.id.tips_layout)
+        val hint = binding.root.findViewById<View>(R.id.tips_layout)!!
         hint.visibility = if (text == null) View.GONE else View.VISIBLE
         binding.hintText.text = text
     }

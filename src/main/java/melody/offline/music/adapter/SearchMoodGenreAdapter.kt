@@ -35,7 +35,7 @@ class SearchMoodGenreAdapter(
     override fun getItemCount(): Int = items.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val stripe: View = view.findViewById(R.id.mood_genre_stripe)
-        val text: TextView = view.findViewById(R.id.mood_genre_text)
+        val stripe: View = view.findViewById(R.id.mood_genre_stripe)!!
+        val text: TextView = view.findViewById(R.id.mood_genre_text)!!
     }
 }

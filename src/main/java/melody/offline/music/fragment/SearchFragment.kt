@@ -213,9 +213,9 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     private fun addSection(page: Innertube.SearchDataPage, downloaded: Set<String>) {
         val activity = requireActivity()
         val section = layoutInflater.inflate(R.layout.search_section_layout, searchBinding.resultLayout, false) as ViewGroup
-        section.findViewById<TextView>(R.id.search_section_title).text = page.title
-        val more = section.findViewById<View>(R.id.search_section_more)
-        val list = section.findViewById<RecyclerView>(R.id.search_section_list)
+        section.findViewById<TextView>(R.id.search_section_title)!!.text = page.title
+        val more = section.findViewById<View>(R.id.search_section_more)!!
+        val list = section.findViewById<RecyclerView>(R.id.search_section_list)!!
         if (page.type == 1) {
             more.visibility = View.GONE
             list.visibility = View.GONE
