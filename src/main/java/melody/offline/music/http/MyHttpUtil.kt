@@ -14,9 +14,17 @@ class MyHttpUtil {
     @Suppress("DEPRECATION")
     fun isNetworkConnected(context: Context): Boolean = manager(context).activeNetworkInfo?.isConnected == true
 
-    /** The active network's type name (e.g. "WIFI", "MOBILE"), or "NONE" without one. */
-    @Suppress("DEPRECATION")
-    fun getNetworkType(context: Context): String = manager(context).activeNetworkInfo?.typeName ?: "NONE"
+    /** The active network's type: "WIFI", "MOBILE", "ETHERNET", "OTHER", or "NONE" without one. */
+    fun getNetworkType(context: Context): String {
+        val cm = manager(context)
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return "NONE") ?: return "NONE"
+        return when {
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MOBILE"
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
+            else -> "OTHER"
+        }
+    }
 
     fun isVpnConnected(context: Context): Boolean {
         val cm = manager(context)
