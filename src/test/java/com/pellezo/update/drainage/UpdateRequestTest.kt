@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import melody.stubs.update.UpdateServer
+import stubs.update.UpdateServer
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateRequestTest {

@@ -1,6 +1,6 @@
 // Stand-in for the update server: answers GET /app/common/getCurrentVersion?catalog&pkgName&version
 // on 127.0.0.1 from its own release table. The app finds it through HttpUtil.server (property "melody.update.url").
-package melody.stubs.update;
+package stubs.update;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
