@@ -279,17 +279,21 @@ object Innertube {
     ) {
         data class SingleColumnBrowseSongResults(
             val title:String?, //歌曲标题
+            @JvmField
             val name:String?, //歌手名字
             val thumbnail:String?, //歌曲封面
+            @JvmField
             val videoId:String? = null, //视频ID
+            @JvmField
             val playlistId:String? = null, //播放列表ID
+            @JvmField
             val browseId:String? = null,
             val params:String? = null,
             val pageType: String? = null //页面跳转类型
         )
         {
-            /** The caption, under the name the artist-more listener reads. */
-            val desc: String? get() = name
+            /** The caption, under the name the artist-more listener reads (as a field). */
+            @JvmField val desc: String? = name
         }
     }
 
@@ -309,13 +313,19 @@ object Innertube {
          */
         data class MoPlaylistOrAlbumListBean(
             val title:String?, //歌曲名
+            @JvmField
             val name:String?, //歌手名
+            @JvmField
             val desc:String?, //描述 -- 可能为空
             val timeText:String?, //歌曲时长Text
             val browseId:String, //专辑浏览ID
+            @JvmField
             val videoId:String?, //歌曲视频ID
+            @JvmField
             val playlistId:String? = null,
+            @JvmField
             val playlistSetVideoId:String? = null,
+            @JvmField
             val params:String? = null,
             val musicVideoType:String?,
             val pageType:String?, //视频类型
@@ -329,9 +339,12 @@ object Innertube {
     }
 
     data class SingerDetailsListPage(
+        @JvmField
         val pageType:String?,
         val title: String?,
+        @JvmField
         val browseId: String?,
+        @JvmField
         val params: String?,
         val contents:SingerDetailsContent?
     ) {
