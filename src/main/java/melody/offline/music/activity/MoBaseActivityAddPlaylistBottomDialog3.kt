@@ -46,7 +46,7 @@ class MoBaseActivityAddPlaylistBottomDialog3(
             val isOffline = App.offlineDBManager().offlineDao.findOfflineByVideoId(favoriteBean.videoId) != null
             // The download and favorite flags are read once and stored on the item. Later changes
             // are not reflected.
-            val isFavorite = App.favoriteDBManager().favoriteDao.findFavoriteByVideoId(favoriteBean.videoId) != null
+            val isFavorite = App.favoriteDBManager().favoriteDao.findFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
 
             // 创建新的 PlaylistItem
             val newPlaylistItem = PlaylistItem(

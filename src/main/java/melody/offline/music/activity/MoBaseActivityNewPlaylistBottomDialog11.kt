@@ -50,7 +50,7 @@ internal class MoBaseActivityNewPlaylistBottomDialog11(
         // If the playlist cannot be found again, it stays empty and no error is shown.
         val targetPlaylist = App.playlistDBManager().getPlaylistByName(playlistName) ?: return
         val isOffline = App.offlineDBManager().offlineDao.findOfflineByVideoId(favoriteBean.videoId) != null
-        val isFavorite = App.favoriteDBManager().favoriteDao.findFavoriteByVideoId(favoriteBean.videoId) != null
+        val isFavorite = App.favoriteDBManager().favoriteDao.findFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
 
         val newPlaylistItem = PlaylistItem(
             playlistId = targetPlaylist.id,
