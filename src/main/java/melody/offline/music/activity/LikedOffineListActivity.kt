@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ImmersionBar
 
-import kotlin.collections.CollectionsKt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,11 +39,11 @@ class LikedOffineListActivity: MoBaseActivity() {
         binding = ActivityAddLikedOffineBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val immersionBar: ImmersionBar = ImmersionBar.n(this)
-        immersionBar.d()
-        immersionBar.l(binding.statusBarView)
-        immersionBar.h()
-        immersionBar.f()
+        val immersionBar: ImmersionBar = ImmersionBar.with(this)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarView(binding.statusBarView)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         // The shared listener tells back, liked tab and offline tab apart by the code passed in.
         binding.backLayout.setOnClickListener(LikedOffineClickListener(this, ZERO))
@@ -102,7 +101,7 @@ class LikedOffineListActivity: MoBaseActivity() {
 
         l_items.let { datas ->
             binding.likedRecyclerView.let { recycler ->
-                CollectionsKt.S(datas)
+                datas.reverse()
 
                 likedAdapter = LikedOffineListAdapter(this, p_items, datas)
                 likedAdapter!!.itemOnClickListener = object : LikedOffineListAdapter.ItemOnClickListener {
@@ -132,7 +131,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                         name = videoModel.name,
                                         thumbnail = videoModel.thumbnail,
                                         isOffline = video != null,
-                                        isFavorite = fv != null
+                                        isFavorite = fv?.isFavorite == true
                                     )
                                     // Appended before the insert so this screen's copy of the
                                     // playlist grows along with the database.
@@ -187,7 +186,7 @@ class LikedOffineListActivity: MoBaseActivity() {
 
         o_items.let { datas ->
             binding.offlineRecyclerView.let { recycler ->
-                CollectionsKt.S(datas)
+                datas.reverse()
 
                 offlineAdapter = LikedOffineListAdapter(this, p_items, datas)
                 offlineAdapter!!.itemOnClickListener = object : LikedOffineListAdapter.ItemOnClickListener {
@@ -212,7 +211,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                         name = videoModel.name,
                                         thumbnail = videoModel.thumbnail,
                                         isOffline = video != null,
-                                        isFavorite = fv != null
+                                        isFavorite = fv?.isFavorite == true
                                     )
                                     p_items.add(
                                         playlistItem

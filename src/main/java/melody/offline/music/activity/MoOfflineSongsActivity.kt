@@ -41,10 +41,10 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
 
     lateinit var binding: ActivityOfflineSongsBinding
 
-    private var adapter: OfflineSongsAdapter? = null
+    var adapter: OfflineSongsAdapter? = null
 
-    private val items = ArrayList<PlaylistItem>()
-    private var selectedIndex = -1
+    val items = ArrayList<PlaylistItem>()
+    var selectedIndex = -1
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -99,7 +99,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
      * An unbounded buffer lets UI callbacks queue work without suspending. Requests are handled
      * one at a time, in the order they were sent.
      */
-    private val requestChannel = Channel<Request>(Channel.UNLIMITED)
+    val requestChannel = Channel<Request>(Channel.UNLIMITED)
 
     sealed class Request {
         data object TryAgain : Request()
@@ -135,10 +135,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             val dBean = dao.findByVideoId(it.bean.videoId)
                             dBean?.let { downloadBean -> App.offlineDBManager.deleteOffline(downloadBean) }
 
-                            // Removal goes by selectedIndex, not by the bean's videoId. A negative
-                            // index leaves the list as it is, though the database row is still
-                            // deleted.
-                            if (selectedIndex>=0) items.remove(items[selectedIndex])
+                            // The song leaves the full list and the shown (filtered) one, matched by videoId.
+                            items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { a -> a.items = a.items.filter { row -> row.videoId != it.bean.videoId } }
                             adapter?.notifyDataSetChanged()
                             moreDialog?.dismiss()
 
@@ -238,7 +236,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         items.forEach { if (it.videoId == videoId) LogTag.debug(tag, "updateCurrentItem -> $it") }
     }
 
-    private var moreDialog: ListMoreBottomSheetDialog?=null
+    var moreDialog: ListMoreBottomSheetDialog?=null
 
     override fun showMoreOptions(playlistItem: PlaylistItem) {
         val rootView = LayoutInflater.from(this).inflate(R.layout.layout_dialog, null)
@@ -256,7 +254,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         btnCancel.setOnClickListener(DialogClickListener(builder, 3))
     }
 
-    private var isRefreshing = false
+    var isRefreshing = false
 
     override suspend fun main() {
         binding = ActivityOfflineSongsBinding.bind(layoutInflater.inflate(R.layout.activity_offline_songs, null, false))
@@ -300,7 +298,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         binding.emptyLayout.visibility = View.VISIBLE
     }
 
-    private fun filterSongs() {
+    fun filterSongs() {
         binding.searchEdit.clearFocus()
         val filterText = binding.searchEdit.text
 

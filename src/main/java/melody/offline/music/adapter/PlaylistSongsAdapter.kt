@@ -27,14 +27,14 @@ import melody.offline.music.util.DownloadUtil
  * icon and download click are set only when that lookup returns.
  */
 class PlaylistSongsAdapter(
-    private val activity: MoPlaylistSongsActivity,
+    val activity: MoPlaylistSongsActivity,
     list: ArrayList<PlaylistItem>
 ) : RecyclerView.Adapter<PlaylistSongsAdapter.ViewHolder>() {
 
     var moreListener: OnMoreClickListener? = null
     var downloadListener: OnItemDownloadClickListener? = null
 
-    private var playlistItems: List<PlaylistItem> = list
+    var playlistItems: List<PlaylistItem> = list
 
     inner class ViewHolder( val binding: PlayListItemBinding
     ) : RecyclerView.ViewHolder(binding.root)

@@ -28,3 +28,13 @@ fun drive(block: suspend CoroutineScope.() -> Unit) {
     failure?.let { throw it }
     check(job.isCompleted) { "timed out" }
 }
+
+/** Turns the main looper (letting Room's threads work) until [done] holds, or fails after 10 s. */
+fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}

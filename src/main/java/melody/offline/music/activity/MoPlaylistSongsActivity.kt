@@ -1,0 +1,127 @@
+package melody.offline.music.activity
+
+import android.content.Context
+import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.media3.exoplayer.offline.Download
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.launch
+import melody.offline.music.App
+import melody.offline.music.adapter.PlaylistSongsAdapter
+import melody.offline.music.adapter.items
+import melody.offline.music.bean.FavoriteBean
+import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.databinding.ActivityMoPlaylistSongsBinding
+import melody.offline.music.util.RequestQueue
+import melody.offline.music.view.ListMoreBottomSheetDialog
+
+/**
+ * A playlist's songs (extras playlist_id, playlist_title): search, play the first or a random
+ * one, reverse the order, add liked or offline songs (LikedOffineListActivity), the more sheet.
+ */
+class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
+    ListMoreBottomSheetDialog.ListMoreViewListener, ListMoreBottomSheetDialog.UpdateAdapterListener {
+
+    sealed class Request {
+        class OnDownload(val item: PlaylistItem) : Request()
+    }
+
+    lateinit var binding: ActivityMoPlaylistSongsBinding
+
+    /** Download requests of the rows; the downloads part serves them. */
+    val requestChannel = RequestQueue<Request>()
+    val downloadPositions = HashMap<String, Int>()
+
+    var playlistId = -1
+    val items = ArrayList<PlaylistItem>()
+    val songList: List<PlaylistItem> get() = adapter?.items ?: items
+    var adapter: PlaylistSongsAdapter? = null
+    var moreDialog: ListMoreBottomSheetDialog? = null
+    var isReversed = false
+
+    override suspend fun initView() {
+        binding = ActivityMoPlaylistSongsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        playlistId = intent.getIntExtra("playlist_id", -1)
+        binding.titleText.text = intent.getStringExtra("playlist_title") ?: ""
+        binding.backLayout.setOnClickListener(PlaylistSongsClickListener(this, 0))
+        binding.searchImage.setOnClickListener(PlaylistSongsClickListener(this, 1))
+        binding.closeSearch.setOnClickListener(PlaylistSongsClickListener(this, 2))
+        binding.playFirst.setOnClickListener(PlaylistSongsClickListener(this, 4))
+        binding.playRandom.setOnClickListener(PlaylistSongsClickListener(this, 5))
+        binding.addSongs.setOnClickListener(PlaylistSongsClickListener(this, 6))
+        binding.toggleButton.setOnClickListener(PlaylistSongsClickListener(this, 7))
+        binding.searchInput.addTextChangedListener(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        adapter = PlaylistSongsAdapter(this, ArrayList()).also { binding.recyclerView.adapter = it }
+        load()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        launch { load() }
+    }
+
+    private suspend fun load() {
+        val songs = App.playlistDBManager().getPlaylistItems(playlistId)
+        items.clear()
+        items.addAll(songs)
+        isReversed = false
+        filterSongs()
+    }
+
+    /** Shows the songs whose title or artist holds the search text. */
+    fun filterSongs() {
+        val q = binding.searchInput.text.toString().trim()
+        adapter?.items = if (q.isEmpty()) items
+        else items.filter { it.title.contains(q, true) || it.name.contains(q, true) }
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable?) = filterSongs()
+
+    /** Likes or unlikes the song, in the favourites and on the playlist's row. */
+    override fun onFavorites(playlistItem: PlaylistItem) {
+        launch {
+            val manager = App.favoriteDBManager()
+            val row = manager.dao.getFavoriteByVideoId(playlistItem.videoId)
+            val liked = !(row?.isFavorite ?: false)
+            if (row == null) manager.insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
+                playlistItem.name, playlistItem.thumbnail, true))
+            else manager.updateFavorite(row.also { it.isFavorite = liked })
+            playlistItem.isFavorite = liked
+            App.playlistDBManager().dao.updateItem(playlistItem)
+            moreDialog?.setFavoriteState(liked)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    /** The download option belongs to the downloads part. */
+    override fun showMoreOptions(playlistItem: PlaylistItem) {}
+
+    override fun onAddPlaylist(playlistItem: PlaylistItem) {
+        moreDialog?.dismiss()
+        insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title, playlistItem.name,
+            playlistItem.thumbnail, playlistItem.isFavorite))
+    }
+
+    override fun onDownloadStateChanged(download: Download?, playlistItem: PlaylistItem) {
+        adapter?.notifyDataSetChanged()
+    }
+
+    companion object {
+        /** A downloaded row's click: plays it. */
+        fun onDownloadedItemClick(context: Context, item: PlaylistItem) {
+            context.startActivity(Intent(context, MoPlayDetailsActivity::class.java).apply {
+                putExtra("play_details_videoId", item.videoId)
+                putExtra("play_details_playlistId", item.playlistId)
+                putExtra("play_details_name", item.name)
+                putExtra("play_details_desc", item.desc)
+                putExtra("PLAY_DETAILS_COME_FROM", MoPlaylistSongsActivity::class.java)
+            })
+        }
+    }
+}
