@@ -215,7 +215,7 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
      * tab must be 0 to 2. Each fragment is tagged with its class name, so the lookup by tag finds
      * the instance already held by the manager.
      */
-    private fun showFragment(tab: Int) {
+    override fun showFragment(tab: Int) {
         if (isFinishing || isDestroyed) {
             return
         }
@@ -293,7 +293,7 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
         mNotificationManager.notify(1, notification)
     }
 
-    private fun updateTabIcons(selectedTab: Int) {
+    override fun updateTabIcons(selectedTab: Int) {
         binding.homeIcon.setImageResource(
             if (selectedTab == 0) R.drawable.ic_baseline_home_24
             else R.drawable.ic_outline_home_24

@@ -25,6 +25,7 @@ import melody.offline.music.databinding.MusicResponsiveItemBinding
 import melody.offline.music.media.MediaControllerManager
 import melody.offline.music.util.DownloadUtil
 import melody.offline.music.view.MarqueeTextView
+import melody.offline.music.view.MusicResponsiveListView
 
 /**
  * Binds PlaylistItem rows, highlights the row of the media item now playing and looks up each
@@ -41,6 +42,10 @@ class ResponsiveListAdapter(
 
     var itemClickListener: OnItemClickListener? = null
 
+    val onMoreClickListener: OnItemMoreClickListener? get() = moreClickListener
+
+    val onDownloadClickListener: OnItemDownloadClickListener? get() = downloadClickListener
+
     /**
      * Can be replaced from outside; getItemCount and binding always read the current list.
      */
@@ -56,28 +61,28 @@ class ResponsiveListAdapter(
         val view = LayoutInflater.from(activity).inflate(R.layout.music_responsive_item, parent, false)
         // Each child view is looked up in turn; the first one missing is reported by its id
         var missingId = 2131362078
-        val downloadButton = ViewBindings.a(2131362078, view) as RelativeLayout?
+        val downloadButton = ViewBindings.findChildViewById<View>(view, 2131362078) as RelativeLayout?
         if (downloadButton != null) {
             missingId = 2131362080
-            val downloadIcon = ViewBindings.a(2131362080, view) as ImageView?
+            val downloadIcon = ViewBindings.findChildViewById<View>(view, 2131362080) as ImageView?
             if (downloadIcon != null) {
                 missingId = 2131362081
-                val downloadProgress = ViewBindings.a(2131362081, view) as ProgressBar?
+                val downloadProgress = ViewBindings.findChildViewById<View>(view, 2131362081) as ProgressBar?
                 if (downloadProgress != null) {
                     missingId = 2131362220
-                    val thumbnail = ViewBindings.a(2131362220, view) as ImageView?
+                    val thumbnail = ViewBindings.findChildViewById<View>(view, 2131362220) as ImageView?
                     if (thumbnail != null) {
                         missingId = 2131362265
-                        val playingIndicator = ViewBindings.a(2131362265, view) as RelativeLayout?
+                        val playingIndicator = ViewBindings.findChildViewById<View>(view, 2131362265) as RelativeLayout?
                         if (playingIndicator != null) {
                             missingId = 2131362509
-                            val moreButton = ViewBindings.a(2131362509, view) as ImageView?
+                            val moreButton = ViewBindings.findChildViewById<View>(view, 2131362509) as ImageView?
                             if (moreButton != null) {
                                 missingId = 2131362543
-                                val subtitle = ViewBindings.a(2131362543, view) as MarqueeTextView?
+                                val subtitle = ViewBindings.findChildViewById<View>(view, 2131362543) as MarqueeTextView?
                                 if (subtitle != null) {
                                     missingId = 2131362840
-                                    val title = ViewBindings.a(2131362840, view) as MarqueeTextView?
+                                    val title = ViewBindings.findChildViewById<View>(view, 2131362840) as MarqueeTextView?
                                     if (title != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws.
@@ -213,10 +218,12 @@ class ResponsiveListAdapter(
     }
 
     interface OnItemClickListener {
+        val moduleName: String?
         fun onItemClick(item: PlaylistItem, position: Int)
     }
 
     interface OnItemMoreClickListener {
+        val listView: MusicResponsiveListView
         fun onItemMoreClick(position: Int)
     }
 
@@ -224,6 +231,7 @@ class ResponsiveListAdapter(
      * isOffline is the record's isOffline flag, or false when the song has no record.
      */
     interface OnItemDownloadClickListener {
+        val listView: MusicResponsiveListView
         fun onItemDownloadClick(holder: ViewHolder, position: Int, isOffline: Boolean)
     }
 }

@@ -33,7 +33,7 @@ class HomeClickListener(private val fragment: MoHomeFragment, private val type: 
             else -> {
                 // Any other type opens the app's store page in whichever app handles ACTION_VIEW.
                 val intent = Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + fragment.requireContext().packageName))
                 fragment.startActivity(intent)
             }
         }
