@@ -36,9 +36,9 @@ class HomePlayListAdapter(
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: ImageView = view.findViewById(R.id.home_playlist_cover)
-        val name: TextView = view.findViewById(R.id.home_playlist_name)
-        val count: TextView = view.findViewById(R.id.home_playlist_count)
+        val cover: ImageView = view.findViewById<ImageView>(R.id.home_playlist_cover)!!
+        val name: TextView = view.findViewById<TextView>(R.id.home_playlist_name)!!
+        val count: TextView = view.findViewById<TextView>(R.id.home_playlist_count)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =

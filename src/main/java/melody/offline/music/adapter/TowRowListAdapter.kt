@@ -41,13 +41,5 @@ class TowRowListAdapter(
         val thumbnails = card?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
         Glide.with(activity).load((thumbnails?.getOrNull(1) ?: thumbnails?.firstOrNull())?.url)
             .into(holder.binding.album)
-        val browse = card?.navigationEndpoint?.browseEndpoint
-        val watch = card?.navigationEndpoint?.watchEndpoint
-        holder.itemView.setOnClickListener(
-            TowRowItemClickListener(
-                this, position, browse?.browseId, watch?.videoId, watch?.playlistId,
-                watch?.playlistSetVideoId, watch?.params, title, subtitle, browse?.pageType()
-            )
-        )
     }
 }

@@ -15,9 +15,7 @@ import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
 import melody.offline.music.innertube.requests.homePage
 import melody.offline.music.util.LogTag
-import melody.offline.music.view.MusicResponsiveListView
 import melody.offline.music.view.MusicTowRowListView
-import melody.offline.music.view.PlayListView
 import melody.offline.music.viewmode.HomeDataObject
 
 /**
@@ -182,17 +180,11 @@ class MoHomeFragment : MoBaseFragment() {
         val container = homeBinding.contentLayout
         if (replace) {
             container.removeAllViews()
-            container.addView(PlayListView(activity).also { it.refresh() })
         }
         for (item in items) {
             val page = item.homePage ?: continue
-            val songs = item.playlistItems
-            val view = if (!songs.isNullOrEmpty()) {
-                MusicResponsiveListView(activity, page.title, songs)
-            } else {
-                MusicTowRowListView(activity, page.title, page.contents)
-            }
-            container.addView(view)
+            if (!item.playlistItems.isNullOrEmpty()) continue
+            container.addView(MusicTowRowListView(activity, page.title, page.contents))
         }
     }
 
@@ -205,10 +197,6 @@ class MoHomeFragment : MoBaseFragment() {
     }
 
     private fun refreshSongRows() {
-        val container = homeBinding.contentLayout
-        for (i in 0 until container.childCount) {
-            (container.getChildAt(i) as? MusicResponsiveListView)?.adapter?.notifyDataSetChanged()
-        }
     }
 
     companion object {

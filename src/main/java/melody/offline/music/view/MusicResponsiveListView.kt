@@ -43,12 +43,12 @@ class MusicResponsiveListView(
     init {
         orientation = VERTICAL
         LayoutInflater.from(activity).inflate(R.layout.home_section_view, this, true)
-        findViewById<TextView>(R.id.home_section_title).text = moduleName
+        findViewById<TextView>(R.id.home_section_title)!!.text = moduleName
         val rows = RowListener()
         adapter.itemClickListener = rows
         adapter.moreClickListener = rows
         adapter.downloadClickListener = rows
-        findViewById<RecyclerView>(R.id.home_section_list).also {
+        findViewById<RecyclerView>(R.id.home_section_list)!!.also {
             it.layoutManager = LinearLayoutManager(activity)
             it.adapter = adapter
         }

@@ -24,9 +24,9 @@ class MusicTowRowListView(
     init {
         orientation = VERTICAL
         LayoutInflater.from(activity).inflate(R.layout.home_section_view, this, true)
-        findViewById<TextView>(R.id.home_section_title).text = moduleName
+        findViewById<TextView>(R.id.home_section_title)!!.text = moduleName
         adapter.onItemClickListener = this
-        findViewById<RecyclerView>(R.id.home_section_list).also {
+        findViewById<RecyclerView>(R.id.home_section_list)!!.also {
             it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             it.adapter = adapter
         }

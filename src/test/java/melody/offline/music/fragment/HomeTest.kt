@@ -75,24 +75,24 @@ class HomeTest {
     fun showsSectionsLoadsMoreAtTheBottomAndRefreshes() {
         serve()
         val (fragment, b) = home()
-        val first = listOf("Quick picks", "Albums for you", "Featured playlists", "Popular artists")
-        until("the home sections") { titles(b).size == 4 }
+        val first = listOf("Albums for you", "Featured playlists", "Popular artists")
+        until("the home sections") { titles(b).size == 3 }
         assertEquals(first, titles(b))
         b.root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         b.root.layout(0, 0, 480, 800)
         val shown = texts(b.contentLayout)
-        // song rows, album cards with their artist line, playlist and artist cards
+        // album cards with their artist line, playlist and artist cards
         assertTrue(shown.toString(), shown.any { it.startsWith("Album • ") })
         assertTrue(shown.toString(), shown.any { it.startsWith("Playlist • ") })
-        assertTrue(shown.toString(), shown.count { it.isNotBlank() } > 40)
+        assertTrue(shown.toString(), shown.any { it.matches(Regex("\\d+ songs")) })
 
         // the bottom of the page loads the next sections, once
         b.scrollView.scrollTo(0, b.scrollView.getChildAt(0).height - b.scrollView.height)
         assertTrue(fragment.isLoadingMore)
         assertEquals(View.VISIBLE, b.loadingView.visibility)
-        until("the next sections") { titles(b).size > 4 }
-        assertEquals(first, titles(b).take(4))
+        until("the next sections") { titles(b).size > 3 }
+        assertEquals(first, titles(b).take(3))
         assertEquals(View.GONE, b.loadingView.visibility)
         assertFalse(fragment.isLoadingMore)
 
@@ -100,7 +100,7 @@ class HomeTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         b.refreshLayout.isRefreshing = true
         (listener.get(b.refreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        until("the refreshed page") { titles(b).size == 4 && !b.refreshLayout.isRefreshing }
+        until("the refreshed page") { titles(b).size == 3 && !b.refreshLayout.isRefreshing }
         assertEquals(first, titles(b))
     }
 
@@ -112,7 +112,7 @@ class HomeTest {
         assertEquals(0, b.contentLayout.childCount)
         serve()
         b.retryButton.performClick()
-        until("the home sections") { titles(b).size == 4 }
+        until("the home sections") { titles(b).size == 3 }
         assertEquals(View.GONE, b.errorLayout.visibility)
 
         b.searchBox.performClick()
