@@ -50,7 +50,6 @@ class HomePlayListAdapter(
         val playlist = playlists[position]
         holder.name.text = playlist.name
         holder.count.text = ""
-        holder.itemView.setOnClickListener(AdapterClickListener(this, position, 2))
         scope.launch {
             val items = App.getPlaylistDBManager().getPlaylistItems(playlist.id)
             if (holder.bindingAdapterPosition != position) return@launch

@@ -16,6 +16,7 @@ import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
 import melody.offline.music.innertube.requests.homePage
 import melody.offline.music.util.LogTag
 import melody.offline.music.view.MusicTowRowListView
+import melody.offline.music.view.PlayListView
 import melody.offline.music.viewmode.HomeDataObject
 
 /**
@@ -180,6 +181,7 @@ class MoHomeFragment : MoBaseFragment() {
         val container = homeBinding.contentLayout
         if (replace) {
             container.removeAllViews()
+            container.addView(PlayListView(activity).also { it.refresh() })
         }
         for (item in items) {
             val page = item.homePage ?: continue

@@ -32,8 +32,6 @@ class PlayListView(context: Context) : LinearLayout(context), HomePlayListAdapte
         LayoutInflater.from(context).inflate(R.layout.home_playlist_view, this, true)
         likedCountText = findViewById<TextView>(R.id.home_liked_count)!!
         offlineCountText = findViewById<TextView>(R.id.home_offline_count)!!
-        findViewById<LinearLayout>(R.id.home_liked_card)!!.setOnClickListener(PlayListClickListener(this, 0))
-        findViewById<LinearLayout>(R.id.home_offline_card)!!.setOnClickListener(PlayListClickListener(this, 1))
         adapter.onItemClickListener = this
         findViewById<RecyclerView>(R.id.home_playlist_list)!!.also {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

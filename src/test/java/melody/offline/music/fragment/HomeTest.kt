@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import kotlinx.coroutines.runBlocking
+import melody.offline.music.App
 import melody.offline.music.R
+import melody.offline.music.bean.Playlist
 import melody.offline.music.databinding.FragmentMoHomeBinding
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.viewmode.HomeDataObject
@@ -74,6 +77,7 @@ class HomeTest {
     @Test
     fun showsSectionsLoadsMoreAtTheBottomAndRefreshes() {
         serve()
+        runBlocking { App.playlistDBManager().insertPlaylist(Playlist(0, "Road trip")) }
         val (fragment, b) = home()
         val first = listOf("Albums for you", "Featured playlists", "Popular artists")
         until("the home sections") { titles(b).size == 3 }
@@ -82,7 +86,8 @@ class HomeTest {
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         b.root.layout(0, 0, 480, 800)
         val shown = texts(b.contentLayout)
-        // album cards with their artist line, playlist and artist cards
+        // the user's playlists, album cards with their artist line, playlist and artist cards
+        assertTrue(shown.toString(), "Road trip" in shown)
         assertTrue(shown.toString(), shown.any { it.startsWith("Album • ") })
         assertTrue(shown.toString(), shown.any { it.startsWith("Playlist • ") })
         assertTrue(shown.toString(), shown.any { it.matches(Regex("\\d+ songs")) })
