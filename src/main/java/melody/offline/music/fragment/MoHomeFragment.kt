@@ -63,7 +63,10 @@ class MoHomeFragment : MoBaseFragment() {
 
     override suspend fun insertOfflineData() {
         val b = homeBinding
-        b.retryButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { reloadHome() } }
+        b.retryButton.setOnClickListener(HomeClickListener(this, 0))
+        b.tryAgainButton.setOnClickListener(HomeClickListener(this, 1))
+        b.searchBox.setOnClickListener(HomeClickListener(this, 2))
+        b.rateView.setOnClickListener(HomeClickListener(this, 3))
         b.refreshLayout.setOnRefreshListener { viewLifecycleOwner.lifecycleScope.launch { refreshHome() } }
         b.scrollView.setOnScrollChangeListener(HomeScrollListener(this))
         viewLifecycleOwner.lifecycleScope.launch {

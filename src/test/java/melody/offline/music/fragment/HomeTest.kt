@@ -110,7 +110,7 @@ class HomeTest {
     }
 
     @Test
-    fun failureShowsRetryAndRetryLoadsTheSections() {
+    fun failureShowsRetryAndRetryLoadsTheSectionsSearchBoxOpensSearch() {
         System.setProperty(Innertube.BASE_URL_PROPERTY, "http://127.0.0.1:1")
         val (_, b) = home()
         until("the retry view") { b.errorLayout.visibility == View.VISIBLE }
@@ -119,5 +119,8 @@ class HomeTest {
         b.retryButton.performClick()
         until("the home sections") { titles(b).size == 3 }
         assertEquals(View.GONE, b.errorLayout.visibility)
+
+        b.searchBox.performClick()
+        assertEquals(listOf("icons 1", "show 1"), tabs.calls)
     }
 }
