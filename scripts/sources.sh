@@ -4,7 +4,9 @@
 # to target/src, the source root kotlinc and javac compile. Files come into the build as they compile.
 set -euo pipefail
 T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd); B=$(cd "$T/.." && pwd)
-rm -rf "$T/src"; mkdir -p "$T/src"
+# classes of a previous build go too (aar-prep.sh unpacks the libraries again), so a file dropped
+# from the lists cannot hide behind its old class
+rm -rf "$T/src" "$T/classes"; mkdir -p "$T/src"
 cd "$B/src/main/java"
 cat "$B"/build/*.txt | sed 's/#.*//' | while read -r f; do
   if [ -n "$f" ]; then cp -r --parents $f "$T/src/"; fi
