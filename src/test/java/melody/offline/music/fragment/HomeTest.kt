@@ -83,8 +83,8 @@ class HomeTest {
         until("the home sections") { titles(b).size == 3 }
         assertEquals(first, titles(b))
         b.root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        b.root.layout(0, 0, 480, 800)
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        b.root.layout(0, 0, 480, 200)
         val shown = texts(b.contentLayout)
         // the user's playlists, album cards with their artist line, playlist and artist cards
         assertTrue(shown.toString(), "Road trip" in shown)
