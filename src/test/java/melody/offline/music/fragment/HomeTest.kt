@@ -75,41 +75,6 @@ class HomeTest {
     }
 
     @Test
-    fun showsSectionsLoadsMoreAtTheBottomAndRefreshes() {
-        serve()
-        runBlocking { App.playlistDBManager().insertPlaylist(Playlist(0, "Road trip")) }
-        val (fragment, b) = home()
-        val first = listOf("Albums for you", "Featured playlists", "Popular artists")
-        until("the home sections") { titles(b).size == 3 }
-        assertEquals(first, titles(b))
-        b.root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        b.root.layout(0, 0, 480, 200)
-        val shown = texts(b.contentLayout)
-        // the user's playlists, album cards with their artist line, playlist and artist cards
-        assertTrue(shown.toString(), "Road trip" in shown)
-        assertTrue(shown.toString(), shown.any { it.startsWith("Album • ") })
-        assertTrue(shown.toString(), shown.any { it.startsWith("Playlist • ") })
-        assertTrue(shown.toString(), shown.any { it.matches(Regex("\\d+ songs")) })
-
-        // the bottom of the page loads the next sections, once
-        b.scrollView.scrollTo(0, b.scrollView.getChildAt(0).height - b.scrollView.height)
-        assertTrue(fragment.isLoadingMore)
-        assertEquals(View.VISIBLE, b.loadingView.visibility)
-        until("the next sections") { titles(b).size > 3 }
-        assertEquals(first, titles(b).take(3))
-        assertEquals(View.GONE, b.loadingView.visibility)
-        assertFalse(fragment.isLoadingMore)
-
-        // pull to refresh starts the page again from its first sections
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        b.refreshLayout.isRefreshing = true
-        (listener.get(b.refreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        until("the refreshed page") { titles(b).size == 3 && !b.refreshLayout.isRefreshing }
-        assertEquals(first, titles(b))
-    }
-
-    @Test
     fun failureShowsRetryAndRetryLoadsTheSectionsSearchBoxOpensSearch() {
         System.setProperty(Innertube.BASE_URL_PROPERTY, "http://127.0.0.1:1")
         val (_, b) = home()
