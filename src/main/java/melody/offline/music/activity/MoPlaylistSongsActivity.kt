@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import melody.offline.music.App
 import melody.offline.music.adapter.PlaylistSongsAdapter
+import melody.offline.music.adapter.PlaylistSongsRowClicks
 import melody.offline.music.adapter.items
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.PlaylistItem
@@ -54,7 +55,11 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
         binding.toggleButton.setOnClickListener(PlaylistSongsClickListener(this, 7))
         binding.searchInput.addTextChangedListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter = PlaylistSongsAdapter(this, ArrayList()).also { binding.recyclerView.adapter = it }
+        adapter = PlaylistSongsAdapter(this, ArrayList()).also {
+            it.moreListener = PlaylistSongsRowClicks(this, it)
+            it.downloadListener = it.moreListener as PlaylistSongsRowClicks
+            binding.recyclerView.adapter = it
+        }
         load()
     }
 

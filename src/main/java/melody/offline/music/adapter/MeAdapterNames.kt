@@ -1,6 +1,8 @@
 package melody.offline.music.adapter
 
+import kotlin.jvm.internal.Ref
 import melody.offline.music.activity.MoLikedSongsActivity
+import melody.offline.music.activity.MoPlaylistSongsActivity
 import melody.offline.music.bean.PlaylistItem
 
 /** The liked list's rows, read by its click listeners as dataList. */
@@ -22,3 +24,21 @@ var LikedSongsAdapter.onMoreClickListener: MoLikedSongsActivity?
 var PlaylistSongsAdapter.items: List<PlaylistItem>
     get() = playlistItems
     set(value) { playlistItems = value }
+
+/**
+ * The playlist screen's row clicks: more opens the shared more sheet (AdapterClickListener kind 5),
+ * download goes through the shared download listener (DownloadClickListener kind 1).
+ */
+class PlaylistSongsRowClicks(val activity: MoPlaylistSongsActivity, val adapter: PlaylistSongsAdapter) :
+    PlaylistSongsAdapter.OnMoreClickListener, PlaylistSongsAdapter.OnItemDownloadClickListener {
+    override fun performClick(position: Int) = AdapterClickListener(adapter, position, 5).onClick(null)
+
+    override fun performClick(item: PlaylistItem, position: Int) {
+        val holder = activity.binding.recyclerView.findViewHolderForAdapterPosition(position) ?: return
+        DownloadClickListener(Ref.BooleanRef(), adapter, holder, position, 1).onClick(holder.itemView)
+    }
+}
+
+/** The listeners as the shared click listeners read them. */
+val PlaylistSongsAdapter.onItemMoreClickListener: PlaylistSongsRowClicks? get() = moreListener as? PlaylistSongsRowClicks
+val PlaylistSongsAdapter.onItemDownloadClickListener: PlaylistSongsRowClicks? get() = downloadListener as? PlaylistSongsRowClicks

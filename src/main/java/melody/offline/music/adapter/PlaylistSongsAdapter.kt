@@ -147,7 +147,7 @@ class PlaylistSongsAdapter(
         // With no active controller or no current item, the colours and playingLayout keep
         // whatever this holder last had. Rows are matched by mediaId against item.id.
         getCurrentMediaItem()?.let {
-            if (it.mediaId == item.id) {
+            if (it.mediaId == item.videoId) {
                 holder.binding.playingLayout.apply {
                     visibility = View.VISIBLE
                 }
@@ -174,7 +174,7 @@ class PlaylistSongsAdapter(
 
         // Load the offline state on the IO dispatcher, then update the download UI on the main thread
         scope.launch(Dispatchers.IO) {
-            val offlineBean = App.getAppOfflineDBManager().offlineDao.getOfflineBeanById(item.id)
+            val offlineBean = App.getAppOfflineDBManager().offlineDao.getOfflineBeanById(item.videoId)
 
             withContext(Dispatchers.Main) {
                 // The click guard uses isOffline, while the icon below depends on bytesDownloaded.
@@ -187,14 +187,14 @@ class PlaylistSongsAdapter(
                     updateDownloadState(
                         holder = holder,
                         isDownloaded = true,
-                        id = item.id
+                        id = item.videoId
                     )
                 }
                 else{
                     updateDownloadState(
                         holder = holder,
                         isDownloaded = false,
-                        id = item.id
+                        id = item.videoId
                     )
                 }
 
