@@ -1,5 +1,6 @@
 package melody.offline.music.activity
 
+import melody.offline.music.adapter.dataList
 import android.content.Intent
 import android.view.View
 

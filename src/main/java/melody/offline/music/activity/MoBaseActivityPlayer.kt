@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 import melody.offline.music.media.MediaControllerUtils
+import melody.offline.music.view.MusicPlayerView
 
 /**
  * Connects the screen to the playback service: sets [MoBaseActivity.mediaController] and keeps a
@@ -21,6 +22,18 @@ fun MoBaseActivity.connectPlayer() {
             override fun onDestroy(owner: LifecycleOwner) {
                 controller.removeListener(listener)
             }
+        })
+    }
+}
+
+/** Shows the mini player in [header], following the playback service's controller. */
+fun MoBaseActivity.bindHeader(header: ViewGroup) {
+    if (header.tag is MusicPlayerView) return
+    val view = MusicPlayerView(this, header)
+    launch {
+        view.attach(MediaControllerUtils.connect(this@bindHeader))
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = view.detach()
         })
     }
 }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.selects.select
 import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.adapter.OfflineSongsAdapter
+import melody.offline.music.adapter.onMoreClickListener
 import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.OfflineBean
@@ -240,8 +241,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
 
     override fun showMoreOptions(playlistItem: PlaylistItem) {
         val rootView = LayoutInflater.from(this).inflate(R.layout.layout_dialog, null)
-        val btnRemove = rootView.findViewById<TextView>(R.id.tv_remove_download)
-        val btnCancel = rootView.findViewById<TextView>(R.id.tv_cancel)
+        val btnRemove = rootView.findViewById<TextView>(R.id.tv_remove_download)!!
+        val btnCancel = rootView.findViewById<TextView>(R.id.tv_cancel)!!
 
         val builder = AlertDialog.Builder(this).setView(rootView).create()
         val window = builder.window
@@ -263,10 +264,10 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         LolAdWrapper.instance.loadInterstitialAd(this@MoOfflineSongsActivity, "inst_me_page_list")
 
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.d()
-        immersionBar.l(binding.statusBarView)
-        immersionBar.h()
-        immersionBar.f()
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarView(binding.statusBarView)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         binding.backLayout.setOnClickListener(OfflineSongsClickListener(this, 0))
         binding.searchText.setOnClickListener(OfflineSongsClickListener(this, 1))

@@ -1,5 +1,6 @@
 package melody.offline.music.activity
 
+import melody.offline.music.adapter.items
 import android.content.Intent
 import android.view.View
 import melody.offline.music.R

@@ -11,7 +11,7 @@ class SettingsActivity : AppCompatActivity() {
 
     lateinit var binding: ActivitySettingsBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package melody.offline.music.adapter
 
+import java.util.WeakHashMap
 import kotlin.jvm.internal.Ref
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.activity.MoPlaylistSongsActivity
@@ -42,3 +43,13 @@ class PlaylistSongsRowClicks(val activity: MoPlaylistSongsActivity, val adapter:
 /** The listeners as the shared click listeners read them. */
 val PlaylistSongsAdapter.onItemMoreClickListener: PlaylistSongsRowClicks? get() = moreListener as? PlaylistSongsRowClicks
 val PlaylistSongsAdapter.onItemDownloadClickListener: PlaylistSongsRowClicks? get() = downloadListener as? PlaylistSongsRowClicks
+
+private val offlineMoreListeners = WeakHashMap<OfflineSongsAdapter, OfflineSongsAdapter.OnMoreClickListener>()
+
+/** The offline screen's more-click listener, set by the screen. */
+var OfflineSongsAdapter.onMoreClickListener: OfflineSongsAdapter.OnMoreClickListener?
+    get() = offlineMoreListeners[this]
+    set(value) { if (value == null) offlineMoreListeners.remove(this) else offlineMoreListeners[this] = value }
+
+/** As the shared more listener (kind 4) reads it: the adapter, whose activity is the screen, once a listener is set. */
+val OfflineSongsAdapter.onItemMoreClickListener: OfflineSongsAdapter? get() = if (onMoreClickListener != null) this else null

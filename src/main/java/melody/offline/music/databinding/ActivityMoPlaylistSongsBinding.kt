@@ -18,6 +18,8 @@ class ActivityMoPlaylistSongsBinding private constructor(private val root: Linea
     @JvmField val searchImage: View = root.findViewById(R.id.pls_search)!!
     @JvmField val searchContainer: View = root.findViewById(R.id.pls_search_container)!!
     @JvmField val searchInput: EditText = root.findViewById(R.id.pls_search_input)!!
+    /** The search field under the name the soft-input runnable reads. */
+    @JvmField val editText: EditText = searchInput
     @JvmField val closeSearch: View = root.findViewById(R.id.pls_search_close)!!
     @JvmField val playFirst: View = root.findViewById(R.id.pls_play_first)!!
     @JvmField val playRandom: View = root.findViewById(R.id.pls_play_random)!!

@@ -33,10 +33,10 @@ class PlayListItemBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = PlayListItemBinding(
-            view as LinearLayout, view.findViewById(R.id.iv_cover), view.findViewById(R.id.playing_layout),
-            view.findViewById(R.id.tv_title), view.findViewById(R.id.iv_downloaded), view.findViewById(R.id.tv_name),
-            view.findViewById(R.id.tv_info), view.findViewById(R.id.download_layout), view.findViewById(R.id.iv_download),
-            view.findViewById(R.id.download_progress), view.findViewById(R.id.iv_more)
+            view as LinearLayout, view.findViewById(R.id.iv_cover)!!, view.findViewById(R.id.playing_layout)!!,
+            view.findViewById(R.id.tv_title)!!, view.findViewById(R.id.iv_downloaded)!!, view.findViewById(R.id.tv_name)!!,
+            view.findViewById(R.id.tv_info)!!, view.findViewById(R.id.download_layout)!!, view.findViewById(R.id.iv_download)!!,
+            view.findViewById(R.id.download_progress)!!, view.findViewById(R.id.iv_more)!!
         )
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 
 import androidx.media3.session.MediaController;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
@@ -59,11 +61,11 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                     // the newest job stays referenced.
                     Job job = musicPlayerView.clickJob;
                     if (job != null) {
-                        ((JobSupport) job).b(null);
+                        job.cancel(null);
                     }
 
-                    musicPlayerView.clickJob = BuildersKt.c(CoroutineScopeKt.a(MainDispatcherLoader.a), null, null,
-                            new MusicPlayerView$initOnClickListener$2$1(musicPlayerView, null), 3);
+                    musicPlayerView.clickJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new MusicPlayerView$initOnClickListener$2$1(musicPlayerView, null));
                 }
         }
     }
