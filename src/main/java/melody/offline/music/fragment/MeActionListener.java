@@ -70,7 +70,7 @@ public final class MeActionListener implements View.OnClickListener {
             case 2:
                 // The count comes from the displayed text, so it must hold a plain integer.
                 // Integer.parseInt throws NumberFormatException on "" or "12 songs".
-                String offlineCountText = StringsKt.Y(((FragmentMoMeBinding) fragment.getBinding()).offlineSongsCount.getText().toString()).toString();
+                String offlineCountText = StringsKt.trim(((FragmentMoMeBinding) fragment.getBinding()).offlineSongsCount.getText().toString()).toString();
                 // A count of 0 or below shows a toast instead of opening the list.
                 if (Integer.parseInt(offlineCountText) > 0) {
                     fragment.startActivity(new Intent(fragment.getContext(), (Class<?>) MoOfflineSongsActivity.class));
@@ -81,7 +81,7 @@ public final class MeActionListener implements View.OnClickListener {
 
             case 1:
                 // Same parsing rule as above: the liked count text must be a plain integer.
-                String likedCountText = StringsKt.Y(((FragmentMoMeBinding) fragment.getBinding()).likedSongsCount.getText().toString()).toString();
+                String likedCountText = StringsKt.trim(((FragmentMoMeBinding) fragment.getBinding()).likedSongsCount.getText().toString()).toString();
                 if (Integer.parseInt(likedCountText) > 0) {
                     fragment.startActivity(new Intent(fragment.getContext(), (Class<?>) MoLikedSongsActivity.class));
                 } else {

@@ -48,6 +48,9 @@ class MoHomeFragment : MoBaseFragment() {
     @JvmField
     val viewModel = Requests<Request>()
 
+    /** The requests under the name the playlist dialogs use. */
+    val requestFlow: Requests<Request> get() = viewModel
+
     /** Set while the next sections load, so the bottom of the page asks only once. */
     var isLoadingMore = false
 

@@ -44,7 +44,7 @@ public final class PlaylistActionListener implements View.OnClickListener {
             case 3:
                 // An empty result is ignored; the rebuilt Playlist keeps the existing id, so only
                 // the name is replaced.
-                String playlistName = StringsKt.Y(((EditText) view).getText().toString()).toString();
+                String playlistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (playlistName.length() > 0) {
                     Playlist playlist = new Playlist(((Playlist) target).id, playlistName);
                     ((MoMeFragment) data).requestFlow.t(new MoMeFragment.Request.UpdatePlaylist(playlist));
@@ -94,7 +94,7 @@ public final class PlaylistActionListener implements View.OnClickListener {
             case 0:
                 // An empty name does nothing; otherwise the work runs in the fragment's lifecycle
                 // scope and is tied to that lifecycle.
-                String newPlaylistName = StringsKt.Y(((EditText) view).getText().toString()).toString();
+                String newPlaylistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (newPlaylistName.length() > 0) {
                     MoBaseFragment fragmentD = (MoBaseFragment) target;
                     BuildersKt.c(

@@ -33,7 +33,7 @@ public final class PlayListClickListener implements View.OnClickListener {
                 PlayListView offlineListView = view;
                 // The displayed count must be a plain integer: Integer.parseInt throws
                 // NumberFormatException on "" or non-numeric text.
-                String offlineCount = StringsKt.Y(offlineListView.offlineCountText.getText().toString()).toString();
+                String offlineCount = StringsKt.trim(offlineListView.offlineCountText.getText().toString()).toString();
                 // A count of 0 or below shows a toast instead of opening the list.
                 if (Integer.parseInt(offlineCount) > 0) {
                     Intent offlineIntent = new Intent(offlineListView.getContext(), (Class<?>) MoOfflineSongsActivity.class);
@@ -49,7 +49,7 @@ public final class PlayListClickListener implements View.OnClickListener {
             case 0:
                 PlayListView likedListView = view;
                 // Same parsing rule for the liked count text.
-                String likedCount = StringsKt.Y(likedListView.likedCountText.getText().toString()).toString();
+                String likedCount = StringsKt.trim(likedListView.likedCountText.getText().toString()).toString();
                 if (Integer.parseInt(likedCount) > 0) {
                     Intent likedIntent = new Intent(likedListView.getContext(), (Class<?>) MoLikedSongsActivity.class);
                     ContextCompat.startActivity(likedListView.getContext(), likedIntent, null);
