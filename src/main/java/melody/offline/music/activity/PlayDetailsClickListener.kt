@@ -174,7 +174,7 @@ class PlayDetailsClickListener(val activity: MoPlayDetailsActivity, val action: 
                 if (!mediaId.isNullOrEmpty()) {
                     val intent = Intent(activity, SongRelatedActivity::class.java)
                     intent.putExtra("play_details_videoId", activity.mediaController?.currentMediaItem?.mediaId)
-                    intent.putExtra("play_details_des", activity.binding.titleText.text)
+                    intent.putExtra("play_details_desc", activity.binding.titleText.text)
                     activity.startActivity(intent)
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import melody.offline.music.R
+import melody.offline.music.fragment.DismissDialogListener as DismissClickListener
 
 class SingerDetailsClickListener(val activity: MoSingerDetailsActivity, val action: Int) : View.OnClickListener {
 

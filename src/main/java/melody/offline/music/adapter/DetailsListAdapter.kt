@@ -33,8 +33,11 @@ class DetailsListAdapter(
      */
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    inner class ViewHolder(val binding: DetailsListItemBinding) :
+    inner class ViewHolder(val binding: DetailsListRow) :
             RecyclerView.ViewHolder(binding.root)
+    {
+        constructor(views: DetailsListItemBinding) : this(DetailsListRow(views))
+    }
 
     var onItemDownloadClickListener: OnItemDownloadClickListener? = null
     var onItemMoreClickListener: OnItemMoreClickListener? = null
@@ -42,10 +45,14 @@ class DetailsListAdapter(
     interface OnItemClickListener
     interface OnItemDownloadClickListener {
         fun onDownloadClick(position: Int, isOfflineBean: Boolean)
+        /** The name the shared download click listener calls. */
+        fun onItemDownloadClick(position: Int, isOfflineBean: Boolean) = onDownloadClick(position, isOfflineBean)
     }
 
     interface OnItemMoreClickListener {
         fun onMoreClick(position: Int)
+        /** The name the shared adapter click listener calls. */
+        fun onItemMoreClick(position: Int) = onMoreClick(position)
     }
 
     override fun getItemCount(): Int = items.size
@@ -76,12 +83,12 @@ class DetailsListAdapter(
 
         // Highlight the row whose item is the one currently loaded in the player
         val mediaController = MediaControllerManager.getActiveController()
-        // The highlight block runs only with an active controller and a non-null W(). Otherwise it
+        // The highlight block runs only with an active controller and a non-null current item. Otherwise it
         // is skipped and the colours on this view stay unchanged.
-        if (mediaController != null && mediaController.W() != null) {
-            val currentItem = mediaController.W()
-            // The row counts as current when the id from W() equals the item's videoId.
-            val isPlaying = currentItem?.a == item.videoId
+        if (mediaController != null && mediaController.currentMediaItem != null) {
+            val currentItem = mediaController.currentMediaItem
+            // The row counts as current when the current item's id equals the item's videoId.
+            val isPlaying = currentItem?.mediaId == item.videoId
 
             if (isPlaying) {
                 binding.subtitleMarquee.setTextColor(activity.getColor(R.color.accent_color))
@@ -203,7 +210,7 @@ class DetailsListAdapter(
             }
             val currentState = DownloadUtil.getDownload(id)
 
-            when (currentState?.b) {
+            when (currentState?.state) {
                 Download.STATE_DOWNLOADING -> {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.thumbnail.visibility = View.GONE

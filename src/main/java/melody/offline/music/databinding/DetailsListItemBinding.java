@@ -62,6 +62,16 @@ public final class DetailsListItemBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The generated bindings' form: attaches to parent when attachToParent is true. */
+  public static DetailsListItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    DetailsListItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
+
   /**
    * Inflates against parent for its layout params but without attaching, so the caller adds the
    * row, as a RecyclerView adapter expects. The root must be a LinearLayout.
