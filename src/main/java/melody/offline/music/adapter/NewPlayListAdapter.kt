@@ -34,6 +34,7 @@ class NewPlayListAdapter(
 
     // Create CoroutineScope for calculate item count
     val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    @JvmField
     var fragment: MoMeFragment? = null
 
     interface OnItemClickListener {
@@ -42,6 +43,7 @@ class NewPlayListAdapter(
 
     interface OnMoreClickListener
 
+    @JvmField
     var onItemClickListener: OnItemClickListener? = null
 
     inner class ViewHolder(val binding: NewPlayListItemBinding) :

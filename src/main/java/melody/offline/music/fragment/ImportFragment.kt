@@ -31,6 +31,7 @@ class ImportFragment : Fragment() {
     var adapter: ParentsVoiceAdapter? = null
     val audioList = ArrayList<Audio>()
     /** What the denied dialog's confirm calls (DialogConfirmListener kind 0). */
+    @JvmField
     val importer = ImportFragmentImporter(this)
 
     /**

@@ -49,7 +49,8 @@ class MoHomeFragment : MoBaseFragment() {
     val viewModel = Requests<Request>()
 
     /** The requests under the name the playlist dialogs use. */
-    val requestFlow: Requests<Request> get() = viewModel
+    @JvmField
+    val requestFlow: Requests<Request> = viewModel
 
     /** Set while the next sections load, so the bottom of the page asks only once. */
     var isLoadingMore = false

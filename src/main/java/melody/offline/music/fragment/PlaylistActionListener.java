@@ -13,7 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.text.StringsKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import melody.offline.music.R;
 import melody.offline.music.bean.FavoriteBean;
@@ -97,13 +99,12 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 String newPlaylistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (newPlaylistName.length() > 0) {
                     MoBaseFragment fragmentD = (MoBaseFragment) target;
-                    BuildersKt.c(
+                    BuildersKt.launch(
                             LifecycleOwnerKt.getLifecycleScope(fragmentD),
-                            null,
-                            null,
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
                             new MoBaseFragment$showNewPlaylistBottomDialog$1$1(
-                                    newPlaylistName, (FavoriteBean) data, fragmentD, null),
-                            3);
+                                    newPlaylistName, (FavoriteBean) data, fragmentD, null));
                 }
                 break;
 

@@ -17,8 +17,10 @@ import melody.offline.music.bean.Playlist
  */
 class PlayListView(context: Context) : LinearLayout(context), HomePlayListAdapter.OnItemClickListener {
 
+    @JvmField
     val likedCountText: TextView
 
+    @JvmField
     val offlineCountText: TextView
 
     val playlists = ArrayList<Playlist>()
