@@ -71,6 +71,7 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             .transparentStatusBar()
             .statusBarView(binding.statusBarView)
             .statusBarDarkFont(false).init()
+        bindHeader(binding.headerLayout)
         // Initialize Fragments
         fragments.clear()
         // The order of this list sets the tab indices: 0 is home, 1 is search, 2 is me. The tab

@@ -1,0 +1,93 @@
+package melody.offline.music.activity
+
+import android.content.Intent
+import android.view.View
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import melody.offline.music.App
+import melody.offline.music.R
+import melody.offline.music.StandIns
+import melody.offline.music.fragment.MoHomeFragment
+import melody.offline.music.fragment.SearchFragment
+import melody.offline.music.http.getVersionCode
+import melody.offline.music.player.PlayerTestSupport
+import melody.offline.music.sp.AppStore
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Jobs 1 and 3: the splash picks the next screen; the main screen's tabs and back. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private val app get() = App.instance
+
+    @Before
+    fun services() {
+        StandIns.start()
+        PlayerTestSupport.bindPlaybackService()
+    }
+
+    @After
+    fun release() = PlayerTestSupport.release()
+
+    /** Starts the splash and waits for the screen it opens. */
+    private fun splashOpens(): Intent {
+        val splash = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertTrue("the splash opened nothing",
+            PlayerTestSupport.idleUntil(40) { shadowOf(app).peekNextStartedActivity() != null })
+        assertTrue(splash.isFinishing)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun firstRunGoesToTheMainScreenWithTheHomeTab() {
+        assertEquals(PrimaryActivity::class.java.name, splashOpens().component!!.className)
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
+        PlayerTestSupport.idleUntil { primary.supportFragmentManager.fragments.isNotEmpty() }
+        val home = primary.supportFragmentManager.fragments.single { it.isVisible }
+        assertTrue(home is MoHomeFragment)
+    }
+
+    @Test
+    fun firstRunWithTheSwitchOffForThisVersionGoesToMainActivity() {
+        // The remote config's switch, off for this version: in the stand-in's file and as stored.
+        val off = """{"versionCode": ${getVersionCode(app)}, "enter": false}"""
+        val config = File.createTempFile("remote-config", ".json")
+        config.writeText(JSONObject(File("stubs/remote-config.json").readText()).put("key_should_enter_music_json", JSONObject(off)).toString())
+        val source = System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, config.path)
+        try {
+            AppStore(app).shouldEnterMusicPageJson = off
+            PlayerTestSupport.idleUntil(3) { false }
+            assertEquals(MainActivity::class.java.name, splashOpens().component!!.className)
+        } finally {
+            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source)
+        }
+    }
+
+    @Test
+    fun tabsSwitchAndBackFromSearchReturnsHomeThenTwoBacksFinish() {
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
+        fun shown() = primary.supportFragmentManager.fragments.firstOrNull { it.isVisible }
+        PlayerTestSupport.idleUntil { shown() is MoHomeFragment }
+        primary.findViewById<View>(R.id.search_tab)!!.performClick()
+        PlayerTestSupport.idleUntil { shown() is SearchFragment }
+        assertTrue(shown() is SearchFragment)
+        primary.onBackPressed()
+        PlayerTestSupport.idleUntil { shown() is MoHomeFragment }
+        assertTrue(shown() is MoHomeFragment)
+        primary.onBackPressed()
+        assertFalse(primary.isFinishing)
+        assertEquals(1, ShadowToast.shownToastCount())
+        primary.onBackPressed()
+        assertTrue(PlayerTestSupport.idleUntil { primary.isFinishing })
+    }
+}
