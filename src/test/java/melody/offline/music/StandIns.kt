@@ -12,10 +12,10 @@ object StandIns {
 
     @Synchronized
     fun start() {
+        System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, "stubs/remote-config.json")
         if (started) return
         started = true
         System.setProperty(Innertube.BASE_URL_PROPERTY, CatalogueServer.start(0).baseUrl)
         System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:${UpdateServer.start(0).address.port}")
-        System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, "stubs/remote-config.json")
     }
 }

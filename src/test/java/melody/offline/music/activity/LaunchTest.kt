@@ -36,8 +36,12 @@ class LaunchTest {
         PlayerTestSupport.bindPlaybackService()
     }
 
+    /** Other tests set their own ad and config values: the stand-in config file is this test's only. */
     @After
-    fun release() = PlayerTestSupport.release()
+    fun release() {
+        PlayerTestSupport.release()
+        System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
+    }
 
     /** Starts the splash and waits for the screen it opens. */
     private fun splashOpens(): Intent {
@@ -63,13 +67,13 @@ class LaunchTest {
         val off = """{"versionCode": ${getVersionCode(app)}, "enter": false}"""
         val config = File.createTempFile("remote-config", ".json")
         config.writeText(JSONObject(File("stubs/remote-config.json").readText()).put("key_should_enter_music_json", JSONObject(off)).toString())
-        val source = System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, config.path)
+        System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, config.path)
         try {
             AppStore(app).shouldEnterMusicPageJson = off
             PlayerTestSupport.idleUntil(3) { false }
             assertEquals(MainActivity::class.java.name, splashOpens().component!!.className)
         } finally {
-            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source)
+            config.delete()
         }
     }
 
