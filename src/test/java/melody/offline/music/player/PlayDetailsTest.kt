@@ -81,7 +81,10 @@ class PlayDetailsTest {
         }
 
         assertTrue(idleUntil(30) { controller.currentMediaItem != null })
-        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(song.id)?.isFavorite } }
+        // Paused, so the song the favourite button acts on can't move on in between.
+        controller.pause()
+        val id = controller.currentMediaItem!!.mediaId
+        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite } }
         activity.binding.favoriteLayout.performClick()
         assertTrue(idleUntil { liked() == true })
         activity.binding.favoriteLayout.performClick()
