@@ -25,14 +25,18 @@ class Start {
     fun start() {
         StandIns.start()
         val app = RuntimeEnvironment.getApplication()
+        // The host binds the app's services: Robolectric connects only a service handed to it.
+        melody.offline.music.player.PlayerTestSupport.bindPlaybackService()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity = launch(intent)
         var quietSince = System.currentTimeMillis()
-        val end = quietSince + (System.getProperty("melody.start.seconds") ?: "30").toLong() * 1000
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 5000) {
+        val end = quietSince + (System.getProperty("melody.start.seconds") ?: "60").toLong() * 1000
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 15000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             val next = shadowOf(app).nextStartedActivity ?: continue
+            // An intent for another app (a web page, the store) is the host's to handle: printed only.
+            if (next.component?.packageName != app.packageName) { println("Asked for: $next"); continue }
             intent = next
             activity = launch(intent)
             quietSince = System.currentTimeMillis()
