@@ -1,5 +1,18 @@
 package melody.offline.music
 
+import android.content.Intent
+import android.view.View
+import melody.offline.music.activity.MoOfflineSongsActivity
+import melody.offline.music.activity.MoPlaylistSongsActivity
+import melody.offline.music.adapter.PlaylistSongsAdapter
+import melody.offline.music.bean.Playlist
+import melody.offline.music.me.drive
+import melody.offline.music.me.until
+import melody.offline.music.player.PlayerTestSupport
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.media3.common.C
@@ -13,6 +26,7 @@ import melody.offline.music.service.PlaybackService
 import melody.offline.music.util.DownloadUtil
 import melody.stubs.catalogue.Catalogue
 import melody.stubs.catalogue.CatalogueServer
+import melody.stubs.catalogue.Song
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -86,17 +100,73 @@ class DownloadTest {
         assertEquals(Download.STATE_COMPLETED, DownloadUtil.getDownload(second.id)?.state)
     }
 
-    @Test
-    fun withTenWaitingAnEleventhIsRefused() {
-        val app = RuntimeEnvironment.getApplication()
-        // No validated network: the downloads stay queued.
-        val songs = Catalogue().songs.values.take(DownloadUtil.LIMIT + 1).map {
-            PlaylistItem(videoId = it.id, title = it.title, name = "", thumbnail = null, isOffline = false, isFavorite = false)
+    private fun validatedNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** A user playlist of [songs], open on its screen. */
+    private fun playlistScreen(songs: List<Song>): MoPlaylistSongsActivity {
+        var id = 0
+        drive {
+            id = App.playlistDBManager().insertPlaylist(Playlist(0, "Downloads")).toInt()
+            songs.forEach { App.playlistDBManager().insertPlaylistItem(PlaylistItem(id, it.id, it.title, it.artists[0].name, null)) }
         }
-        songs.dropLast(1).forEach { assertTrue(DownloadUtil.download(app, it)) }
+        PlayerTestSupport.bindPlaybackService()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoPlaylistSongsActivity::class.java).putExtra("playlist_id", id)
+        val activity = Robolectric.buildActivity(MoPlaylistSongsActivity::class.java, intent).setup().get()
+        activity.binding.recyclerView.measure(0, 0)
+        activity.binding.recyclerView.layout(0, 0, 1080, 1920)
+        until { activity.binding.recyclerView.childCount == songs.size }
+        return activity
+    }
+
+    private fun MoPlaylistSongsActivity.row(pos: Int) =
+        (binding.recyclerView.findViewHolderForAdapterPosition(pos) as PlaylistSongsAdapter.ViewHolder).binding
+
+    @After
+    fun release() = PlayerTestSupport.release()
+
+    @Test
+    fun rowsDownloadShowProgressThenDoneAndOfflineSongsRemovesOne() {
+        validatedNetwork()
+        val songs = Catalogue().songs.values.drop(2).take(2)
+        val activity = playlistScreen(songs)
+        activity.row(0).downloadLayout.performClick()
+        activity.row(1).downloadLayout.performClick()
+        assertEquals(View.VISIBLE, activity.row(0).downloadProgress.visibility)
+        assertTrue(idleUntil(30) { songs.all { DownloadUtil.getDownload(it.id)?.state == Download.STATE_COMPLETED } })
+        // Done: the downloaded icon in place of the progress.
+        for (pos in 0..1) assertTrue(idleUntil {
+            activity.row(pos).downloadProgress.visibility == View.GONE &&
+                shadowOf(activity.row(pos).ivDownload.drawable).createdFromResId == R.drawable.progress_current
+        })
+
+        val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
+        until { offline.items.count { row -> songs.any { it.id == row.videoId } } == 2 }
+        val gone = offline.items.first { it.videoId == songs[0].id }
+        offline.showMoreOptions(gone)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_remove_download)!!.performClick()
+        assertTrue(idleUntil { DownloadUtil.getDownload(gone.videoId) == null && offline.items.none { it.videoId == gone.videoId } })
+        assertNull(runBlocking { App.offlineDBManager.dao.getOfflineBean(gone.videoId) })
+        assertEquals(0L, PlaybackService.downloadCache(activity).getCachedBytes(gone.videoId, 0, C.LENGTH_UNSET.toLong()))
+    }
+
+    @Test
+    fun withTenRunningARowsDownloadIsRefusedWithTheToast() {
+        val app = RuntimeEnvironment.getApplication()
+        // No validated network: the ten stay queued.
+        val songs = Catalogue().songs.values.toList()
+        songs.take(DownloadUtil.LIMIT).forEach {
+            DownloadUtil.download(app, PlaylistItem(videoId = it.id, title = it.title, name = "", thumbnail = null, isOffline = false, isFavorite = false))
+        }
         assertTrue(idleUntil { DownloadUtil.getDownloadingCount() == DownloadUtil.LIMIT })
-        assertFalse(DownloadUtil.download(app, songs.last()))
-        assertEquals(Download.STATE_QUEUED, DownloadUtil.getDownload(songs[0].videoId)?.state)
-        assertNull(DownloadUtil.getDownload(songs.last().videoId))
+        val activity = playlistScreen(listOf(songs[DownloadUtil.LIMIT]))
+        activity.row(0).downloadLayout.performClick()
+        idleUntil(1) { false }
+        assertEquals(app.getString(R.string.download_limit_tips), ShadowToast.getTextOfLatestToast())
+        assertNull(DownloadUtil.getDownload(songs[DownloadUtil.LIMIT].id))
     }
 }

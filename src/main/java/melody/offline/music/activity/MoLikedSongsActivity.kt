@@ -1,6 +1,7 @@
 package melody.offline.music.activity
 
 import android.text.Editable
+import melody.offline.music.util.DownloadUtil
 import android.text.TextWatcher
 import android.view.View
 import androidx.media3.exoplayer.offline.Download
@@ -115,8 +116,11 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
         requestChannel.t(Request.OnFavorites(playlistItem))
     }
 
-    /** The download option belongs to the downloads part. */
-    override fun showMoreOptions(playlistItem: PlaylistItem) {}
+    /** The sheet's download option: downloads the song. */
+    override fun showMoreOptions(playlistItem: PlaylistItem) {
+        moreDialog?.dismiss()
+        DownloadUtil.download(this, playlistItem)
+    }
 
     override fun onAddPlaylist(playlistItem: PlaylistItem) {
         moreDialog?.dismiss()

@@ -31,6 +31,7 @@ import melody.offline.music.bean.OfflineBean
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.ActivityOfflineSongsBinding
 import melody.offline.music.util.AnalysisUtil
+import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.LogTag
 import melody.offline.music.view.ListMoreBottomSheetDialog
 import org.json.JSONObject
@@ -135,6 +136,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             val dao = App.offlineDBManager.dao
                             val dBean = dao.findByVideoId(it.bean.videoId)
                             dBean?.let { downloadBean -> App.offlineDBManager.deleteOffline(downloadBean) }
+                            DownloadUtil.remove(this@MoOfflineSongsActivity, it.bean.videoId)
 
                             // The song leaves the full list and the shown (filtered) one, matched by videoId.
                             items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { a -> a.items = a.items.filter { row -> row.videoId != it.bean.videoId } }

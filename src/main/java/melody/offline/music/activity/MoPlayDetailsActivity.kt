@@ -8,6 +8,7 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.session.MediaController
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Job
@@ -18,6 +19,8 @@ import kotlinx.coroutines.launch
 import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.bean.FavoriteBean
+import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.util.DownloadUtil
 import melody.offline.music.adapter.DetailsPlayListAdapter
 import melody.offline.music.databinding.ActivityMoPlayDetailsBinding
 import melody.offline.music.innertube.Innertube
@@ -116,11 +119,15 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         }
         updateMediaItem(controller.currentMediaItem)
         setPlayingState(controller.isPlaying)
+        DownloadUtil.addListener(downloadListener)
         launch {
             for (request in requestChannel) when (request) {
                 Request.OnFavorites -> toggleFavorite()
-                // Downloads are the download part's (not in the build yet).
-                is Request.OnDownload -> LogTag.log(tag, "download ${request.item.mediaId}")
+                is Request.OnDownload -> DownloadUtil.download(this@MoPlayDetailsActivity, request.item.let {
+                    PlaylistItem(videoId = it.mediaId, title = it.mediaMetadata.title?.toString().orEmpty(),
+                        name = it.mediaMetadata.artist?.toString().orEmpty(), thumbnail = it.mediaMetadata.artworkUri?.toString(),
+                        isOffline = false, isFavorite = false)
+                })
             }
         }
         launch {
@@ -161,6 +168,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         binding.titleText.text = metadata.artist ?: ""
         binding.artistText.text = metadata.artist ?: ""
         updateFavoriteUi(item.mediaId)
+        DownloadUtil.getDownload(item.mediaId)?.let { updateDownloadUI(it) }
     }
 
     /** The playing song's favourite flag flips in the favourites database. */
@@ -243,7 +251,15 @@ class MoPlayDetailsActivity : MoBaseActivity() {
 
     /** The add-to-playlist sheet of the playlists part, for the song. */
     suspend fun showAddToPlaylistDialog(item: MediaItem) {
-        LogTag.log(tag, "add to playlist ${item.mediaId}")
+        insertFavorite(FavoriteBean(item.mediaId, item.mediaMetadata.title?.toString().orEmpty(),
+            item.mediaMetadata.artist?.toString().orEmpty(), item.mediaMetadata.artworkUri?.toString(), false))
+    }
+
+    /** The playing song's download state on the download button. */
+    private val downloadListener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
+            if (download.request.id == mediaController?.currentMediaItem?.mediaId) updateDownloadUI(download)
+        }
     }
 
     fun updateDownloadUI(download: Download) {
@@ -253,6 +269,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     }
 
     override fun onDestroy() {
+        DownloadUtil.removeListener(downloadListener)
         mediaController?.removeListener(playerListener)
         super.onDestroy()
     }

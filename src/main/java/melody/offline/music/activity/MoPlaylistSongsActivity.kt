@@ -14,6 +14,7 @@ import melody.offline.music.adapter.items
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.ActivityMoPlaylistSongsBinding
+import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.RequestQueue
 import melody.offline.music.view.ListMoreBottomSheetDialog
 
@@ -30,7 +31,7 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
 
     lateinit var binding: ActivityMoPlaylistSongsBinding
 
-    /** Download requests of the rows; the downloads part serves them. */
+    /** Download requests of the rows. */
     val requestChannel = RequestQueue<Request>()
     val downloadPositions = HashMap<String, Int>()
 
@@ -59,6 +60,14 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
             it.moreListener = PlaylistSongsRowClicks(this, it)
             it.downloadListener = it.moreListener as PlaylistSongsRowClicks
             binding.recyclerView.adapter = it
+        }
+        listenToDownloads(this) { download ->
+            items.find { it.videoId == download.request.id }?.let { onDownloadStateChanged(download, it) }
+        }
+        launch {
+            while (true) when (val request = requestChannel.receive()) {
+                is Request.OnDownload -> DownloadUtil.download(this@MoPlaylistSongsActivity, request.item)
+            }
         }
         load()
     }
@@ -104,8 +113,11 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
         }
     }
 
-    /** The download option belongs to the downloads part. */
-    override fun showMoreOptions(playlistItem: PlaylistItem) {}
+    /** The sheet's download option: downloads the song. */
+    override fun showMoreOptions(playlistItem: PlaylistItem) {
+        moreDialog?.dismiss()
+        DownloadUtil.download(this, playlistItem)
+    }
 
     override fun onAddPlaylist(playlistItem: PlaylistItem) {
         moreDialog?.dismiss()

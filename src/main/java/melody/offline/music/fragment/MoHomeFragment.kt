@@ -4,17 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melody.offline.music.App
+import melody.offline.music.R
+import melody.offline.music.activity.listenToDownloads
+import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.FragmentMoHomeBinding
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
 import melody.offline.music.innertube.requests.homePage
+import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.LogTag
+import melody.offline.music.view.MusicResponsiveListView
 import melody.offline.music.view.MusicTowRowListView
 import melody.offline.music.view.PlayListView
 import melody.offline.music.viewmode.HomeDataObject
@@ -73,6 +79,7 @@ class MoHomeFragment : MoBaseFragment() {
         b.rateView.setOnClickListener(HomeClickListener(this, 3))
         b.refreshLayout.setOnRefreshListener { viewLifecycleOwner.lifecycleScope.launch { refreshHome() } }
         b.scrollView.setOnScrollChangeListener(HomeScrollListener(this))
+        listenToDownloads(viewLifecycleOwner) { refreshSongRows() }
         viewLifecycleOwner.lifecycleScope.launch {
             while (true) {
                 when (val request = viewModel.receive()) {
@@ -189,8 +196,30 @@ class MoHomeFragment : MoBaseFragment() {
         }
         for (item in items) {
             val page = item.homePage ?: continue
-            if (!item.playlistItems.isNullOrEmpty()) continue
-            container.addView(MusicTowRowListView(activity, page.title, page.contents))
+            val songs = item.playlistItems
+            if (songs.isNullOrEmpty()) container.addView(MusicTowRowListView(activity, page.title, page.contents))
+            else container.addView(MusicResponsiveListView(activity, page.title, songs).also { songRows(it) })
+        }
+    }
+
+    /**
+     * A song section's buttons: download (a downloaded song asks before its download is removed)
+     * and more (the add-to-playlist sheet).
+     */
+    private fun songRows(view: MusicResponsiveListView) {
+        view.onItemDownloadClickListener = object : MusicResponsiveListView.OnItemDownloadClickListener {
+            override fun onItemDownloadClick(item: PlaylistItem, position: Int, isOffline: Boolean) {
+                if (!isOffline) DownloadUtil.download(requireContext(), item)
+                else {
+                    val dialog = AlertDialog.Builder(requireActivity()).setMessage(R.string.search_remove_download)
+                        .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show()
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(PlaylistActionListener(dialog, this@MoHomeFragment, item, 2))
+                }
+            }
+        }
+        view.onMoreClickListener = object : MusicResponsiveListView.OnMoreClickListener {
+            override fun onMoreClick(item: PlaylistItem, position: Int) =
+                showAddPlaylistDialog(FavoriteBean(item.videoId, item.title, item.name, item.thumbnail, item.isFavorite))
         }
     }
 
@@ -199,10 +228,14 @@ class MoHomeFragment : MoBaseFragment() {
         withContext(Dispatchers.IO) {
             App.offlineDBManager.dao.getOfflineBean(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
         }
+        DownloadUtil.remove(requireContext(), item.videoId)
         refreshSongRows()
     }
 
+    /** The song rows show their download state again. */
     private fun refreshSongRows() {
+        val container = (binding as? FragmentMoHomeBinding)?.contentLayout ?: return
+        for (i in 0 until container.childCount) (container.getChildAt(i) as? MusicResponsiveListView)?.adapter?.notifyDataSetChanged()
     }
 
     companion object {

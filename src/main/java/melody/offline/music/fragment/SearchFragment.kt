@@ -1,6 +1,9 @@
 package melody.offline.music.fragment
 
 import android.os.Bundle
+import androidx.media3.exoplayer.offline.Download
+import melody.offline.music.activity.listenToDownloads
+import melody.offline.music.util.DownloadUtil
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -109,6 +112,10 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         b.clearButton.setOnClickListener(SearchActionListener(this, 1))
         b.historyClear.setOnClickListener(SearchActionListener(this, 2))
         b.messageView.setOnClickListener { requestChannel.trySend(Request.TryAgain) }
+        // A finished download shows on its row once the results are drawn again.
+        listenToDownloads(viewLifecycleOwner) { download ->
+            if (download.state == Download.STATE_COMPLETED) lastQuery?.let { q -> viewLifecycleOwner.lifecycleScope.launch { search(q) } }
+        }
         historyAdapter = SearchHistoryAdapter(requireActivity(), historyList).also { it.fragment = this }
         b.historyList.layoutManager = LinearLayoutManager(requireContext())
         b.historyList.adapter = historyAdapter
@@ -237,6 +244,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
                 adapter.onItemDownloadClickListener = object : SearchResultOtherAdapter.OnItemDownloadClickListener {
                     override fun onItemDownloadClick(pos: Int, downloaded: Boolean) {
                         if (downloaded) confirmRemove(adapter.items[pos])
+                        else DownloadUtil.download(requireContext(), songOf(adapter.items[pos]))
                     }
                 }
             }
@@ -244,12 +252,14 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         searchBinding.resultLayout.addView(section)
     }
 
+    private fun songOf(result: Innertube.SearchDataPage.SearchResult) = PlaylistItem(
+        videoId = result.videoId!!, title = result.title ?: "", name = result.desc ?: "",
+        thumbnail = result.thumbnail, isOffline = true, isFavorite = false
+    )
+
     /** A downloaded row's download button asks before the download is removed. */
     private fun confirmRemove(result: Innertube.SearchDataPage.SearchResult) {
-        val item = PlaylistItem(
-            videoId = result.videoId!!, title = result.title ?: "", name = result.desc ?: "",
-            thumbnail = result.thumbnail, isOffline = true, isFavorite = false
-        )
+        val item = songOf(result)
         val dialog = AlertDialog.Builder(requireActivity())
             .setMessage(R.string.search_remove_download)
             .setPositiveButton(android.R.string.ok, null)
@@ -262,6 +272,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         withContext(Dispatchers.IO) {
             App.offlineDBManager.dao.getOfflineBean(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
         }
+        DownloadUtil.remove(requireContext(), item.videoId)
         lastQuery?.let { search(it) }
     }
 

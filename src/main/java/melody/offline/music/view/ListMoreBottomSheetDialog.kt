@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import melody.offline.music.R
 import melody.offline.music.bean.PlaylistItem
+import melody.offline.music.util.DownloadUtil
 
 /**
  * A song's "more" sheet of the lists: like / unlike, more options (the download), add to a
@@ -49,6 +51,23 @@ class ListMoreBottomSheetDialog(
         view.findViewById<View>(R.id.me_more_options)!!.setOnClickListener(ListMoreClickListener(this, 2))
         view.findViewById<View>(R.id.me_more_add_playlist)!!.setOnClickListener(ListMoreClickListener(this, 3))
         setFavoriteState(item.isFavorite)
+    }
+
+    /** While the sheet shows, its song's download changes go to [updateAdapterListener]. */
+    private val downloadListener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
+            if (download.request.id == item.videoId) updateAdapterListener?.onDownloadStateChanged(download, item)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        DownloadUtil.addListener(downloadListener)
+    }
+
+    override fun onStop() {
+        DownloadUtil.removeListener(downloadListener)
+        super.onStop()
     }
 
     /** Shows the liked or unliked icon. */
