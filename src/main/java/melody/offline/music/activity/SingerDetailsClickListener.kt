@@ -27,9 +27,9 @@ class SingerDetailsClickListener(val activity: MoSingerDetailsActivity, val acti
                 val dialog = AlertDialog.Builder(activity)
                 // Inflated without a parent, since the dialog supplies its own container.
                 val content = LayoutInflater.from(activity).inflate(R.layout.activity_mtv, null)
-                content.findViewById<TextView>(R.id.label_title).text = activity.getString(R.string.title_description)
-                content.findViewById<TextView>(R.id.js).text = descText
-                val back = content.findViewById<RelativeLayout>(R.id.back_image)
+                content.findViewById<TextView>(R.id.label_title)!!.text = activity.getString(R.string.title_description)
+                content.findViewById<TextView>(R.id.js)!!.text = descText
+                val back = content.findViewById<RelativeLayout>(R.id.back_image)!!
                 val create = dialog.setView(content).create()
                 // A transparent window lets the layout's own background show instead of the
                 // default dialog frame.
