@@ -6,13 +6,14 @@ import melody.offline.music.databinding.RelatedPlaylistItemBinding
 /**
  * A details_list_item row under the names DetailsListAdapter and DownloadClickListener give its
  * views: the first line (subtitleMarquee) shows the song title, the second (titleMarquee) the
- * artist; thumbnail is the download icon inside contentRow, the download button.
+ * artist; trailingContainer is the playing marker over the picture; thumbnail is the download
+ * icon inside contentRow, the download button.
  */
 class DetailsListRow(val views: DetailsListItemBinding) {
     val root get() = views.root
     val playIcon get() = views.album
     val durationText get() = views.duration
-    val trailingContainer get() = views.musicOverlay
+    val trailingContainer get() = views.albumContainer
     val subtitleMarquee get() = views.titleMarquee
     val titleMarquee get() = views.artistMarquee
     val contentRow get() = views.buttonContainer
