@@ -5,19 +5,24 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import melody.offline.music.App
 import melody.offline.music.adapter.DetailsListAdapter
+import melody.offline.music.bean.FavoriteBean
+import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.ActivityMoListDetailsBinding
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.requests.moPlaylistPage
 import melody.offline.music.util.LogTag
 import melody.offline.music.util.RequestQueue
+import melody.offline.music.view.ListMoreBottomSheetDialog
 
 /**
  * An album or playlist page (extra "play_list_page_browse_id"): the header and the tracks, the
  * next page when the scroll view reaches its bottom (ScrollLoadListener), play all / shuffle
- * (MoListDetailsClickListener), and the retry view when the page can't be had.
+ * (MoListDetailsClickListener), a row's more sheet, and the retry view when the page can't be had.
  */
-class MoListDetailsActivity : MoBaseActivity(),
+class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMoreViewListener,
     DetailsListAdapter.OnItemDownloadClickListener, DetailsListAdapter.OnItemMoreClickListener {
 
     sealed class Request {
@@ -112,5 +117,40 @@ class MoListDetailsActivity : MoBaseActivity(),
         }
     }
 
-    override fun onMoreClick(position: Int) {}
+    var moreDialog: ListMoreBottomSheetDialog? = null
+
+    /** A row's more sheet: like or unlike the song, add it to a playlist. */
+    override fun onMoreClick(position: Int) {
+        val bean = items.getOrNull(position) ?: return
+        val videoId = bean.videoId ?: return
+        launch {
+            val liked = App.favoriteDBManager().dao.getFavoriteByVideoId(videoId)?.isFavorite ?: false
+            val item = PlaylistItem(null, videoId, bean.title.orEmpty(), bean.name.orEmpty(), bean.thumbnailUrl,
+                null, null, bean.isOffline ?: false, liked)
+            moreDialog = ListMoreBottomSheetDialog(this@MoListDetailsActivity, item, this@MoListDetailsActivity, null, null)
+                .also { it.show() }
+        }
+    }
+
+    override fun onFavorites(playlistItem: PlaylistItem) {
+        launch {
+            val manager = App.favoriteDBManager()
+            val row = manager.dao.getFavoriteByVideoId(playlistItem.videoId)
+            val liked = !(row?.isFavorite ?: false)
+            if (row == null) manager.insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
+                playlistItem.name, playlistItem.thumbnail, true))
+            else manager.updateFavorite(row.also { it.isFavorite = liked })
+            playlistItem.isFavorite = liked
+            moreDialog?.setFavoriteState(liked)
+        }
+    }
+
+    /** The download option belongs to the downloads part. */
+    override fun showMoreOptions(playlistItem: PlaylistItem) {}
+
+    override fun onAddPlaylist(playlistItem: PlaylistItem) {
+        moreDialog?.dismiss()
+        insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title, playlistItem.name,
+            playlistItem.thumbnail, playlistItem.isFavorite))
+    }
 }
