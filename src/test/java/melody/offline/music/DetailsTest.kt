@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The album / playlist, artist, artist more and related pages against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,13 +48,15 @@ class DetailsTest {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
 
+    private var bound = false
+
     private fun <T : MoBaseActivity> open(type: Class<T>, vararg extras: Pair<String, String>): T {
-        PlayerTestSupport.bindPlaybackService()
+        if (!bound) PlayerTestSupport.bindPlaybackService().also { bound = true }
         val intent = Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
