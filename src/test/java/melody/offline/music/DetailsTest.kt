@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import melody.offline.music.activity.MoBaseActivity
 import melody.offline.music.activity.MoListDetailsActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
@@ -40,7 +42,9 @@ class DetailsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before fun serve() = System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl)
+    @Before fun serve() {
+        System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl)
+    }
 
     @After fun release() = PlayerTestSupport.release()
 
@@ -138,7 +142,10 @@ class DetailsTest {
         page.binding.sections.getChildAt(0).findViewById<View>(R.id.sd_section_more)!!.performClick()
         val more = open<MoSingerMoreSongActivity>(started(page))
         until("the first songs") { more.items.size == 5 }
-        more.binding.refreshLayout.autoLoadMore()
+        // The end of the list: the refresh layout calls the listener the screen registered.
+        val layout = more.binding.refreshLayout
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
         until("the next songs") { more.items.size == minOf(10, artist.songs.size) }
         assertEquals(artist.songs.take(10).map { it.id }, more.items.map { it.videoId })
         click(more.binding.recyclerView, 0)
