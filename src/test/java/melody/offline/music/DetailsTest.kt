@@ -17,6 +17,7 @@ import melody.offline.music.activity.SongRelatedActivity
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.media.MediaControllerManager
 import melody.offline.music.player.PlayerTestSupport
+import melody.offline.music.util.DownloadUtil
 import melody.stubs.catalogue.Catalogue
 import melody.stubs.catalogue.CatalogueServer
 import org.junit.After
@@ -80,7 +81,7 @@ class DetailsTest {
     private fun listPage(browseId: String) = open(MoListDetailsActivity::class.java, "play_list_page_browse_id" to browseId)
 
     @Test
-    fun albumAndPlaylistPagesShowHeaderAndTracksAndLoadTheNextPageAtTheBottom() {
+    fun albumAndPlaylistPagesShowHeaderAndTracksLoadTheNextPageAtTheBottomAndDownloadARow() {
         val album = catalogue.lists.values.first { it.isAlbum && it.songs.size > 5 }
         val playlist = catalogue.lists.values.first { it.title == "Trending Now" }
         for (list in listOf(album, playlist)) {
@@ -96,6 +97,14 @@ class DetailsTest {
             until("the next page") { page.items.size == minOf(10, list.songs.size) }
             assertEquals(list.songs.take(10).map { it.id }, page.items.map { it.videoId })
         }
+        // A row's download button queues the song's download.
+        val page = listPage(album.browseId)
+        until("the tracks") { page.items.size == 5 }
+        until("the download button enabled") {
+            page.binding.recyclerView.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.download_button)?.isEnabled == true
+        }
+        page.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.download_button)!!.performClick()
+        until("the download") { DownloadUtil.getDownload(album.songs[1].id) != null }
     }
 
     @Test

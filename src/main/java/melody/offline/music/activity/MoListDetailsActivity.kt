@@ -2,17 +2,22 @@ package melody.offline.music.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import melody.offline.music.App
+import melody.offline.music.R
 import melody.offline.music.adapter.DetailsListAdapter
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.ActivityMoListDetailsBinding
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.requests.moPlaylistPage
+import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.LogTag
 import melody.offline.music.util.RequestQueue
 import melody.offline.music.view.ListMoreBottomSheetDialog
@@ -20,7 +25,7 @@ import melody.offline.music.view.ListMoreBottomSheetDialog
 /**
  * An album or playlist page (extra "play_list_page_browse_id"): the header and the tracks, the
  * next page when the scroll view reaches its bottom (ScrollLoadListener), play all / shuffle
- * (MoListDetailsClickListener), a row's more sheet, and the retry view when the page can't be had.
+ * (MoListDetailsClickListener), a row's download and more sheet, and the retry view when the page can't be had.
  */
 class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMoreViewListener,
     DetailsListAdapter.OnItemDownloadClickListener, DetailsListAdapter.OnItemMoreClickListener {
@@ -57,6 +62,7 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         binding.scrollView.setOnScrollChangeListener(ScrollLoadListener(Ref.BooleanRef(), this))
+        DownloadUtil.addListener(downloadListener)
     }
 
     override suspend fun main() {
@@ -104,17 +110,45 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
         continuation = page.continuation?.takeIf { it.isNotEmpty() }
     }
 
-    /** A downloaded row plays; the download itself is the downloads part's. */
+    /** A downloaded row plays; any other starts the song's download (refused past the limit). */
     override fun onDownloadClick(position: Int, isOfflineBean: Boolean) {
         val bean = items.getOrNull(position) ?: return
+        val videoId = bean.videoId ?: return
         if (isOfflineBean) {
             startActivity(Intent(this, MoPlayDetailsActivity::class.java).apply {
-                putExtra("play_details_videoId", bean.videoId)
+                putExtra("play_details_videoId", videoId)
                 putExtra("play_details_playlistId", bean.playlistId)
                 putExtra("play_details_name", bean.name)
                 putExtra("play_details_desc", bean.desc)
             })
+            return
         }
+        launch {
+            if (!DownloadUtil.download(this@MoListDetailsActivity, playlistItem(bean, videoId))) {
+                Toast.makeText(this@MoListDetailsActivity, R.string.download_limit_tips, Toast.LENGTH_LONG).show()
+                adapter.notifyItemChanged(position)
+            }
+        }
+    }
+
+    /** The rows show a download's progress and end (DownloadUtil tells after the offline row is written). */
+    private val downloadListener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) =
+            adapter.notifyDataSetChanged()
+
+        override fun onDownloadRemoved(manager: DownloadManager, download: Download) = adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        DownloadUtil.removeListener(downloadListener)
+        super.onDestroy()
+    }
+
+    /** The row's song as the sheets and downloads take it, with its liked state. */
+    private suspend fun playlistItem(bean: Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean, videoId: String): PlaylistItem {
+        val liked = App.favoriteDBManager().dao.getFavoriteByVideoId(videoId)?.isFavorite ?: false
+        return PlaylistItem(null, videoId, bean.title.orEmpty(), bean.name.orEmpty(), bean.thumbnailUrl,
+            null, null, bean.isOffline ?: false, liked)
     }
 
     var moreDialog: ListMoreBottomSheetDialog? = null
@@ -124,11 +158,8 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
         val bean = items.getOrNull(position) ?: return
         val videoId = bean.videoId ?: return
         launch {
-            val liked = App.favoriteDBManager().dao.getFavoriteByVideoId(videoId)?.isFavorite ?: false
-            val item = PlaylistItem(null, videoId, bean.title.orEmpty(), bean.name.orEmpty(), bean.thumbnailUrl,
-                null, null, bean.isOffline ?: false, liked)
-            moreDialog = ListMoreBottomSheetDialog(this@MoListDetailsActivity, item, this@MoListDetailsActivity, null, null)
-                .also { it.show() }
+            moreDialog = ListMoreBottomSheetDialog(this@MoListDetailsActivity, playlistItem(bean, videoId),
+                this@MoListDetailsActivity, null, null).also { it.show() }
         }
     }
 
