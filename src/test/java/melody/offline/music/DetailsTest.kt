@@ -47,7 +47,13 @@ class DetailsTest {
         System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl)
     }
 
-    @After fun release() = PlayerTestSupport.release()
+    /** The screens a test opened, destroyed after it so none keeps working into the next test. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    @After fun release() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        PlayerTestSupport.release()
+    }
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -63,12 +69,13 @@ class DetailsTest {
     private fun <T : MoBaseActivity> open(type: Class<T>, vararg extras: Pair<String, String>): T {
         if (!bound) PlayerTestSupport.bindPlaybackService().also { bound = true }
         val intent = Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
     }
 
     private fun <T : Activity> open(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+            .also { opened += it }.get()
     }
 
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity!!
