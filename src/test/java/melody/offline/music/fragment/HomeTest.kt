@@ -82,7 +82,8 @@ class HomeTest {
         assertEquals(0, b.contentLayout.childCount)
         serve()
         b.retryButton.performClick()
-        until("the home sections") { titles(b).size == 3 }
+        until("the home sections") { titles(b).size == 4 }
+        assertEquals(listOf("Quick picks", "Albums for you", "Featured playlists", "Popular artists"), titles(b))
         assertEquals(View.GONE, b.errorLayout.visibility)
 
         b.searchBox.performClick()
