@@ -40,7 +40,8 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
     val songList: List<PlaylistItem> get() = adapter?.items ?: items
     var adapter: PlaylistSongsAdapter? = null
     var moreDialog: ListMoreBottomSheetDialog? = null
-    var isReversed = false
+    /** Read by the order toggle as "the next press shows the songs reversed": true while they show in their stored order. */
+    var isReversed = true
 
     override suspend fun initView() {
         binding = ActivityMoPlaylistSongsBinding.inflate(layoutInflater)
@@ -81,7 +82,7 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
         val songs = App.playlistDBManager().getPlaylistItems(playlistId)
         items.clear()
         items.addAll(songs)
-        isReversed = false
+        isReversed = true
         filterSongs()
     }
 

@@ -8,9 +8,9 @@ import melody.offline.music.activity.MoBaseActivity
 import org.robolectric.Shadows.shadowOf
 
 /** Builds a screen of the base activity, its player connection served by the real service. */
-fun <T : MoBaseActivity> screen(type: Class<T>): T {
+fun <T : MoBaseActivity> screen(type: Class<T>, intent: android.content.Intent? = null): T {
     melody.offline.music.player.PlayerTestSupport.bindPlaybackService()
-    return org.robolectric.Robolectric.buildActivity(type).setup().get()
+    return org.robolectric.Robolectric.buildActivity(type, intent?.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get()
 }
 
 /** A bare screen to host the base activity's sheets. */

@@ -5,6 +5,8 @@ import org.robolectric.RuntimeEnvironment
 import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.activity.LikedOffineListActivity
+import melody.offline.music.activity.MoPlaylistSongsActivity
+import melody.offline.music.adapter.items
 import melody.offline.music.adapter.LikedOffineListAdapter
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.OfflineBean
@@ -52,5 +54,21 @@ class PlaylistSongsTest {
             assertEquals(listOf(true, false), items.drop(1).map { it.isFavorite })
             assertEquals(listOf(false, true), items.drop(1).map { it.isOffline })
         }
+    }
+
+    @Test fun playlistScreenListsItsSongsAndTheToggleReversesThem() {
+        var id = 0
+        drive {
+            id = App.playlistDBManager().insertPlaylist(Playlist(0, "Order")).toInt()
+            for (v in listOf("or1", "or2", "or3")) App.playlistDBManager().insertPlaylistItem(PlaylistItem(id, v, v, "A", null))
+        }
+        val activity = screen(MoPlaylistSongsActivity::class.java, Intent().putExtra("playlist_id", id))
+        fun shown() = activity.adapter!!.items.map { it.videoId }
+        until { shown().size == 3 }
+        assertEquals(listOf("or1", "or2", "or3"), shown())
+        activity.binding.toggleButton.performClick()
+        assertEquals(listOf("or3", "or2", "or1"), shown())
+        activity.binding.toggleButton.performClick()
+        assertEquals(listOf("or1", "or2", "or3"), shown())
     }
 }
