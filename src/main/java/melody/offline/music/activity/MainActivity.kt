@@ -18,6 +18,8 @@ import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.adapter.ParentsVoiceAdapter
 import melody.offline.music.adapter.RealHumanVoiceAdapter
+import melody.offline.music.adapter.SoundsOfAppliancesAdapter
+import melody.offline.music.adapter.SoundsOfNatureAdapter
 import melody.offline.music.bean.Audio
 import melody.offline.music.bean.ResourcesList
 import melody.offline.music.media.LocalMediaControllerManager
@@ -79,6 +81,15 @@ class MainActivity : AppCompatActivity(), RealHumanVoiceAdapter.OnItemClickListe
         findViewById<RecyclerView>(R.id.main_human_voice_list)!!.apply {
             layoutManager = LinearLayoutManager(this@MainActivity)
             adapter = RealHumanVoiceAdapter(this@MainActivity, humanVoice)
+        }
+        // The nature and appliance sounds open the local player through their adapters (ClickDispatcher kinds 13, 12).
+        findViewById<RecyclerView>(R.id.main_nature_list)!!.apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = SoundsOfNatureAdapter(this@MainActivity, sounds.categories[1] as List<Audio>)
+        }
+        findViewById<RecyclerView>(R.id.main_appliances_list)!!.apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = SoundsOfAppliancesAdapter(this@MainActivity, sounds.categories[2] as List<Audio>)
         }
 
         selectTab(0)

@@ -57,6 +57,14 @@ class LocalScreensTest {
         // (Robolectric opens no asset descriptor, so the duration read here is 0.)
         assertTrue(rows.all { it.findViewById<TextView>(R.id.tv_duration)!!.text.matches(Regex("\\d+:\\d\\d")) })
 
+        // The nature and appliance sounds, a tap opening the local player through their adapters.
+        val others = rows(main.findViewById(R.id.main_nature_list)!!) + rows(main.findViewById(R.id.main_appliances_list)!!)
+        assertEquals(listOf("Rain", "Waves", "Fan", "Hair dryer"), others.map { it.findViewById<TextView>(R.id.tv_name)!!.text.toString() })
+        others[3].performClick()
+        assertEquals("sounds/hair_dryer.wav", (shadowOf(main).nextStartedActivity.getSerializableExtra("key_details_audio") as Audio).file)
+        others[0].performClick()
+        assertEquals("sounds/rain.wav", (shadowOf(main).nextStartedActivity.getSerializableExtra("key_details_audio") as Audio).file)
+
         rows[0].performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(PlayDetailsActivity::class.java.name, opened.component!!.className)
