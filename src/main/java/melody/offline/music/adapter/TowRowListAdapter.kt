@@ -41,5 +41,9 @@ class TowRowListAdapter(
         val thumbnails = card?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
         Glide.with(activity).load((thumbnails?.getOrNull(1) ?: thumbnails?.firstOrNull())?.url)
             .into(holder.binding.album)
+        val watch = card?.navigationEndpoint?.watchEndpoint
+        val browse = card?.navigationEndpoint?.browseEndpoint
+        holder.binding.root.setOnClickListener(TowRowItemClickListener(this, position, browse?.browseId, watch?.videoId,
+            watch?.playlistId, watch?.playlistSetVideoId, watch?.params, title, subtitle, browse?.pageType()))
     }
 }
