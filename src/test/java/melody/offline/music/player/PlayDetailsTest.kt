@@ -1,11 +1,13 @@
-// Waits for MoPlayDetailsActivity to join the build (it needs PrimaryActivity and SongRelatedActivity):
-// then it moves to src/test/java/melody/offline/music/player/. Passed with stand-ins for those two.
 package melody.offline.music.player
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.media3.common.Player
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
+import melody.offline.music.R
+import melody.offline.music.activity.PrimaryActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
 import melody.offline.music.activity.PlaybackSeekListener
 import melody.offline.music.innertube.Innertube
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The player screen: opens a catalogue song and plays it with its radio queue. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +46,9 @@ class PlayDetailsTest {
     @After
     fun tearDown() = PlayerTestSupport.release()
 
-    private fun open(): MoPlayDetailsActivity {
+    private fun open(id: String = song.id): MoPlayDetailsActivity {
         val intent = Intent(app, MoPlayDetailsActivity::class.java)
-            .putExtra("play_details_videoId", song.id).putExtra("play_details_name", song.title)
+            .putExtra("play_details_videoId", id).putExtra("play_details_name", song.title)
         return Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
     }
 
@@ -66,6 +70,16 @@ class PlayDetailsTest {
 
         PlaybackSeekListener(activity, 0).onValueChange(activity.binding.seekSlider, 1500f, true)
         assertTrue(idleUntil(30) { controller.isPlaying && controller.currentPosition >= 1500 })
+
+        // the main screen's mini player shows the playing song; its button pauses and plays
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
+        val title = primary.findViewById<TextView>(R.id.mini_title)
+        assertTrue(idleUntil { title?.text?.toString() == controller.currentMediaItem!!.mediaMetadata.title })
+        assertEquals(View.VISIBLE, primary.findViewById<View>(R.id.mini_cover)!!.visibility)
+        primary.findViewById<View>(R.id.mini_play)!!.performClick()
+        assertTrue(idleUntil { !controller.isPlaying })
+        primary.findViewById<View>(R.id.mini_play)!!.performClick()
+        assertTrue(idleUntil { controller.isPlaying })
     }
 
     @Test
@@ -79,6 +93,7 @@ class PlayDetailsTest {
             assertTrue(idleUntil { controller.repeatMode == repeat && controller.shuffleModeEnabled == shuffle })
             assertEquals(mode, AppStore(app).playMusicMode)
         }
+        activity.binding.playModeButton.performClick()
 
         assertTrue(idleUntil(30) { controller.currentMediaItem != null })
         // Paused, so the song the favourite button acts on can't move on in between.
@@ -89,5 +104,14 @@ class PlayDetailsTest {
         assertTrue(idleUntil { liked() == true })
         activity.binding.favoriteLayout.performClick()
         assertTrue(idleUntil { liked() == false })
+
+        // after a restart the service and the button keep repeat one; a song the catalogue lacks shows the failure
+        PlayerTestSupport.release()
+        PlayerTestSupport.bindPlaybackService()
+        val again = open("notInCatalogue")
+        assertTrue(idleUntil(30) { again.binding.emptyText.visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast())
+        assertEquals(Player.REPEAT_MODE_ONE, again.mediaController!!.repeatMode)
+        assertEquals(R.drawable.player_repeat_one, shadowOf(again.binding.playModeButton.drawable).createdFromResId)
     }
 }

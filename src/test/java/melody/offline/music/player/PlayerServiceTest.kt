@@ -9,10 +9,8 @@ import melody.offline.music.media.MediaControllerUtils
 import melody.offline.music.media.SongRadio
 import melody.offline.music.player.PlayerTestSupport.idleUntil
 import melody.offline.music.player.PlayerTestSupport.onMain
-import melody.offline.music.sp.AppStore
 import melody.stubs.catalogue.Catalogue
 import melody.stubs.catalogue.CatalogueServer
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -72,18 +70,5 @@ class PlayerServiceTest {
         assertTrue(idleUntil(30) { controller.playbackState == Player.STATE_READY && controller.currentPosition == 1500L })
         controller.seekToPrevious()
         assertTrue(idleUntil { controller.currentMediaItem?.mediaId == song.id })
-    }
-
-    @Test
-    fun savedPlayModeIsReadBackAndAnUnknownSongFails() {
-        AppStore(app).playMusicMode = 2
-        val controller = connect()
-        assertEquals(Player.REPEAT_MODE_ALL, controller.repeatMode)
-        assertTrue(controller.shuffleModeEnabled)
-
-        controller.setMediaItem(MediaItem.Builder().setMediaId("notInCatalogue").build())
-        controller.prepare()
-        controller.play()
-        assertTrue(idleUntil(30) { controller.playerError != null })
     }
 }

@@ -17,7 +17,8 @@ import melody.offline.music.fragment.SearchFragment
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.player.PlayerTestSupport
 import melody.offline.music.service.PlaybackService
-import melody.offline.music.activity.LoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import melody.offline.music.sp.AppStore
 import melody.stubs.catalogue.CatalogueServer
 import org.junit.Assert.*
@@ -112,10 +113,11 @@ class SearchTest {
         assertEquals("", store.searchHistoryStore)
         assertTrue(f.historyList.isEmpty())
         assertEquals(View.GONE, f.b.historyLayout.visibility)
-        // cancel tells the main screen, which leaves the search tab
+        // cancel tells the main screen, which goes back to the home tab
         f.b.cancelButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(f.isHidden)
+        assertTrue(activity.supportFragmentManager.fragments.single { it.isVisible } is melody.offline.music.fragment.MoHomeFragment)
     }
 
     @Test fun searchParamsSearchesAndMoreOpensPagedSection() {
@@ -128,7 +130,10 @@ class SearchTest {
         assertEquals("bruno", intent.getStringExtra("search_more_query"))
         val more = Robolectric.buildActivity(MoSearchMoreActivity::class.java, intent).setup().get()
         waitFor("first page") { more.binding.resultList.adapter!!.itemCount == 5 }
-        LoadMoreListener(more, 0).onLoadMore(more.binding.refreshLayout)
+        // the end of the list: the refresh layout calls the listener the screen registered
+        val layout = more.binding.refreshLayout
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
         waitFor("next page") { more.binding.resultList.adapter!!.itemCount > 5 }
     }
 
