@@ -99,11 +99,13 @@ class PlayDetailsTest {
         // Paused, so the song the favourite button acts on can't move on in between.
         controller.pause()
         val id = controller.currentMediaItem!!.mediaId
-        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite } }
+        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite == true } }
+        // the database outlives a test (an earlier one may have liked this song): each click flips it
+        val was = liked()
         activity.binding.favoriteLayout.performClick()
-        assertTrue(idleUntil { liked() == true })
+        assertTrue(idleUntil { liked() == !was })
         activity.binding.favoriteLayout.performClick()
-        assertTrue(idleUntil { liked() == false })
+        assertTrue(idleUntil { liked() == was })
 
         // after a restart the service and the button keep repeat one; a song the catalogue lacks shows the failure
         PlayerTestSupport.release()
