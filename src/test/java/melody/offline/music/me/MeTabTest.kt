@@ -50,10 +50,10 @@ class MeTabTest {
         }
         create("Road trip")
         until { tab.playlists.any { it.name == "Road trip" } }
-        assertEquals("2", b.likedSongsCount.text.toString())
-        assertEquals(offline.toString(), b.offlineSongsCount.text.toString())
         create("Gym")
         until { tab.playlists.any { it.name == "Gym" } }
+        // (Read after the second creation: a refresh begun before the songs were added can't end after it.)
+        until { b.likedSongsCount.text == "2" && b.offlineSongsCount.text == offline.toString() }
         assertEquals(host.getString(R.string.create_list_success), ShadowToast.getTextOfLatestToast())
         create("Gym")
         until { ShadowToast.getTextOfLatestToast() == host.getString(R.string.name_duplicate) }
