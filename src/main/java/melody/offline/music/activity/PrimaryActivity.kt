@@ -21,6 +21,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
+import app.callbacks.CallbackDispatcher
+import app.callbacks2.TaggedCallback
 import com.pellezo.update.drainage.UpdateUtil
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
@@ -170,13 +172,12 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
 
         // The form is shown only when consent is required. Errors from the update are ignored
         // because the failure callback is empty.
+        val gathered = GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener { }
         consentManager.consentInformation.requestConsentInfoUpdate(
             this,
             params,
-            {
-                UserMessagingPlatform.loadAndShowConsentFormIfRequired(this) { }
-            },
-            { }
+            TaggedCallback(this, gathered, 0),
+            CallbackDispatcher(gathered, 0)
         )
         lifecycleScope.launch {
             collectEvents()

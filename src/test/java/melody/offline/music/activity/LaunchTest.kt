@@ -2,6 +2,7 @@ package melody.offline.music.activity
 
 import android.content.Intent
 import android.view.View
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import melody.offline.music.App
 import melody.offline.music.R
@@ -15,6 +16,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -55,6 +58,9 @@ class LaunchTest {
     @Test
     fun firstRunGoesToTheMainScreenWithTheHomeTab() {
         assertEquals(PrimaryActivity::class.java.name, splashOpens().component!!.className)
+        // the launch's events reach the analytics stand-in
+        val events = FirebaseAnalytics.getInstance(app).loggedEvents.map { it.name }
+        assertTrue(events.containsAll(listOf("launch_pv", "launch_end")))
         val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
         PlayerTestSupport.idleUntil { primary.supportFragmentManager.fragments.isNotEmpty() }
         val home = primary.supportFragmentManager.fragments.single { it.isVisible }
@@ -74,6 +80,21 @@ class LaunchTest {
             assertEquals(MainActivity::class.java.name, splashOpens().component!!.className)
         } finally {
             config.delete()
+        }
+    }
+
+    @Test
+    fun mainScreenShowsTheConsentFormOnlyWhenTheStandInSaysItIsRequired() {
+        fun form() = (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
+        Robolectric.buildActivity(PrimaryActivity::class.java).setup()
+        PlayerTestSupport.idleUntil(1) { false }
+        assertNull(form())
+        System.setProperty("ump.consent.required", "true")
+        try {
+            Robolectric.buildActivity(PrimaryActivity::class.java).setup()
+            assertTrue(PlayerTestSupport.idleUntil { form() != null })
+        } finally {
+            System.clearProperty("ump.consent.required")
         }
     }
 

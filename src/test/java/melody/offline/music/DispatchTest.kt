@@ -1,0 +1,92 @@
+package melody.offline.music
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import melody.offline.music.activity.MoLikedSongsActivity
+import melody.offline.music.activity.MoOfflineSongsActivity
+import melody.offline.music.activity.MoPlayDetailsActivity
+import melody.offline.music.bean.FavoriteBean
+import melody.offline.music.bean.OfflineBean
+import melody.offline.music.databinding.FragmentMoMeBinding
+import melody.offline.music.fragment.MoMeFragment
+import melody.offline.music.me.MeTestActivity
+import melody.offline.music.me.drive
+import melody.offline.music.me.screen
+import melody.offline.music.me.until
+import melody.offline.music.player.PlayerTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The app's branches of the merged dispatchers: ClickDispatcher kinds 3, 4, 14, 15 and the keyboard runnable. */
+@RunWith(RobolectricTestRunner::class)
+class DispatchTest {
+    @After fun release() = PlayerTestSupport.release()
+
+    private fun RecyclerView.row(pos: Int): View {
+        until { findViewHolderForAdapterPosition(pos) != null }
+        return findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** The player screen the activity opened, and the song it plays. */
+    private fun Activity.openedPlayerFor(): String {
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(MoPlayDetailsActivity::class.java.name, intent.component!!.className)
+        assertEquals(javaClass, intent.getSerializableExtra("PLAY_DETAILS_COME_FROM"))
+        return intent.getStringExtra("play_details_videoId")!!
+    }
+
+    @Test fun likedAndOfflineRowsOpenThePlayerAndTheSearchFieldRaisesTheKeyboard() {
+        drive {
+            App.favoriteDBManager().insertFavorite(FavoriteBean("dl1", "Liked", "A", null, true))
+            App.offlineDBManager().insertOffline(OfflineBean("do1", "Kept", "B", null, 5L, "1 MB", true, false))
+        }
+        val liked = screen(MoLikedSongsActivity::class.java)
+        liked.binding.recyclerView.row(0).performClick()
+        assertEquals("dl1", liked.openedPlayerFor())
+        val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
+        offline.binding.recyclerView.row(0).performClick()
+        assertEquals("do1", offline.openedPlayerFor())
+
+        val keyboard = shadowOf(offline.getSystemService(InputMethodManager::class.java))
+        offline.binding.searchImage.performClick()
+        offline.binding.searchEdit.requestFocus()
+        assertTrue(PlayerTestSupport.idleUntil { keyboard.isSoftInputVisible })
+        offline.binding.clearLayout.performClick()
+        assertTrue(PlayerTestSupport.idleUntil { !keyboard.isSoftInputVisible })
+    }
+
+    @Test fun meTabCreatesAPlaylistAndDeletesItWhenConfirmed() {
+        val me = MoMeFragment()
+        screen(MeTestActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+        val b = me.binding as FragmentMoMeBinding
+        b.createPlaylist.performClick()
+        me.createPlaylistDialog!!.findViewById<EditText>(R.id.custom_create_playlist_edit)!!.setText("  Road trip ")
+        me.createPlaylistDialog!!.findViewById<View>(R.id.custom_create_playlist_create)!!.performClick()
+        until { me.playlists.map { it.name } == listOf("Road trip") }
+
+        fun delete(button: Int) {
+            b.recyclerView.row(0).findViewById<View>(2131362509)!!.performClick()
+            me.bottomSheetDialog!!.findViewById<View>(2131362642)!!.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        }
+        delete(DialogInterface.BUTTON_NEGATIVE)
+        PlayerTestSupport.idleUntil(1) { false }
+        assertEquals(1, me.playlists.size)
+        delete(DialogInterface.BUTTON_POSITIVE)
+        until { me.playlists.isEmpty() }
+        assertFalse(me.bottomSheetDialog!!.isShowing)
+    }
+}
