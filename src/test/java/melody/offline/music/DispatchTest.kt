@@ -54,10 +54,12 @@ class DispatchTest {
             App.offlineDBManager().insertOffline(OfflineBean("do1", "Kept", "B", null, 5L, "1 MB", true, false))
         }
         val liked = screen(MoLikedSongsActivity::class.java)
-        liked.binding.recyclerView.row(0).performClick()
+        until { liked.songList.any { it.videoId == "dl1" } }
+        liked.binding.recyclerView.row(liked.songList.indexOfFirst { it.videoId == "dl1" }).performClick()
         assertEquals("dl1", liked.openedPlayerFor())
         val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
-        offline.binding.recyclerView.row(0).performClick()
+        until { offline.items.any { it.videoId == "do1" } }
+        offline.binding.recyclerView.row(offline.items.indexOfFirst { it.videoId == "do1" }).performClick()
         assertEquals("do1", offline.openedPlayerFor())
 
         val keyboard = shadowOf(offline.getSystemService(InputMethodManager::class.java))
@@ -75,18 +77,19 @@ class DispatchTest {
         b.createPlaylist.performClick()
         me.createPlaylistDialog!!.findViewById<EditText>(R.id.custom_create_playlist_edit)!!.setText("  Road trip ")
         me.createPlaylistDialog!!.findViewById<View>(R.id.custom_create_playlist_create)!!.performClick()
-        until { me.playlists.map { it.name } == listOf("Road trip") }
+        until { me.playlists.any { it.name == "Road trip" } }
+        val count = me.playlists.size
 
         fun delete(button: Int) {
-            b.recyclerView.row(0).findViewById<View>(2131362509)!!.performClick()
+            b.recyclerView.row(me.playlists.indexOfFirst { it.name == "Road trip" }).findViewById<View>(2131362509)!!.performClick()
             me.bottomSheetDialog!!.findViewById<View>(2131362642)!!.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         }
         delete(DialogInterface.BUTTON_NEGATIVE)
         PlayerTestSupport.idleUntil(1) { false }
-        assertEquals(1, me.playlists.size)
+        assertEquals(count, me.playlists.size)
         delete(DialogInterface.BUTTON_POSITIVE)
-        until { me.playlists.isEmpty() }
+        until { me.playlists.none { it.name == "Road trip" } }
         assertFalse(me.bottomSheetDialog!!.isShowing)
     }
 }
