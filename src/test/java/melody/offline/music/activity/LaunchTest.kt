@@ -12,6 +12,7 @@ import melody.offline.music.fragment.SearchFragment
 import melody.offline.music.http.getVersionCode
 import melody.offline.music.player.PlayerTestSupport
 import melody.offline.music.sp.AppStore
+import melody.offline.music.view.RatingDialog
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,6 +97,20 @@ class LaunchTest {
         } finally {
             System.clearProperty("ump.consent.required")
         }
+    }
+
+    @Test
+    fun aReturnToTheMainScreenOffersTheRatingAtMostEveryThreeDays() {
+        val main = Robolectric.buildActivity(PrimaryActivity::class.java).setup()
+        fun rating() = ShadowDialog.getLatestDialog() as? RatingDialog
+        PlayerTestSupport.idleUntil(1) { false }
+        assertNull(rating())
+        main.pause().stop().start()
+        assertTrue(PlayerTestSupport.idleUntil { rating()?.isShowing == true })
+        rating()!!.dismiss()
+        main.pause().stop().start()
+        PlayerTestSupport.idleUntil(1) { false }
+        assertFalse(rating()!!.isShowing)
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.zenredex.apex.ok.google.adlibrary.LoLAds
+import com.zenredex.apex.ok.google.adlibrary.bean.AdType
+import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
 import java.io.File
 import melody.offline.music.R
 import melody.offline.music.view.RatingDialog
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 19: each settings row does its own job. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(SettingsActivity::class.java).setup().get() }
 
     private fun tap(id: Int): Intent? {
         activity.findViewById<View>(id)!!.performClick()
@@ -31,7 +34,8 @@ class SettingsTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    @Test fun rowsShareOpenPagesAboutMailAndBack() {
+    @Test fun rowsShareOpenPagesAboutMailAndBackWithTheAd() {
+        LoLAds.configAdSections("""{"Music_inst_download": {"data": [{"ids": {"admob_inst": "settings-1"}}]}}""")
         // a browser for the pages
         val browser = ComponentName("browser.app", "browser.app.Main")
         shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
@@ -45,8 +49,10 @@ class SettingsTest {
         assertTrue(tap(R.id.terms_layout)!!.data.toString().endsWith("/terms"))
         assertEquals(AboutActivity::class.java.name, tap(R.id.about_layout)!!.component!!.className)
         assertEquals("mailto:" + activity.getString(R.string.key_frame_mail), tap(R.id.feedback_layout)!!.data.toString())
+        val shows = AdLimitCounter.shows(AdType.ADMOB_INST)
         tap(R.id.back_layout)
         assertTrue(activity.isFinishing)
+        assertEquals(shows + 1, AdLimitCounter.shows(AdType.ADMOB_INST))
     }
 
     @Test fun rateShowsTheStarsAndATapSetsTheRating() {
