@@ -119,7 +119,8 @@ class DownloadTest {
         val activity = Robolectric.buildActivity(MoPlaylistSongsActivity::class.java, intent).setup().get()
         activity.binding.recyclerView.measure(0, 0)
         activity.binding.recyclerView.layout(0, 0, 1080, 1920)
-        until { activity.binding.recyclerView.childCount == songs.size }
+        // A row's download button works once its offline lookup is back.
+        until { activity.binding.recyclerView.childCount == songs.size && songs.indices.all { activity.row(it).downloadLayout.hasOnClickListeners() } }
         return activity
     }
 
