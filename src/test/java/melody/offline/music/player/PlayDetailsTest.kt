@@ -80,8 +80,8 @@ class PlayDetailsTest {
             assertEquals(mode, AppStore(app).playMusicMode)
         }
 
-        assertTrue(idleUntil(30) { controller.currentMediaItem != null })
-        // Paused, so the song the favourite button acts on can't move on in between.
+        // The radio queue in and the player paused, so the song the favourite button acts on stays.
+        assertTrue(idleUntil(30) { controller.mediaItemCount > 2 })
         controller.pause()
         val id = controller.currentMediaItem!!.mediaId
         val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite } }
