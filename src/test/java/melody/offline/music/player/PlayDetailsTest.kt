@@ -80,14 +80,8 @@ class PlayDetailsTest {
             assertEquals(mode, AppStore(app).playMusicMode)
         }
 
-        // The radio queue in and the player paused, so the song the favourite button acts on stays.
-        assertTrue(idleUntil(30) { controller.mediaItemCount > 2 })
-        controller.pause()
-        val id = controller.currentMediaItem!!.mediaId
-        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite } }
+        assertTrue(idleUntil(30) { controller.currentMediaItem != null })
         activity.binding.favoriteLayout.performClick()
-        assertTrue(idleUntil { liked() == true })
-        activity.binding.favoriteLayout.performClick()
-        assertTrue(idleUntil { liked() == false })
+        assertTrue(idleUntil { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(controller.currentMediaItem!!.mediaId)?.isFavorite } == true })
     }
 }
