@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog
 /** The liked and offline screens (jobs 15, 16): list, filter, play first / random, the more sheet. */
 @RunWith(RobolectricTestRunner::class)
 class MeListsTest {
-    @After fun release() = melody.offline.music.player.PlayerTestSupport.release()
+    @After fun release() {
+        forget("lk1", "lk2", "of1", "of2")
+        melody.offline.music.player.PlayerTestSupport.release()
+    }
 
     private var listId = 0
 

@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowToast
 /** The me tab (job 14): the counts, the liked card's toast, playlists created, refused, renamed, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
-    @After fun release() = melody.offline.music.player.PlayerTestSupport.release()
+    @After fun release() {
+        forget("me1", "me2", "me3")
+        melody.offline.music.player.PlayerTestSupport.release()
+    }
 
     @Test fun countsToastAndPlaylistsCreateDuplicateRenameDelete() {
         // Nothing liked (the tables are process-wide: earlier likes are undone).

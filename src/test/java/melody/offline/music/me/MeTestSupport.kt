@@ -38,3 +38,11 @@ fun until(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Leaves the process-wide tables as other tests expect them: [ids] neither liked nor downloaded. */
+fun forget(vararg ids: String) = drive {
+    val liked = melody.offline.music.App.favoriteDBManager()
+    liked.getAllFavorites().filter { it.videoId in ids }.forEach { liked.updateFavorite(it.apply { isFavorite = false }) }
+    val offline = melody.offline.music.App.offlineDBManager()
+    offline.getAllOffline().filter { it.videoId in ids }.forEach { offline.deleteOffline(it) }
+}
