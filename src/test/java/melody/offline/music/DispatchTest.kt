@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.activity.MoOfflineSongsActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
+import melody.offline.music.activity.MoPlaylistSongsActivity
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.OfflineBean
 import melody.offline.music.databinding.FragmentMoMeBinding
@@ -62,11 +63,19 @@ class DispatchTest {
         offline.binding.recyclerView.row(offline.items.indexOfFirst { it.videoId == "do1" }).performClick()
         assertEquals("do1", offline.openedPlayerFor())
 
-        val keyboard = shadowOf(offline.getSystemService(InputMethodManager::class.java))
-        offline.binding.searchImage.performClick()
-        offline.binding.searchEdit.requestFocus()
+        // the search fields raise the keyboard and drop it when the search closes
+        keyboardFollowsFocus(offline, offline.binding.searchImage, offline.binding.searchEdit, offline.binding.clearLayout)
+        keyboardFollowsFocus(liked, liked.binding.searchImage, liked.binding.editText, liked.binding.closeSearch)
+        val list = Robolectric.buildActivity(MoPlaylistSongsActivity::class.java).setup().get()
+        keyboardFollowsFocus(list, list.binding.searchImage, list.binding.editText, list.binding.closeSearch)
+    }
+
+    private fun keyboardFollowsFocus(screen: Activity, open: View, field: EditText, close: View) {
+        val keyboard = shadowOf(screen.getSystemService(InputMethodManager::class.java))
+        open.performClick()
+        field.requestFocus()
         assertTrue(PlayerTestSupport.idleUntil { keyboard.isSoftInputVisible })
-        offline.binding.clearLayout.performClick()
+        close.performClick()
         assertTrue(PlayerTestSupport.idleUntil { !keyboard.isSoftInputVisible })
     }
 

@@ -56,6 +56,7 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
         binding.playRandom.setOnClickListener(LikedSongsClickListener(this, 6))
         binding.playModeImage.setOnClickListener(LikedSongsClickListener(this, 7))
         binding.searchEditText.addTextChangedListener(this)
+        binding.editText.setOnFocusChangeListener { v, hasFocus -> v.postDelayed(app.callbacks.SoftInputRunnable(this, hasFocus, 5), 200) }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         likedAdapter = LikedSongsAdapter(this, ArrayList()).also {
             it.onFavoriteClickListener = this

@@ -55,6 +55,7 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
         binding.addSongs.setOnClickListener(PlaylistSongsClickListener(this, 6))
         binding.toggleButton.setOnClickListener(PlaylistSongsClickListener(this, 7))
         binding.searchInput.addTextChangedListener(this)
+        binding.editText.setOnFocusChangeListener { v, hasFocus -> v.postDelayed(app.callbacks.SoftInputRunnable(this, hasFocus, 7), 200) }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = PlaylistSongsAdapter(this, ArrayList()).also {
             it.moreListener = PlaylistSongsRowClicks(this, it)
