@@ -61,12 +61,21 @@ class PlayDetailsTest {
         assertTrue(idleUntil { !controller.isPlaying })
         assertTrue(idleUntil(30) { controller.mediaItemCount > 2 })
         assertEquals(controller.currentMediaItem!!.mediaMetadata.title, activity.binding.songTitleMarquee.text.toString())
+        // the title searches for itself on the main screen
+        activity.binding.songTitleMarquee.performClick()
+        assertEquals(activity.binding.songTitleMarquee.text.toString(), shadowOf(activity).nextStartedActivity.getStringExtra("search_params"))
 
         val index = controller.currentMediaItemIndex
         activity.binding.nextButton.performClick()
         assertTrue(idleUntil { controller.currentMediaItemIndex == index + 1 })
         activity.binding.previousButton.performClick()
         assertTrue(idleUntil { controller.currentMediaItemIndex == index })
+        // the queue panel: a tapped row plays and the panel closes
+        activity.binding.menuLayout.performClick()
+        val queue = activity.binding.playlistRecycler.apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+        queue.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(idleUntil { controller.currentMediaItemIndex == 2 })
+        assertEquals(View.GONE, queue.visibility)
 
         PlaybackSeekListener(activity, 0).onValueChange(activity.binding.seekSlider, 1500f, true)
         assertTrue(idleUntil(30) { controller.isPlaying && controller.currentPosition >= 1500 })
