@@ -165,8 +165,7 @@ class DownloadTest {
         assertTrue(idleUntil { DownloadUtil.getDownloadingCount() == DownloadUtil.LIMIT })
         val activity = playlistScreen(listOf(songs[DownloadUtil.LIMIT]))
         activity.row(0).downloadLayout.performClick()
-        idleUntil(1) { false }
-        assertEquals(app.getString(R.string.download_limit_tips), ShadowToast.getTextOfLatestToast())
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_limit_tips) })
         assertNull(DownloadUtil.getDownload(songs[DownloadUtil.LIMIT].id))
     }
 }

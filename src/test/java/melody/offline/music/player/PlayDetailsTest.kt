@@ -40,8 +40,10 @@ class PlayDetailsTest {
     @Before
     fun setUp() {
         System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl)
-        PlayerTestSupport.bindPlaybackService()
+        service = PlayerTestSupport.bindPlaybackService()
     }
+
+    private lateinit var service: melody.offline.music.service.PlaybackService
 
     @After
     fun tearDown() = PlayerTestSupport.release()
@@ -105,8 +107,11 @@ class PlayDetailsTest {
         activity.binding.playModeButton.performClick()
 
         assertTrue(idleUntil(30) { controller.currentMediaItem != null })
-        // Paused, so the song the favourite button acts on can't move on in between.
+        // Paused in the service (a cached song may have moved on already), so the song the
+        // favourite button acts on can't move on in between.
+        val player = service.sessions.single().player
         controller.pause()
+        assertTrue(idleUntil { !player.playWhenReady && controller.currentMediaItemIndex == player.currentMediaItemIndex })
         val id = controller.currentMediaItem!!.mediaId
         val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite == true } }
         // the database outlives a test (an earlier one may have liked this song): each click flips it
@@ -118,7 +123,7 @@ class PlayDetailsTest {
 
         // after a restart the service and the button keep repeat one; a song the catalogue lacks shows the failure
         PlayerTestSupport.release()
-        PlayerTestSupport.bindPlaybackService()
+        service = PlayerTestSupport.bindPlaybackService()
         val again = open("notInCatalogue")
         assertTrue(idleUntil(30) { again.binding.emptyText.visibility == View.VISIBLE })
         assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast())
