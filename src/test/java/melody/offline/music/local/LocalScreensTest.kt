@@ -65,8 +65,8 @@ class LocalScreensTest {
         assertTrue(idleUntil(20) { LocalMediaControllerManager.getMediaController()?.isPlaying == true })
 
         val bar = main.findViewById<View>(R.id.main_playing_bar)!!
-        assertTrue(idleUntil { bar.visibility == View.VISIBLE })
-        assertEquals("Humming", main.findViewById<TextView>(R.id.main_playing_title)!!.text.toString())
+        // (An earlier test's sound may show first: the playing audio is process-wide.)
+        assertTrue(idleUntil { bar.visibility == View.VISIBLE && main.findViewById<TextView>(R.id.main_playing_title)!!.text.toString() == "Humming" })
         // The bar's button pauses; the bar opens the local player for the sound playing.
         main.findViewById<View>(R.id.main_playing_button)!!.performClick()
         assertTrue(idleUntil { LocalMediaControllerManager.getMediaController()?.isPlaying == false })
