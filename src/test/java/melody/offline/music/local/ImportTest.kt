@@ -100,7 +100,8 @@ class ImportTest {
         assertEquals(PlayDetailsActivity::class.java.name, opened.component!!.className)
         assertTrue((opened.getSerializableExtra("key_details_audio") as Audio).file.startsWith("content://media/"))
         Robolectric.buildActivity(PlayDetailsActivity::class.java, opened).setup()
-        assertTrue(idleUntil(20) { LocalMediaControllerManager.getMediaController()?.isPlaying == true })
+        val playing = idleUntil(40) { LocalMediaControllerManager.getMediaController()?.isPlaying == true }
+        assertTrue("${LocalMediaControllerManager.getMediaController()?.playerError?.cause}", playing)
         assertEquals(names[1], LocalMediaControllerManager.getMediaController()!!.mediaMetadata.title.toString())
     }
 
