@@ -45,6 +45,11 @@ class PlayDetailsTest {
 
     private lateinit var service: melody.offline.music.service.PlaybackService
 
+    /** The service's player is paused and the controller has caught up with it (a cached song may have moved on). */
+    private fun paused(controller: androidx.media3.session.MediaController) = idleUntil {
+        service.sessions.single().player.let { !it.playWhenReady && controller.currentMediaItemIndex == it.currentMediaItemIndex }
+    }
+
     @After
     fun tearDown() = PlayerTestSupport.release()
 
@@ -57,10 +62,11 @@ class PlayDetailsTest {
     @Test
     fun playsTheSongAndItsRadioWithTheScreensControls() {
         val activity = open()
-        assertTrue(idleUntil(30) { activity.mediaController?.isPlaying == true })
+        // it plays, and the screen's progress moves on
+        assertTrue(idleUntil(30) { activity.mediaController?.isPlaying == true && activity.binding.seekSlider.value > 0 })
         val controller = activity.mediaController!!
         activity.binding.playPauseContainer.performClick()
-        assertTrue(idleUntil { !controller.isPlaying })
+        assertTrue(paused(controller))
         assertTrue(idleUntil(30) { controller.mediaItemCount > 2 })
         assertEquals(controller.currentMediaItem!!.mediaMetadata.title, activity.binding.songTitleMarquee.text.toString())
         // the title searches for itself on the main screen
@@ -107,11 +113,9 @@ class PlayDetailsTest {
         activity.binding.playModeButton.performClick()
 
         assertTrue(idleUntil(30) { controller.currentMediaItem != null })
-        // Paused in the service (a cached song may have moved on already), so the song the
-        // favourite button acts on can't move on in between.
-        val player = service.sessions.single().player
+        // Paused, so the song the favourite button acts on can't move on in between.
         controller.pause()
-        assertTrue(idleUntil { !player.playWhenReady && controller.currentMediaItemIndex == player.currentMediaItemIndex })
+        assertTrue(paused(controller))
         val id = controller.currentMediaItem!!.mediaId
         val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(id)?.isFavorite == true } }
         // the database outlives a test (an earlier one may have liked this song): each click flips it
