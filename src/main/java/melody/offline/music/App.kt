@@ -21,6 +21,7 @@ class App : Application() {
         instance = this
         melody.offline.music.ads.AdsStartup.start(this)
         melody.offline.music.receiver.scheduleTextPush(this) // local part: the text push alarm
+        registerActivityLifecycleCallbacks(WarmStart())
         // Connectivity changes reach a receiver registered at run time only (since API 24).
         androidx.core.content.ContextCompat.registerReceiver(this, melody.offline.music.receiver.NetworkChangeReceiver(),
             android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)

@@ -130,4 +130,17 @@ class LaunchTest {
         primary.onBackPressed()
         assertTrue(PlayerTestSupport.idleUntil { primary.isFinishing })
     }
+
+    @Test
+    fun aReturnFromTheBackgroundOpensTheSplashForItsWarmStartWhichOpensNothing() {
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup()
+        primary.pause().stop()
+        primary.start()
+        val warm = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == LaunchActivity::class.java.name }
+        assertEquals(1, warm.getIntExtra("STARTED_FROM_ON_ACTIVITY_STARTED_TYPE", -1))
+        val splash = Robolectric.buildActivity(LaunchActivity::class.java, warm).setup().get()
+        assertTrue(PlayerTestSupport.idleUntil { splash.isFinishing })
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.packageName == app.packageName })
+    }
 }
