@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 /** The local sounds screen (job 20) and the text push (job 26). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +53,16 @@ class LocalScreensTest {
 
     @Test
     fun soundsTabListsBundledSoundsATapPlaysOneAndThePlayingBarShowsIt() {
+        // (Robolectric's retriever knows a source's duration only when told: each sound's, by its offset in the package.)
+        DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
+        for ((name, ms) in listOf("humming" to 61_000, "lullaby" to 2_000)) ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource("asset@" + app.assets.openFd("sounds/$name.wav").use { it.startOffset }),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, ms.toString())
         PlayerTestSupport.bindPlaybackService()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val rows = rows(main.findViewById(R.id.main_human_voice_list)!!)
         assertEquals(listOf("Humming", "Lullaby"), rows.map { it.findViewById<TextView>(R.id.tv_name)!!.text.toString() })
-        // (Robolectric opens no asset descriptor, so the duration read here is 0.)
-        assertTrue(rows.all { it.findViewById<TextView>(R.id.tv_duration)!!.text.matches(Regex("\\d+:\\d\\d")) })
+        assertEquals(listOf("1:01", "0:02"), rows.map { it.findViewById<TextView>(R.id.tv_duration)!!.text.toString() })
 
         // The nature and appliance sounds, a tap opening the local player through their adapters.
         val others = rows(main.findViewById(R.id.main_nature_list)!!) + rows(main.findViewById(R.id.main_appliances_list)!!)
