@@ -76,8 +76,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                 items.add(PlaylistItem(
                     null,
                     song.videoId,
-                    song.name,
                     song.title,
+                    song.name,
                     song.thumbnail,
                     song.bytesDownloaded,
                     song.size,
@@ -126,8 +126,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                         is Request.OnAddPlaylist -> insertFavorite(
                             FavoriteBean(
                                 it.bean.videoId,
-                                it.bean.name,
                                 it.bean.title,
+                                it.bean.name,
                                 it.bean.thumbnail,
                                 it.bean.isFavorite
                             )
@@ -160,8 +160,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             // value.
                             if (null == fBean) {
                                 val mBean = OfflineBean(
-                                    it.bean.videoId, it.bean.name,
-                                    it.bean.title, it.bean.thumbnail,
+                                    it.bean.videoId, it.bean.title,
+                                    it.bean.name, it.bean.thumbnail,
                                     it.bean.bytesDownloaded, it.bean.size,
                                     it.bean.isOffline, it.bean.isFavorite
                                 )

@@ -65,6 +65,9 @@ class MeListsTest {
         var items = emptyList<String>()
         until { items = runBlocking { App.playlistDBManager().getPlaylistItems(listId) }.map { it.videoId }; items.isNotEmpty() }
         assertEquals(listOf(id), items)
+        // The song keeps its title and artist on the way (the offline list's rows show them so).
+        val row = runBlocking { App.playlistDBManager().getPlaylistItems(listId) }.single()
+        assertEquals(sheet.item.title to sheet.item.name, row.title to row.name)
     }
 
     @Test fun likedScreenListsFiltersPlaysAndItsMoreSheetLikesAndAdds() {
@@ -94,7 +97,7 @@ class MeListsTest {
         until { a.items.map { it.videoId }.containsAll(listOf("of1", "of2")) }
         a.binding.searchEdit.setText("quillhill")
         a.binding.searchCard.performClick()
-        assertEquals(listOf("of1"), a.adapter!!.items.map { it.videoId })
+        assertEquals(listOf("Green quillhill" to "C"), a.adapter!!.items.map { it.title to it.name })
         a.binding.clearLayout.performClick()
         assertTrue(a.adapter!!.items.any { it.videoId == "of2" })
         plays(a, a.binding.actionLayout, a.binding.moreLayout, a.items.map { it.videoId })
