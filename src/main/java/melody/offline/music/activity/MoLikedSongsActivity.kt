@@ -92,11 +92,7 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
 
     /** Likes or unlikes the song; the row keeps its place with its new state. */
     private suspend fun toggleFavorite(item: PlaylistItem) {
-        val manager = App.favoriteDBManager()
-        val row = manager.dao.getFavoriteByVideoId(item.videoId)
-        val liked = !(row?.isFavorite ?: false)
-        if (row == null) manager.insertFavorite(FavoriteBean(item.videoId, item.title, item.name, item.thumbnail, true))
-        else manager.updateFavorite(row.also { it.isFavorite = liked })
+        val liked = App.favoriteDBManager().toggleFavorite(FavoriteBean(item.videoId, item.title, item.name, item.thumbnail, true))
         item.isFavorite = liked
         moreDialog?.setFavoriteState(liked)
         likedAdapter?.notifyDataSetChanged()

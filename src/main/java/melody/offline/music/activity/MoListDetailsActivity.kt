@@ -165,12 +165,8 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
 
     override fun onFavorites(playlistItem: PlaylistItem) {
         launch {
-            val manager = App.favoriteDBManager()
-            val row = manager.dao.getFavoriteByVideoId(playlistItem.videoId)
-            val liked = !(row?.isFavorite ?: false)
-            if (row == null) manager.insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
+            val liked = App.favoriteDBManager().toggleFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
                 playlistItem.name, playlistItem.thumbnail, true))
-            else manager.updateFavorite(row.also { it.isFavorite = liked })
             playlistItem.isFavorite = liked
             moreDialog?.setFavoriteState(liked)
         }

@@ -174,16 +174,9 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     /** The playing song's favourite flag flips in the favourites database. */
     private suspend fun toggleFavorite() {
         val item = mediaController?.currentMediaItem ?: return
-        val manager = App.favoriteDBManager
-        val bean = manager.dao.getFavoriteByVideoId(item.mediaId)
-        if (bean == null) {
-            val metadata = item.mediaMetadata
-            manager.insertFavorite(FavoriteBean(item.mediaId, metadata.title?.toString().orEmpty(),
-                metadata.artist?.toString().orEmpty(), metadata.artworkUri?.toString(), true))
-        } else {
-            bean.isFavorite = !bean.isFavorite
-            manager.updateFavorite(bean)
-        }
+        val metadata = item.mediaMetadata
+        App.favoriteDBManager.toggleFavorite(FavoriteBean(item.mediaId, metadata.title?.toString().orEmpty(),
+            metadata.artist?.toString().orEmpty(), metadata.artworkUri?.toString(), true))
         updateFavoriteUi(item.mediaId)
     }
 

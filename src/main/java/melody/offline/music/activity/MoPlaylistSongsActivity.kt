@@ -102,12 +102,8 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
     /** Likes or unlikes the song, in the favourites and on the playlist's row. */
     override fun onFavorites(playlistItem: PlaylistItem) {
         launch {
-            val manager = App.favoriteDBManager()
-            val row = manager.dao.getFavoriteByVideoId(playlistItem.videoId)
-            val liked = !(row?.isFavorite ?: false)
-            if (row == null) manager.insertFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
+            val liked = App.favoriteDBManager().toggleFavorite(FavoriteBean(playlistItem.videoId, playlistItem.title,
                 playlistItem.name, playlistItem.thumbnail, true))
-            else manager.updateFavorite(row.also { it.isFavorite = liked })
             playlistItem.isFavorite = liked
             App.playlistDBManager().dao.updateItem(playlistItem)
             moreDialog?.setFavoriteState(liked)

@@ -16,4 +16,12 @@ class FavoriteDBManager(context: Context) {
     suspend fun getAllFavorites(): List<FavoriteBean> = dao.getAllFavorites()
     suspend fun insertFavorite(favorite: FavoriteBean) = dao.insertFavorite(favorite)
     suspend fun updateFavorite(favorite: FavoriteBean) = dao.updateFavorite(favorite)
+
+    /** Likes [song] (stored as given, liked) or flips its stored flag; returns the new flag. */
+    suspend fun toggleFavorite(song: FavoriteBean): Boolean {
+        val row = dao.getFavoriteByVideoId(song.videoId)
+        if (row == null) insertFavorite(song.also { it.isFavorite = true })
+        else updateFavorite(row.also { it.isFavorite = !it.isFavorite })
+        return row?.isFavorite ?: true
+    }
 }
