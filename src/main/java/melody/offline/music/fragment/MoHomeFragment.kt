@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -210,11 +209,7 @@ class MoHomeFragment : MoBaseFragment() {
         view.onItemDownloadClickListener = object : MusicResponsiveListView.OnItemDownloadClickListener {
             override fun onItemDownloadClick(item: PlaylistItem, position: Int, isOffline: Boolean) {
                 if (!isOffline) DownloadUtil.download(requireContext(), item)
-                else {
-                    val dialog = AlertDialog.Builder(requireActivity()).setMessage(R.string.search_remove_download)
-                        .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show()
-                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(PlaylistActionListener(dialog, this@MoHomeFragment, item, 2))
-                }
+                else confirmRemoveDownload(item, 2)
             }
         }
         view.onMoreClickListener = object : MusicResponsiveListView.OnMoreClickListener {

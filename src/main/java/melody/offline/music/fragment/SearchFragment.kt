@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -243,7 +242,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
                 adapter.isDownloaded = { it in downloaded }
                 adapter.onItemDownloadClickListener = object : SearchResultOtherAdapter.OnItemDownloadClickListener {
                     override fun onItemDownloadClick(pos: Int, downloaded: Boolean) {
-                        if (downloaded) confirmRemove(adapter.items[pos])
+                        if (downloaded) confirmRemoveDownload(songOf(adapter.items[pos]), 4)
                         else DownloadUtil.download(requireContext(), songOf(adapter.items[pos]))
                     }
                 }
@@ -256,17 +255,6 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         videoId = result.videoId!!, title = result.title ?: "", name = result.desc ?: "",
         thumbnail = result.thumbnail, isOffline = true, isFavorite = false
     )
-
-    /** A downloaded row's download button asks before the download is removed. */
-    private fun confirmRemove(result: Innertube.SearchDataPage.SearchResult) {
-        val item = songOf(result)
-        val dialog = AlertDialog.Builder(requireActivity())
-            .setMessage(R.string.search_remove_download)
-            .setPositiveButton(android.R.string.ok, null)
-            .setNegativeButton(android.R.string.cancel, null)
-            .show()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(PlaylistActionListener(dialog, this, item, 4))
-    }
 
     private suspend fun removeDownload(item: PlaylistItem) {
         withContext(Dispatchers.IO) {
