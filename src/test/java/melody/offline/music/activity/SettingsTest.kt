@@ -35,7 +35,7 @@ class SettingsTest {
     }
 
     @Test fun rowsShareOpenPagesAboutMailAndBackWithTheAd() {
-        LoLAds.configAdSections("""{"Music_inst_download": {"data": [{"ids": {"admob_inst": "settings-1"}}]}}""")
+        LoLAds.configAdSections("""{"Music_inst_download": {"data": [{"config": [["admob_inst", {"settings-1": 100}]]}]}}""")
         // a browser for the pages
         val browser = ComponentName("browser.app", "browser.app.Main")
         shadowOf(activity.packageManager).addActivityIfNotPresent(browser)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -44,8 +45,9 @@ class AdsTest {
         override fun onAdDismissed() { events += "dismissed" }
     }
 
-    private fun section(ids: String, interval: Boolean = false) =
-        """{"Music_inst_splash": {"data": [{"ids": $ids, "showIntervalEnable": $interval}]}}"""
+    /** An inst_splash section in the app's form: units as [type, {unit id: weight}] pairs. */
+    private fun section(units: String, interval: Boolean = false) =
+        """{"Music_inst_splash": {"data": [{"config": $units, "showIntervalEnable": $interval}]}}"""
 
     @Before fun noAdsYet() {
         LoLAds.cacheMap.clear()
@@ -60,7 +62,7 @@ class AdsTest {
     @Test fun remoteConfigValuesAndUpdatesLandInAppStore() {
         val file = File.createTempFile("remote", ".json").apply { deleteOnExit() }
         fun write(enter: Boolean) = file.writeText(JSONObject()
-            .put("music_key_ad_json", section("""{"admob_inst": "splash-1"}"""))
+            .put("music_key_ad_json", section("""[["admob_inst", {"splash-1": 100}]]"""))
             .put("key_should_enter_music_json", JSONObject().put("versionCode", 0).put("enter", enter))
             .put("notificationBodyTexts", """{"NotificationBodyTexts": ["hello"]}""").toString())
         write(enter = false)
@@ -82,7 +84,7 @@ class AdsTest {
     }
 
     @Test fun splashShowsOnceThenWaitsForTheInterval() {
-        LoLAds.configAdSections(section("""{"admob_inst": "splash-2"}""", interval = true))
+        LoLAds.configAdSections(section("""[["admob_inst", {"splash-2": 100}]]""", interval = true))
         AppStore(app).showAdIntervalTime = 60_000
         wrapper.loadAd(activity, "inst_splash", loadListener)
         idle()
@@ -105,7 +107,7 @@ class AdsTest {
     }
 
     @Test fun dailyLimitStopsShows() {
-        LoLAds.configAdSections("""{"AD_SHOW_LIMIT": {"admob_inst": 1}, "Music_inst_download": {"data": [{"ids": {"admob_inst": "dl-1"}}]}}""")
+        LoLAds.configAdSections("""{"AD_SHOW_LIMIT": {"admob_inst": 1}, "Music_inst_download": {"data": [{"config": [["admob_inst", {"dl-1": 100}]]}]}}""")
         wrapper.loadAd(activity, "inst_download")
         idle()
         wrapper.showAd(activity, "inst_download", showListener)
@@ -116,7 +118,7 @@ class AdsTest {
     }
 
     @Test fun failedLoadsTakeTheNoAdPathOrFallThroughTheWaterfall() {
-        LoLAds.configAdSections(section("""{"admob_inst": "bad-1", "max_inst": "bad-2"}"""))
+        LoLAds.configAdSections(section("""[["admob_inst", {"bad-1": 100}], ["max_inst", {"bad-2": 100}]]"""))
         System.setProperty(MobileAds.FAIL_LOAD_PROPERTY, "bad-1,bad-2")
         wrapper.loadAd(activity, "inst_splash", loadListener)
         idle()
@@ -131,8 +133,21 @@ class AdsTest {
         assertEquals(listOf("loaded"), events)
     }
 
+    @Test fun theBuiltInConfigServesTheSplashFallingThroughAFailedUnit() {
+        app.getSharedPreferences("music_oo_app", 0).edit().remove("music_key_ad_json").commit()
+        LoLAds.configAdSections(AppStore(app).adJson)
+        System.setProperty(MobileAds.FAIL_LOAD_PROPERTY, "ca-app-pub-0000000000000000/0000000001")
+        wrapper.loadAd(activity, "inst_splash", loadListener)
+        idle()
+        val ad = LoLAds.cacheMap["inst_splash"]!!.ad as InterstitialAd
+        assertEquals("ca-app-pub-0000000000000000/0000000002", ad.adUnitId)
+        wrapper.showAd(activity, showListener)
+        idle()
+        assertEquals(listOf("loaded", "shown", "dismissed"), events)
+    }
+
     @Test fun nativeAdGoesIntoItsContainer() {
-        LoLAds.configAdSections("""{"Music_native_me_page_list": {"data": [{"ids": {"admob_native": "native-1"}}]}}""")
+        LoLAds.configAdSections("""{"Music_native_me_page_list": {"data": [{"config": [["admob_native", {"native-1": 100}]]}]}}""")
         val container = FrameLayout(activity)
         wrapper.loadNativeAd(activity, "native_me_page_list", container)
         idle()
