@@ -35,6 +35,7 @@ import melody.offline.music.adapter.SearchHistoryAdapter
 import melody.offline.music.adapter.SearchMoodGenreAdapter
 import melody.offline.music.adapter.SearchResultOtherAdapter
 import melody.offline.music.adapter.SearchSuggestionsAdapter
+import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.FragmentSearchBinding
 import melody.offline.music.databinding.SearchResultOtherItemBinding
@@ -49,7 +50,8 @@ import melody.offline.music.util.LogTag
  * The search tab. Typing shows suggestions; a submitted query (or a tapped suggestion or history
  * entry, or the "search_params" argument) is saved at the head of the history and shows its
  * results by section; a section's "more" opens Search more. Moods and genres show below. Focus on
- * the query field shows the history (SoftInputRunnable). Cancel sends the main screen back home.
+ * the query field shows the history (SoftInputRunnable). Cancel sends the main screen back home;
+ * Cancel and a cleared history leave the tab as first opened ([showStart]).
  */
 class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListener {
 
@@ -107,7 +109,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
 
     override suspend fun insertOfflineData() {
         val b = searchBinding
-        b.cancelButton.setOnClickListener(SearchActionListener(this, 0))
+        b.cancelButton.setOnClickListener { showStart(); SearchActionListener(this, 0).onClick(it) }
         b.clearButton.setOnClickListener(SearchActionListener(this, 1))
         b.historyClear.setOnClickListener(SearchActionListener(this, 2))
         b.messageView.setOnClickListener { requestChannel.trySend(Request.TryAgain) }
@@ -153,11 +155,25 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     /** The history entry at [pos] is searched again (AdapterClickListener kind 7). */
     fun onItemClick(pos: Int) = AdapterClickListener(historyAdapter, pos, 7).onClick(null)
 
-    /** After the history is cleared: the history list is emptied and hidden. */
+    /** After the history is cleared: the history list is emptied and hidden, the tab as first opened. */
     fun resetSearch() {
         historyList.clear()
         historyAdapter?.notifyDataSetChanged()
         searchBinding.historyLayout.visibility = View.GONE
+        showStart()
+    }
+
+    /** The tab as on its first opening: no query, no results, the moods and genres. */
+    private fun showStart() {
+        val b = searchBinding
+        lastQuery = null
+        b.searchEdit.text.clear()
+        b.editText.clearFocus()
+        SoftInputRunnable(this, false, 8).run()
+        b.resultLayout.removeAllViews()
+        b.messageView.visibility = View.GONE
+        b.moodGenreTitle.visibility = View.VISIBLE
+        b.moodGenreList.visibility = View.VISIBLE
     }
 
     private fun submit() {
@@ -245,6 +261,10 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
                         if (downloaded) confirmRemoveDownload(songOf(adapter.items[pos]), 4)
                         else DownloadUtil.download(requireContext(), songOf(adapter.items[pos]))
                     }
+                }
+                adapter.onItemMoreClickListener = object : SearchResultOtherAdapter.OnItemMoreClickListener {
+                    override fun onItemMoreClick(pos: Int) = songOf(adapter.items[pos])
+                        .let { showAddPlaylistDialog(FavoriteBean(it.videoId, it.title, it.name, it.thumbnail, false)) }
                 }
             }
         }

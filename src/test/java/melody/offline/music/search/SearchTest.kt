@@ -6,12 +6,17 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import melody.offline.music.App
 import melody.offline.music.activity.MoListDetailsActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
 import melody.offline.music.activity.MoSearchMoreActivity
 import melody.offline.music.activity.MoSingerDetailsActivity
 import melody.offline.music.activity.PrimaryActivity
 import melody.offline.music.activity.SearchMoodGenreActivity
+import melody.offline.music.adapter.NewPlayListAdapter
+import melody.offline.music.adapter.SearchResultOtherAdapter
+import melody.offline.music.bean.Playlist
 import melody.offline.music.databinding.FragmentSearchBinding
 import melody.offline.music.fragment.SearchFragment
 import melody.offline.music.innertube.Innertube
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The search tab, Search more and the mood page against the stand-in catalogue. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,11 +114,14 @@ class SearchTest {
         waitFor("history search") { store.searchHistoryStore == "Bruno Mars,sabrina" }
         assertEquals("Bruno Mars", f.b.searchInput.text.toString())
         assertEquals(View.GONE, f.b.historyLayout.visibility)
-        // clearing empties the stored and the shown history
+        // clearing (the field focused) empties the stored and the shown history; the tab shows as first opened
+        f.b.editText.requestFocus()
+        waitFor("history") { f.b.historyLayout.visibility == View.VISIBLE }
         f.b.historyClear.performClick()
         assertEquals("", store.searchHistoryStore)
         assertTrue(f.historyList.isEmpty())
         assertEquals(View.GONE, f.b.historyLayout.visibility)
+        assertStart(f)
         // cancel tells the main screen, which goes back to the home tab
         f.b.cancelButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -120,11 +129,28 @@ class SearchTest {
         assertTrue(activity.supportFragmentManager.fragments.single { it.isVisible } is melody.offline.music.fragment.MoHomeFragment)
     }
 
-    @Test fun searchParamsSearchesAndMoreOpensPagedSection() {
+    /** As on the tab's first opening: no query, no results, the moods and genres. */
+    private fun assertStart(f: SearchFragment) {
+        assertEquals("" to 0, f.b.searchEdit.text.toString() to f.sections().size)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(f.b.contentLayout.visibility, f.b.moodGenreList.visibility))
+    }
+
+    @Test fun searchParamsSearchesRowsAddToPlaylistsMoreOpensPagedSectionCancelResets() {
         val (_, f) = openSearch(Intent().putExtra("search_params", "bruno"))
         waitFor("sections") { f.sections().isNotEmpty() }
         assertEquals("bruno", f.b.searchEdit.text.toString())
         val songs = f.section("Songs")
+        // a song row's more button opens the add-to-playlist sheet; the song goes to the playlist picked
+        val lists = runBlocking { listOf("Search 1", "Search 2").map { App.playlistDBManager().insertPlaylist(Playlist(0, it)).toInt() } }
+        val rows = songs.list().adapter as SearchResultOtherAdapter
+        for (i in 0..1) {
+            songs.list().rowAt(i).findViewById<View>(melody.offline.music.R.id.more_button)!!.performClick()
+            waitFor("sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val sheet = ShadowDialog.getLatestDialog()
+            val add = sheet.findViewById<RecyclerView>(melody.offline.music.R.id.me_add_playlists)!!.adapter as NewPlayListAdapter
+            add.onItemClickListener!!.onItemClick(add.playlists.indexOfFirst { it.id == lists[i] })
+            waitFor("added") { !sheet.isShowing && runBlocking { App.playlistDBManager().getPlaylistItems(lists[i]) }.map { it.videoId } == listOf(rows.items[i].videoId) }
+        }
         songs.findViewById<View>(melody.offline.music.R.id.search_section_more)!!.performClick()
         val intent = next()
         assertEquals("bruno", intent.getStringExtra("search_more_query"))
@@ -135,6 +161,9 @@ class SearchTest {
         (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
             .get(layout) as OnLoadMoreListener).onLoadMore(layout)
         waitFor("next page") { more.binding.resultList.adapter!!.itemCount > 5 }
+        // cancel leaves the tab as first opened
+        f.b.cancelButton.performClick()
+        assertStart(f)
     }
 
     @Test fun searchMoreRetriesAfterFailure() {
