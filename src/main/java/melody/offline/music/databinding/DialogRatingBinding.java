@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import melody.offline.music.R;
 
-/** The rating dialog's five stars and its close button. */
+/** The rating dialog's five stars, its rate button and its close button. */
 public final class DialogRatingBinding implements ViewBinding {
   private final View rootView;
   public final ImageView star1;
@@ -17,6 +17,7 @@ public final class DialogRatingBinding implements ViewBinding {
   public final ImageView star3;
   public final ImageView star4;
   public final ImageView star5;
+  public final TextView rateButton;
   public final TextView closeButton;
 
   private DialogRatingBinding(View root) {
@@ -26,6 +27,7 @@ public final class DialogRatingBinding implements ViewBinding {
     star3 = root.findViewById(R.id.star3);
     star4 = root.findViewById(R.id.star4);
     star5 = root.findViewById(R.id.star5);
+    rateButton = root.findViewById(R.id.rate_button);
     closeButton = root.findViewById(R.id.close_button);
   }
 

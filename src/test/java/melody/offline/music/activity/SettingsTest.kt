@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zenredex.apex.ok.google.adlibrary.LoLAds
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
@@ -48,6 +49,7 @@ class SettingsTest {
         assertTrue(tap(R.id.privacy_layout)!!.data.toString().endsWith("/privacy"))
         assertTrue(tap(R.id.terms_layout)!!.data.toString().endsWith("/terms"))
         assertEquals(AboutActivity::class.java.name, tap(R.id.about_layout)!!.component!!.className)
+        assertEquals("Version 1", Robolectric.buildActivity(AboutActivity::class.java).setup().get().findViewById<TextView>(R.id.version_text)!!.text.toString())
         assertEquals("mailto:" + activity.getString(R.string.key_frame_mail), tap(R.id.feedback_layout)!!.data.toString())
         val shows = AdLimitCounter.shows(AdType.ADMOB_INST)
         tap(R.id.back_layout)
@@ -63,6 +65,23 @@ class SettingsTest {
         assertEquals(4, dialog.rating)
         assertEquals(R.drawable.star_fill, shadowOf(dialog.binding.star4.drawable).createdFromResId)
         assertEquals(R.drawable.star_outline, shadowOf(dialog.binding.star5.drawable).createdFromResId)
+    }
+
+    /** Rates with the given star and the rate button; returns the intent it started. */
+    private fun rate(star: (RatingDialog) -> View): Intent {
+        tap(R.id.rate_layout)
+        val dialog = ShadowDialog.getLatestDialog() as RatingDialog
+        star(dialog).performClick()
+        dialog.binding.rateButton.performClick()
+        assertFalse(dialog.isShowing)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test fun rateHandsFiveStarsToTheStorePageAndTwoToTheFeedbackMail() {
+        val store = rate { it.binding.star5 }
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.packageName, store.dataString)
+        assertEquals("mailto:" + activity.getString(R.string.key_frame_mail), rate { it.binding.star2 }.dataString)
     }
 
     @Test fun clearCacheAsksFirstCancelKeepsConfirmEmptiesThePlayerFiles() {
