@@ -23,7 +23,8 @@ import melody.offline.music.view.ListMoreBottomSheetDialog
  * one, reverse the order, add liked or offline songs (LikedOffineListActivity), the more sheet.
  */
 class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
-    ListMoreBottomSheetDialog.ListMoreViewListener, ListMoreBottomSheetDialog.UpdateAdapterListener {
+    ListMoreBottomSheetDialog.ListMoreViewListener, ListMoreBottomSheetDialog.UpdateAdapterListener,
+    PlaylistSongsAdapter.OnItemClickListener {
 
     sealed class Request {
         class OnDownload(val item: PlaylistItem) : Request()
@@ -126,6 +127,9 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
     override fun onDownloadStateChanged(download: Download?, playlistItem: PlaylistItem) {
         adapter?.notifyDataSetChanged()
     }
+
+    /** A row's tap: plays its song. */
+    override fun performClick(item: PlaylistItem) = onDownloadedItemClick(this, item)
 
     companion object {
         /** A downloaded row's click: plays it. */

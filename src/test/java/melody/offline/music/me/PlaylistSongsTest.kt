@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,7 @@ class PlaylistSongsTest {
         }
     }
 
-    @Test fun playlistScreenListsItsSongsAndTheToggleReversesThem() {
+    @Test fun playlistScreenListsItsSongsTheToggleReversesThemAndARowPlaysItsSong() {
         var id = 0
         drive {
             id = App.playlistDBManager().insertPlaylist(Playlist(0, "Order")).toInt()
@@ -70,5 +71,11 @@ class PlaylistSongsTest {
         assertEquals(listOf("or3", "or2", "or1"), shown())
         activity.binding.toggleButton.performClick()
         assertEquals(listOf("or1", "or2", "or3"), shown())
+        // A row's tap opens the player on its song.
+        for (pos in 0..2) {
+            until { activity.binding.recyclerView.findViewHolderForAdapterPosition(pos) != null }
+            activity.binding.recyclerView.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+            assertEquals(shown()[pos], shadowOf(activity).nextStartedActivity?.getStringExtra("play_details_videoId"))
+        }
     }
 }
