@@ -14,6 +14,8 @@ import melody.offline.music.activity.MoPlayDetailsActivity
 import melody.offline.music.activity.MoSingerDetailsActivity
 import melody.offline.music.activity.MoSingerMoreSongActivity
 import melody.offline.music.activity.SongRelatedActivity
+import melody.offline.music.adapter.DetailsListAdapter
+import kotlinx.coroutines.runBlocking
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.media.MediaControllerManager
 import melody.offline.music.player.PlayerTestSupport
@@ -112,6 +114,24 @@ class DetailsTest {
         }
         page.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.download_button)!!.performClick()
         until("the download") { DownloadUtil.getDownload(album.songs[1].id) != null }
+    }
+
+    @Test
+    fun theMoreSheetsDownloadRowDownloadsTheSong() {
+        // The download manager waits for a validated network.
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val album = catalogue.lists.values.first { it.isAlbum && it.songs.size > 5 }
+        val page = listPage(album.browseId)
+        until("the tracks") { page.items.size == 5 }
+        fun row() = page.binding.recyclerView.findViewHolderForAdapterPosition(4) as DetailsListAdapter.ViewHolder
+        row().binding.moreIcon.performClick()
+        until("the sheet") { page.moreDialog?.isShowing == true }
+        page.moreDialog!!.findViewById<View>(R.id.me_more_options)!!.performClick()
+        until("the offline row") { runBlocking { App.offlineDBManager.dao.getOfflineBean(album.songs[4].id) }?.isOffline == true }
+        until("the offline pin") { shadowOf(row().binding.downloadIcon.drawable).createdFromResId == R.drawable.offline_pin_24dp }
     }
 
     @Test

@@ -153,7 +153,7 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
 
     var moreDialog: ListMoreBottomSheetDialog? = null
 
-    /** A row's more sheet: like or unlike the song, add it to a playlist. */
+    /** A row's more sheet: like or unlike the song, download it, add it to a playlist. */
     override fun onMoreClick(position: Int) {
         val bean = items.getOrNull(position) ?: return
         val videoId = bean.videoId ?: return
@@ -172,8 +172,11 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
         }
     }
 
-    /** The download option belongs to the downloads part. */
-    override fun showMoreOptions(playlistItem: PlaylistItem) {}
+    /** The sheet's download option: downloads the song. */
+    override fun showMoreOptions(playlistItem: PlaylistItem) {
+        moreDialog?.dismiss()
+        DownloadUtil.download(this, playlistItem)
+    }
 
     override fun onAddPlaylist(playlistItem: PlaylistItem) {
         moreDialog?.dismiss()
