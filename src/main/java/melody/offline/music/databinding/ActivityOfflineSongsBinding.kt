@@ -28,7 +28,7 @@ class ActivityOfflineSongsBinding private constructor(private val root: LinearLa
     @JvmField val adContainer: ViewGroup = root.findViewById(R.id.off_ad)!!
     @JvmField val moreLayout: View = root.findViewById(R.id.off_more)!!
     @JvmField val optionImage: ImageView = root.findViewById(R.id.off_option)!!
-    @JvmField val toggleButton: ImageView = root.findViewById(R.id.off_toggle)!!
+    @JvmField val toggleButton: ImageView = optionImage
     @JvmField val recyclerView: RecyclerView = root.findViewById(R.id.off_list)!!
     @JvmField val emptyLayout: View = root.findViewById(R.id.off_empty)!!
     @JvmField val loadingLayout: View = root.findViewById(R.id.off_loading)!!

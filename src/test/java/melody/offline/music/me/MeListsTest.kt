@@ -49,6 +49,10 @@ class MeListsTest {
         assertEquals("2", r.getStringExtra("play_list_mode"))
     }
 
+    /** The shown view of the screen whose text is the string [id], as a person finds it. */
+    private fun View.withText(id: Int): View = ArrayList<View>().also { findViewsWithText(it, context.getString(id), View.FIND_VIEWS_WITH_TEXT) }
+        .first { (it as android.widget.TextView).text == context.getString(id) }
+
     private fun liked(id: String) = runBlocking { App.favoriteDBManager().dao.getFavoriteByVideoId(id) }?.isFavorite == true
 
     /** The more sheet flips the like twice, then adds the song to the list [listId]. */
@@ -95,12 +99,17 @@ class MeListsTest {
         newList("From offline")
         val a = screen(MoOfflineSongsActivity::class.java)
         until { a.items.map { it.videoId }.containsAll(listOf("of1", "of2")) }
+        a.binding.searchImage.performClick()
         a.binding.searchEdit.setText("quillhill")
         a.binding.searchCard.performClick()
         assertEquals(listOf("Green quillhill" to "C"), a.adapter!!.items.map { it.title to it.name })
-        a.binding.clearLayout.performClick()
+        a.binding.searchContainer.withText(R.string.me_close).performClick()
+        assertEquals(View.GONE, a.binding.searchContainer.visibility)
         assertTrue(a.adapter!!.items.any { it.videoId == "of2" })
-        plays(a, a.binding.actionLayout, a.binding.moreLayout, a.items.map { it.videoId })
+        val ids = a.items.map { it.videoId }
+        a.binding.toggleButton.performClick()
+        assertEquals(ids.reversed(), a.adapter!!.items.map { it.videoId })
+        plays(a, a.binding.root.withText(R.string.me_play), a.binding.root.withText(R.string.me_play_random), a.items.map { it.videoId })
         AdapterClickListener(a.adapter, a.adapter!!.items.indexOfFirst { it.videoId == "of2" }, 4).onClick(null)
         more(a.moreDialog!!, "of2")
     }
