@@ -75,6 +75,12 @@ class MoMeFragment : MoBaseFragment() {
         if (view != null) viewLifecycleOwner.lifecycleScope.launch { refresh() }
     }
 
+    /** A tab switch only shows the tab again: the counts are read anew then. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && view != null) viewLifecycleOwner.lifecycleScope.launch { refresh() }
+    }
+
     private suspend fun handle(request: Request) {
         when (request) {
             is Request.AddPlaylist -> {

@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The me tab (job 14): the counts, the liked card's toast, playlists created, refused, renamed, deleted. */
+/** The me tab (job 14): the counts (also after a tab switch), the liked card's toast, playlists created, refused, renamed, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     @After fun release() {
-        forget("me1", "me2", "me3")
+        forget("me1", "me2", "me3", "me4")
         melody.offline.music.player.PlayerTestSupport.release()
     }
 
@@ -74,5 +74,14 @@ class MeTabTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { tab.playlists.none { it.name == "Gym 2" } }
         assertEquals(1, tab.playlists.count { it.name == "Road trip" })
+
+        // A like and a download made while another tab shows are counted when the tab shows again.
+        host.supportFragmentManager.beginTransaction().hide(tab).commitNow()
+        drive {
+            App.favoriteDBManager().insertFavorite(FavoriteBean("me4", "Four", "C", null, true))
+            App.offlineDBManager().insertOffline(OfflineBean("me4", "Four", "C", null, 10L, "1 MB", true, false))
+        }
+        host.supportFragmentManager.beginTransaction().show(tab).commitNow()
+        until { b.likedSongsCount.text == "3" && b.offlineSongsCount.text == (offline + 1).toString() }
     }
 }
