@@ -13,7 +13,6 @@ import melody.offline.music.bean.OfflineBean
 import melody.offline.music.bean.Playlist
 import melody.offline.music.bean.PlaylistItem
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,7 +61,7 @@ class DataTest {
         assertTrue(liked.isFavorite)
         liked.isFavorite = false
         favorites.updateFavorite(liked)
-        assertFalse(App.favoriteDBManager.dao.getByVideoId("fav1")!!.isFavorite)
+        assertNull(App.favoriteDBManager.dao.getByVideoId("fav1")) // the row stays, unliked
         assertEquals(1, favorites.getAllFavorites().count { it.videoId == "fav1" })
 
         val offline = App.offlineDBManager
