@@ -14,6 +14,9 @@ import kotlinx.coroutines.launch
 import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.sp.AppStore
 
+/** The app's one base activity, by the name ActivityCallback uses. */
+typealias BaseActivity = MoBaseActivity
+
 /**
  * The base of every screen. onCreate launches [loadData], which runs the content hook a screen
  * overrides (its four names are one slot: a screen overrides one of them). Screen events go
@@ -58,6 +61,13 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
     open fun showControls(view: View) {
         view.visibility = View.VISIBLE
     }
+
+    /** An event waits; ActivityCallback's branch 0 handles it when [shouldHandleEvent]. */
+    var eventPending = false
+
+    fun shouldHandleEvent() = eventPending
+
+    fun handleEvent() {}
 
     /** The new-playlist sheet of the add-to-playlist flow, while it is shown. */
     var newPlaylistDialog: BottomSheetDialog? = null

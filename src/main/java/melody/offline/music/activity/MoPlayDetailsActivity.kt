@@ -168,7 +168,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         binding.titleText.text = metadata.artist ?: ""
         binding.artistText.text = metadata.artist ?: ""
         updateFavoriteUi(item.mediaId)
-        DownloadUtil.getDownload(item.mediaId)?.let { updateDownloadUI(it) }
+        updateDownloadState()
     }
 
     /** The playing song's favourite flag flips in the favourites database. */
@@ -248,17 +248,24 @@ class MoPlayDetailsActivity : MoBaseActivity() {
             item.mediaMetadata.artist?.toString().orEmpty(), item.mediaMetadata.artworkUri?.toString(), false))
     }
 
-    /** The playing song's download state on the download button. */
+    /** The playing song's download state on the download button, again on every change of a download. */
     private val downloadListener = object : DownloadManager.Listener {
-        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
-            if (download.request.id == mediaController?.currentMediaItem?.mediaId) updateDownloadUI(download)
-        }
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) =
+            updateDownloadState()
+
+        override fun onDownloadRemoved(manager: DownloadManager, download: Download) = updateDownloadState()
     }
 
-    fun updateDownloadUI(download: Download) {
-        val downloading = download.state == Download.STATE_DOWNLOADING || download.state == Download.STATE_QUEUED
+    private fun updateDownloadState() = ActivityCallback(this, 1)(DownloadUtil.getDownloads())
+
+    /** None shows the download icon, queued or downloading the progress, done the offline pin. */
+    fun updateDownloadUI(download: Download?) {
+        val downloading = download?.state == Download.STATE_DOWNLOADING || download?.state == Download.STATE_QUEUED
         binding.downloadProgress.visibility = if (downloading) View.VISIBLE else View.GONE
         binding.downloadImage.visibility = if (downloading) View.GONE else View.VISIBLE
+        binding.downloadImage.setImageResource(
+            if (download?.state == Download.STATE_COMPLETED) R.drawable.offline_pin_24dp else R.mipmap.download_icon
+        )
     }
 
     override fun onDestroy() {

@@ -158,6 +158,12 @@ object DownloadUtil {
     @JvmStatic
     fun getDownload(id: String): Download? = manager().downloadIndex.getDownload(id)
 
+    /** Every download in any state, by id. */
+    @JvmStatic
+    fun getDownloads(): Map<String, Download> = manager().downloadIndex.getDownloads().use { cursor ->
+        buildMap { while (cursor.moveToNext()) put(cursor.download.request.id, cursor.download) }
+    }
+
     /**
      * [listener] hears onDownloadChanged and onDownloadRemoved of every download, on the main
      * thread, after the offline row was written (completed) or deleted (removed).

@@ -1,6 +1,8 @@
 package melody.offline.music.player
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
@@ -8,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.activity.PrimaryActivity
+import melody.offline.music.activity.MoOfflineSongsActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
 import melody.offline.music.activity.PlaybackSeekListener
 import melody.offline.music.innertube.Innertube
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The player screen: opens a catalogue song and plays it with its radio queue. */
@@ -133,5 +138,41 @@ class PlayDetailsTest {
         assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast())
         assertEquals(Player.REPEAT_MODE_ONE, again.mediaController!!.repeatMode)
         assertEquals(R.drawable.player_repeat_one, shadowOf(again.binding.playModeButton.drawable).createdFromResId)
+    }
+
+    @Test
+    fun downloadButtonShowsProgressThenThePinAndTheIconForASongWithNone() {
+        val activity = open()
+        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem?.mediaId == song.id })
+        val controller = activity.mediaController!!
+        controller.pause()
+        assertTrue(paused(controller) && idleUntil(30) { controller.mediaItemCount > 1 })
+        val b = activity.binding
+        fun shows(icon: Int?) = idleUntil(30) {
+            if (icon == null) b.downloadProgress.visibility == View.VISIBLE
+            else b.downloadProgress.visibility == View.GONE && shadowOf(b.downloadImage.drawable).createdFromResId == icon
+        }
+        // no validated network yet: the download waits, queued; with one it completes
+        b.downloadLayout.performClick()
+        assertTrue(shows(null))
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCallbacksEnabled(true)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        assertTrue(shows(R.drawable.offline_pin_24dp))
+        controller.seekToNextMediaItem()
+        assertTrue(shows(R.mipmap.download_icon))
+        b.downloadLayout.performClick()
+        assertTrue(shows(R.drawable.offline_pin_24dp))
+        // the first song's download removed on the offline songs screen: back on it, the icon
+        // (the offline row is written after the download's state reaches the button)
+        assertTrue(idleUntil(30) { runBlocking { App.offlineDBManager.dao.getOfflineBean(song.id) } != null })
+        val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
+        assertTrue(idleUntil { offline.items.any { it.videoId == song.id } })
+        offline.showMoreOptions(offline.items.first { it.videoId == song.id })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_remove_download)!!.performClick()
+        controller.seekToPreviousMediaItem()
+        assertTrue(shows(R.mipmap.download_icon))
     }
 }
