@@ -138,7 +138,10 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         }
     }
 
-    /** Appends the radio's next page to the queue, skipping songs already in it. */
+    /**
+     * Appends the radio's next page to the queue, skipping songs already in it. The playing song's
+     * title and artist come from the page that holds it (the launcher's extras show until then).
+     */
     private fun loadRadio() {
         val songRadio = radio ?: return
         if (radioJob?.isActive == true) return
@@ -146,12 +149,16 @@ class MoPlayDetailsActivity : MoBaseActivity() {
             val controller = mediaController ?: return@launch
             val queued = (0 until controller.mediaItemCount).map { controller.getMediaItemAt(it).mediaId }.toSet()
             val items = songRadio.process().filterIsInstance<Innertube.SongItem>()
-                .filter { it.info?.endpoint?.videoId != null && it.id !in queued }
+                .filter { it.info?.endpoint?.videoId != null }
                 .map { song ->
                     songItem(song.id, song.info?.name, song.authors?.joinToString { it.name.orEmpty() },
                         song.thumbnail?.url)
                 }
-            controller.addMediaItems(items)
+            items.find { it.mediaId == controller.currentMediaItem?.mediaId }?.let {
+                controller.replaceMediaItem(controller.currentMediaItemIndex, it)
+                updateMediaItem(controller.currentMediaItem)
+            }
+            controller.addMediaItems(items.filter { it.mediaId !in queued })
             playListAdapter?.notifyDataSetChanged()
         }
     }

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
 import melody.offline.music.R
@@ -58,9 +59,10 @@ class PlayDetailsTest {
     @After
     fun tearDown() = PlayerTestSupport.release()
 
+    /** Opened as the launchers open it: play_details_name holds the artist until the catalogue answers. */
     private fun open(id: String = song.id): MoPlayDetailsActivity {
         val intent = Intent(app, MoPlayDetailsActivity::class.java)
-            .putExtra("play_details_videoId", id).putExtra("play_details_name", song.title)
+            .putExtra("play_details_videoId", id).putExtra("play_details_name", song.artists[0].name)
         return Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
     }
 
@@ -138,6 +140,29 @@ class PlayDetailsTest {
         assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast())
         assertEquals(Player.REPEAT_MODE_ONE, again.mediaController!!.repeatMode)
         assertEquals(R.drawable.player_repeat_one, shadowOf(again.binding.playModeButton.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aHomeRowOpensThePlayerWithItsTitleAndArtistAndALikeStoresThem() {
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
+        val row = { primary.findViewById<RecyclerView>(R.id.home_section_list)
+            ?.apply { measure(0, 0); layout(0, 0, 1000, 1000) }?.findViewHolderForAdapterPosition(1)?.itemView }
+        assertTrue(idleUntil(30) { row() != null })
+        row()!!.performClick()
+        val intent = shadowOf(primary).nextStartedActivity
+        val played = Catalogue().songs.getValue(intent.getStringExtra("play_details_videoId")!!)
+        val activity = Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
+        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem?.mediaId == played.id })
+        activity.mediaController!!.pause()
+        assertTrue(paused(activity.mediaController!!))
+        val artists = played.artists.joinToString { it.name }
+        assertTrue(idleUntil(30) {
+            activity.binding.songTitleMarquee.text.toString() == played.title && activity.binding.artistText.text.toString() == artists
+        })
+        activity.binding.favoriteLayout.performClick()
+        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(played.id) } }
+        assertTrue(idleUntil { liked()?.isFavorite == true })
+        assertEquals(played.title to artists, liked()!!.let { it.title to it.name })
     }
 
     @Test

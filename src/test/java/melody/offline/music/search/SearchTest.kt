@@ -161,6 +161,11 @@ class SearchTest {
         val page = Robolectric.buildActivity(SearchMoodGenreActivity::class.java, intent).setup().get()
         waitFor("mood page") { page.binding.contentContainer.adapter!!.itemCount > 0 }
         assertEquals(mood.text, page.binding.titleText.text.toString())
+        // a row shows the playlist's name over its caption
+        val list = page.binding.contentContainer.apply { rowAt(0) }
+        val row = (list.findViewHolderForAdapterPosition(0) as melody.offline.music.adapter.SearchResultOtherAdapter.ViewHolder).binding
+        assertEquals("${mood.text} Mix", row.titleMarquee.text.toString())
+        assertTrue(row.artistMarquee.text.startsWith("Playlist • "))
         page.binding.contentContainer.rowAt(0).performClick()
         assertEquals(MoListDetailsActivity::class.java.name, next().component!!.className)
     }
