@@ -34,13 +34,13 @@ class ActivityCallback(
                     LogTag.log(activity.tag, "initDownloadFlow id ->$id")
 
                     // The map must be non-null here or this throws. If the current media id has no
-                    // download, the UI shows no download.
+                    // download, the UI is left unchanged.
                     val download: Download? = downloads!![id]
                     if (download != null) {
                         LogTag.log(activity.tag, "updateDownloadUI id->${download.request.id}")
 
                         activity.updateDownloadUI(download)
-                    } else activity.updateDownloadUI(null)
+                    }
                 }
             }
         }

@@ -263,7 +263,11 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         override fun onDownloadRemoved(manager: DownloadManager, download: Download) = updateDownloadState()
     }
 
-    private fun updateDownloadState() = ActivityCallback(this, 1)(DownloadUtil.getDownloads())
+    /** No download first; ActivityCallback then shows the playing song's download, if it has one. */
+    private fun updateDownloadState() {
+        updateDownloadUI(null)
+        ActivityCallback(this, 1)(DownloadUtil.getDownloads())
+    }
 
     /** None shows the download icon, queued or downloading the progress, done the offline pin. */
     fun updateDownloadUI(download: Download?) {

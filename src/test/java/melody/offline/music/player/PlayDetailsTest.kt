@@ -56,6 +56,16 @@ class PlayDetailsTest {
         service.sessions.single().player.let { !it.playWhenReady && controller.currentMediaItemIndex == it.currentMediaItemIndex }
     }
 
+    /** The player paused on the opened song, the queue's first: the stand-in's two-second songs may have played on. */
+    private fun pauseOnTheOpenedSong(activity: MoPlayDetailsActivity): androidx.media3.session.MediaController {
+        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem != null })
+        val controller = activity.mediaController!!
+        controller.pause()
+        controller.seekTo(0, 0)
+        assertTrue(paused(controller))
+        return controller
+    }
+
     @After
     fun tearDown() = PlayerTestSupport.release()
 
@@ -152,9 +162,8 @@ class PlayDetailsTest {
         val intent = shadowOf(primary).nextStartedActivity
         val played = Catalogue().songs.getValue(intent.getStringExtra("play_details_videoId")!!)
         val activity = Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
-        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem?.mediaId == played.id })
-        activity.mediaController!!.pause()
-        assertTrue(paused(activity.mediaController!!))
+        pauseOnTheOpenedSong(activity)
+        assertEquals(played.id, activity.mediaController!!.currentMediaItem!!.mediaId)
         val artists = played.artists.joinToString { it.name }
         assertTrue(idleUntil(30) {
             activity.binding.songTitleMarquee.text.toString() == played.title && activity.binding.artistText.text.toString() == artists
@@ -168,10 +177,8 @@ class PlayDetailsTest {
     @Test
     fun downloadButtonShowsProgressThenThePinAndTheIconForASongWithNone() {
         val activity = open()
-        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem?.mediaId == song.id })
-        val controller = activity.mediaController!!
-        controller.pause()
-        assertTrue(paused(controller) && idleUntil(30) { controller.mediaItemCount > 1 })
+        val controller = pauseOnTheOpenedSong(activity)
+        assertTrue(controller.currentMediaItem!!.mediaId == song.id && idleUntil(30) { controller.mediaItemCount > 1 })
         val b = activity.binding
         fun shows(icon: Int?) = idleUntil(30) {
             if (icon == null) b.downloadProgress.visibility == View.VISIBLE
