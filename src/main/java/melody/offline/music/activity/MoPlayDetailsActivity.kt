@@ -138,7 +138,10 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         }
     }
 
-    /** Appends the radio's next page to the queue, skipping songs already in it. */
+    /**
+     * Appends the radio's next page to the queue, skipping songs already in it. The playing song's
+     * title and artist come from the page that holds it (the launcher's extras show until then).
+     */
     private fun loadRadio() {
         val songRadio = radio ?: return
         if (radioJob?.isActive == true) return
@@ -146,12 +149,16 @@ class MoPlayDetailsActivity : MoBaseActivity() {
             val controller = mediaController ?: return@launch
             val queued = (0 until controller.mediaItemCount).map { controller.getMediaItemAt(it).mediaId }.toSet()
             val items = songRadio.process().filterIsInstance<Innertube.SongItem>()
-                .filter { it.info?.endpoint?.videoId != null && it.id !in queued }
+                .filter { it.info?.endpoint?.videoId != null }
                 .map { song ->
                     songItem(song.id, song.info?.name, song.authors?.joinToString { it.name.orEmpty() },
                         song.thumbnail?.url)
                 }
-            controller.addMediaItems(items)
+            items.find { it.mediaId == controller.currentMediaItem?.mediaId }?.let {
+                controller.replaceMediaItem(controller.currentMediaItemIndex, it)
+                updateMediaItem(controller.currentMediaItem)
+            }
+            controller.addMediaItems(items.filter { it.mediaId !in queued })
             playListAdapter?.notifyDataSetChanged()
         }
     }
@@ -168,7 +175,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         binding.titleText.text = metadata.artist ?: ""
         binding.artistText.text = metadata.artist ?: ""
         updateFavoriteUi(item.mediaId)
-        DownloadUtil.getDownload(item.mediaId)?.let { updateDownloadUI(it) }
+        updateDownloadState()
     }
 
     /** The playing song's favourite flag flips in the favourites database. */
@@ -248,17 +255,28 @@ class MoPlayDetailsActivity : MoBaseActivity() {
             item.mediaMetadata.artist?.toString().orEmpty(), item.mediaMetadata.artworkUri?.toString(), false))
     }
 
-    /** The playing song's download state on the download button. */
+    /** The playing song's download state on the download button, again on every change of a download. */
     private val downloadListener = object : DownloadManager.Listener {
-        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
-            if (download.request.id == mediaController?.currentMediaItem?.mediaId) updateDownloadUI(download)
-        }
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) =
+            updateDownloadState()
+
+        override fun onDownloadRemoved(manager: DownloadManager, download: Download) = updateDownloadState()
     }
 
-    fun updateDownloadUI(download: Download) {
-        val downloading = download.state == Download.STATE_DOWNLOADING || download.state == Download.STATE_QUEUED
+    /** No download first; ActivityCallback then shows the playing song's download, if it has one. */
+    private fun updateDownloadState() {
+        updateDownloadUI(null)
+        ActivityCallback(this, 1)(DownloadUtil.getDownloads())
+    }
+
+    /** None shows the download icon, queued or downloading the progress, done the offline pin. */
+    fun updateDownloadUI(download: Download?) {
+        val downloading = download?.state == Download.STATE_DOWNLOADING || download?.state == Download.STATE_QUEUED
         binding.downloadProgress.visibility = if (downloading) View.VISIBLE else View.GONE
         binding.downloadImage.visibility = if (downloading) View.GONE else View.VISIBLE
+        binding.downloadImage.setImageResource(
+            if (download?.state == Download.STATE_COMPLETED) R.drawable.offline_pin_24dp else R.mipmap.download_icon
+        )
     }
 
     override fun onDestroy() {

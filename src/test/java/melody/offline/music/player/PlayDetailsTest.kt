@@ -1,13 +1,17 @@
 package melody.offline.music.player
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
 import melody.offline.music.R
 import melody.offline.music.activity.PrimaryActivity
+import melody.offline.music.activity.MoOfflineSongsActivity
 import melody.offline.music.activity.MoPlayDetailsActivity
 import melody.offline.music.activity.PlaybackSeekListener
 import melody.offline.music.innertube.Innertube
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The player screen: opens a catalogue song and plays it with its radio queue. */
@@ -50,12 +56,23 @@ class PlayDetailsTest {
         service.sessions.single().player.let { !it.playWhenReady && controller.currentMediaItemIndex == it.currentMediaItemIndex }
     }
 
+    /** The player paused on the opened song, the queue's first: the stand-in's two-second songs may have played on. */
+    private fun pauseOnTheOpenedSong(activity: MoPlayDetailsActivity): androidx.media3.session.MediaController {
+        assertTrue(idleUntil(30) { activity.mediaController?.currentMediaItem != null })
+        val controller = activity.mediaController!!
+        controller.pause()
+        controller.seekTo(0, 0)
+        assertTrue(paused(controller))
+        return controller
+    }
+
     @After
     fun tearDown() = PlayerTestSupport.release()
 
+    /** Opened as the launchers open it: play_details_name holds the artist until the catalogue answers. */
     private fun open(id: String = song.id): MoPlayDetailsActivity {
         val intent = Intent(app, MoPlayDetailsActivity::class.java)
-            .putExtra("play_details_videoId", id).putExtra("play_details_name", song.title)
+            .putExtra("play_details_videoId", id).putExtra("play_details_name", song.artists[0].name)
         return Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
     }
 
@@ -133,5 +150,61 @@ class PlayDetailsTest {
         assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast())
         assertEquals(Player.REPEAT_MODE_ONE, again.mediaController!!.repeatMode)
         assertEquals(R.drawable.player_repeat_one, shadowOf(again.binding.playModeButton.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aHomeRowOpensThePlayerWithItsTitleAndArtistAndALikeStoresThem() {
+        val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
+        val row = { primary.findViewById<RecyclerView>(R.id.home_section_list)
+            ?.apply { measure(0, 0); layout(0, 0, 1000, 1000) }?.findViewHolderForAdapterPosition(1)?.itemView }
+        assertTrue(idleUntil(30) { row() != null })
+        row()!!.performClick()
+        val intent = shadowOf(primary).nextStartedActivity
+        val played = Catalogue().songs.getValue(intent.getStringExtra("play_details_videoId")!!)
+        val activity = Robolectric.buildActivity(MoPlayDetailsActivity::class.java, intent).setup().get()
+        pauseOnTheOpenedSong(activity)
+        assertEquals(played.id, activity.mediaController!!.currentMediaItem!!.mediaId)
+        val artists = played.artists.joinToString { it.name }
+        assertTrue(idleUntil(30) {
+            activity.binding.songTitleMarquee.text.toString() == played.title && activity.binding.artistText.text.toString() == artists
+        })
+        activity.binding.favoriteLayout.performClick()
+        val liked = { runBlocking { App.favoriteDBManager.dao.getFavoriteByVideoId(played.id) } }
+        assertTrue(idleUntil { liked()?.isFavorite == true })
+        assertEquals(played.title to artists, liked()!!.let { it.title to it.name })
+    }
+
+    @Test
+    fun downloadButtonShowsProgressThenThePinAndTheIconForASongWithNone() {
+        val activity = open()
+        val controller = pauseOnTheOpenedSong(activity)
+        assertTrue(controller.currentMediaItem!!.mediaId == song.id && idleUntil(30) { controller.mediaItemCount > 1 })
+        val b = activity.binding
+        fun shows(icon: Int?) = idleUntil(30) {
+            if (icon == null) b.downloadProgress.visibility == View.VISIBLE
+            else b.downloadProgress.visibility == View.GONE && shadowOf(b.downloadImage.drawable).createdFromResId == icon
+        }
+        // no validated network yet: the download waits, queued; with one it completes
+        b.downloadLayout.performClick()
+        assertTrue(shows(null))
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCallbacksEnabled(true)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        assertTrue(shows(R.drawable.offline_pin_24dp))
+        controller.seekToNextMediaItem()
+        assertTrue(shows(R.mipmap.download_icon))
+        b.downloadLayout.performClick()
+        assertTrue(shows(R.drawable.offline_pin_24dp))
+        // the first song's download removed on the offline songs screen: back on it, the icon
+        // (the offline row is written after the download's state reaches the button)
+        assertTrue(idleUntil(30) { runBlocking { App.offlineDBManager.dao.getOfflineBean(song.id) } != null })
+        val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
+        assertTrue(idleUntil { offline.items.any { it.videoId == song.id } })
+        offline.showMoreOptions(offline.items.first { it.videoId == song.id })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_remove_download)!!.performClick()
+        controller.seekToPreviousMediaItem()
+        assertTrue(shows(R.mipmap.download_icon))
     }
 }
