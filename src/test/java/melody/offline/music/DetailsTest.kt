@@ -151,8 +151,9 @@ class DetailsTest {
         assertEquals("0", first.getStringExtra("play_list_mode"))
         assertEquals(list.playlistId, first.getStringExtra("play_details_playlistId"))
         open<MoPlayDetailsActivity>(first)
-        until("the first track playing") {
-            MediaControllerManager.getController()?.currentMediaItem?.mediaId == list.songs[0].id
+        // the queue's first (its two-second songs may have played on)
+        until("the first track queued") {
+            MediaControllerManager.getController()?.takeIf { it.mediaItemCount > 0 }?.getMediaItemAt(0)?.mediaId == list.songs[0].id
         }
     }
 
