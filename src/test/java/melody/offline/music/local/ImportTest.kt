@@ -42,12 +42,7 @@ class ImportTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() {
-        LocalMediaControllerManager.mediaController?.release()
-        LocalMediaControllerManager.mediaController = null
-        LocalMediaControllerManager.currentFilePath = ""
-        PlayerTestSupport.release()
-    }
+    fun tearDown() = PlayerTestSupport.releaseLocal()
 
     /** The device's MediaStore as the test sees it: [files] as its audio rows, their bytes served by id. */
     class MediaStoreStandIn(private val files: List<File>) : ContentProvider() {

@@ -27,12 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocalPlayerTest {
     @After
-    fun tearDown() {
-        LocalMediaControllerManager.mediaController?.release()
-        LocalMediaControllerManager.mediaController = null
-        LocalMediaControllerManager.currentFilePath = ""
-        PlayerTestSupport.release()
-    }
+    fun tearDown() = PlayerTestSupport.releaseLocal()
 
     @Test
     fun bundledSoundPlaysPausesSeeksAndIsRemembered() {

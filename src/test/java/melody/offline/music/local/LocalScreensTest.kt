@@ -38,12 +38,7 @@ class LocalScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() {
-        LocalMediaControllerManager.mediaController?.release()
-        LocalMediaControllerManager.mediaController = null
-        LocalMediaControllerManager.currentFilePath = ""
-        PlayerTestSupport.release()
-    }
+    fun tearDown() = PlayerTestSupport.releaseLocal()
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))

@@ -36,6 +36,14 @@ object PlayerTestSupport {
         running = null
     }
 
+    /** Releases the local sounds' controller and forgets the playing file (process-wide), then [release]. */
+    fun releaseLocal() {
+        melody.offline.music.media.LocalMediaControllerManager.mediaController?.release()
+        melody.offline.music.media.LocalMediaControllerManager.mediaController = null
+        melody.offline.music.media.LocalMediaControllerManager.currentFilePath = ""
+        release()
+    }
+
     /** Runs the main looper (and lets the player's threads work) until [done] or [seconds] pass. */
     fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
