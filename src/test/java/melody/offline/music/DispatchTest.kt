@@ -37,6 +37,7 @@ class DispatchTest {
     @After fun release() = PlayerTestSupport.release()
 
     private fun RecyclerView.row(pos: Int): View {
+        scrollToPosition(pos) // the offline screen shuffles, and other tests' rows may push the song off screen
         until { findViewHolderForAdapterPosition(pos) != null }
         return findViewHolderForAdapterPosition(pos)!!.itemView
     }
