@@ -154,10 +154,9 @@ class MoPlayDetailsActivity : MoBaseActivity() {
                     songItem(song.id, song.info?.name, song.authors?.joinToString { it.name.orEmpty() },
                         song.thumbnail?.url)
                 }
-            items.find { it.mediaId == controller.currentMediaItem?.mediaId }?.let {
-                controller.replaceMediaItem(controller.currentMediaItemIndex, it)
-                updateMediaItem(controller.currentMediaItem)
-            }
+            // The replaced item reaches the screen through onMediaItemTransition (playlist changed).
+            items.find { it.mediaId == controller.currentMediaItem?.mediaId }
+                ?.let { controller.replaceMediaItem(controller.currentMediaItemIndex, it) }
             controller.addMediaItems(items.filter { it.mediaId !in queued })
             playListAdapter?.notifyDataSetChanged()
         }

@@ -168,7 +168,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         val b = searchBinding
         lastQuery = null
         b.searchEdit.text.clear()
-        b.editText.clearFocus()
+        b.searchEdit.clearFocus()
         SoftInputRunnable(this, false, 8).run()
         b.resultLayout.removeAllViews()
         b.messageView.visibility = View.GONE
