@@ -118,11 +118,7 @@ class DetailsTest {
 
     @Test
     fun theMoreSheetsDownloadRowDownloadsTheSong() {
-        // The download manager waits for a validated network.
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        PlayerTestSupport.validatedNetwork()
         val album = catalogue.lists.values.first { it.isAlbum && it.songs.size > 5 }
         val page = listPage(album.browseId)
         until("the tracks") { page.items.size == 5 }

@@ -13,8 +13,6 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.media3.common.C
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Downloads against the stand-in catalogue: into the playback cache and the offline table. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,11 +51,7 @@ class DownloadTest {
     @Test
     fun twoDownloadsCompleteIntoOfflineRowsAndRemovingOneDropsRowAndBytes() {
         val app = RuntimeEnvironment.getApplication()
-        // The manager waits for a validated network, as on a device.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        PlayerTestSupport.validatedNetwork()
         val (first, second) = Catalogue().songs.values.take(2)
         val states = HashMap<String, Int>()
         val removed = HashSet<String>()
@@ -100,13 +93,6 @@ class DownloadTest {
         assertEquals(Download.STATE_COMPLETED, DownloadUtil.getDownload(second.id)?.state)
     }
 
-    private fun validatedNetwork() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
     /** A user playlist of [songs], open on its screen. */
     private fun playlistScreen(songs: List<Song>): MoPlaylistSongsActivity {
         var id = 0
@@ -132,7 +118,7 @@ class DownloadTest {
 
     @Test
     fun rowsDownloadShowProgressThenDoneAndOfflineSongsRemovesOne() {
-        validatedNetwork()
+        PlayerTestSupport.validatedNetwork()
         val songs = Catalogue().songs.values.drop(2).take(2)
         val activity = playlistScreen(songs)
         activity.row(0).downloadLayout.performClick()

@@ -2,7 +2,6 @@ package melody.offline.music.player
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The player screen: opens a catalogue song and plays it with its radio queue. */
@@ -187,11 +185,8 @@ class PlayDetailsTest {
         // no validated network yet: the download waits, queued; with one it completes
         b.downloadLayout.performClick()
         assertTrue(shows(null))
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCallbacksEnabled(true)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setNetworkCallbacksEnabled(true)
+        PlayerTestSupport.validatedNetwork()
         assertTrue(shows(R.drawable.offline_pin_24dp))
         controller.seekToNextMediaItem()
         assertTrue(shows(R.mipmap.download_icon))

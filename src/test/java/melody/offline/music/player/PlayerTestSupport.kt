@@ -44,6 +44,14 @@ object PlayerTestSupport {
         release()
     }
 
+    /** A validated network: the download manager waits for one, as on a device. */
+    fun validatedNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
     /** Runs the main looper (and lets the player's threads work) until [done] or [seconds] pass. */
     fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
