@@ -52,8 +52,7 @@ class SearchMoodGenreActivity : MoBaseActivity() {
             page.title?.let { binding.titleText.text = it }
             items.clear()
             page.songList.mapTo(items) {
-                // The grid parse gives the caption as title and the playlist's name as name.
-                Innertube.SearchDataPage.SearchResult(it.name, it.title, it.thumbnail, it.videoId, it.browseId, it.pageType)
+                Innertube.SearchDataPage.SearchResult(it.title, it.name, it.thumbnail, it.videoId, it.browseId, it.pageType)
             }
             binding.contentContainer.adapter?.notifyDataSetChanged()
             binding.errorContainer.visibility = View.GONE

@@ -55,7 +55,7 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `FavoriteBean`");
                 if (AppFavoriteDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppFavoriteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppFavoriteDatabase_Impl.this.mCallbacks.get(_i).getClass();
+                        AppFavoriteDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -64,7 +64,7 @@ public final class AppFavoriteDatabase_Impl extends AppFavoriteDatabase {
             public final void onCreate(final FrameworkSQLiteDatabase _db) {
                 if (AppFavoriteDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppFavoriteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppFavoriteDatabase_Impl.this.mCallbacks.get(_i).getClass();
+                        AppFavoriteDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

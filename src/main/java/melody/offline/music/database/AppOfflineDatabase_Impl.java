@@ -56,7 +56,7 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `OfflineBean`");
                 if (AppOfflineDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppOfflineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppOfflineDatabase_Impl.this.mCallbacks.get(_i).getClass();
+                        AppOfflineDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -65,7 +65,7 @@ public final class AppOfflineDatabase_Impl extends AppOfflineDatabase {
             public final void onCreate(final FrameworkSQLiteDatabase _db) {
                 if (AppOfflineDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppOfflineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppOfflineDatabase_Impl.this.mCallbacks.get(_i).getClass();
+                        AppOfflineDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

@@ -51,7 +51,7 @@ class AppPlaylistDatabase_Impl$1 extends RoomOpenHelper.Delegate {
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((RoomDatabase.Callback) it.next()).getClass();
+                ((RoomDatabase.Callback) it.next()).onDestructiveMigration(db);
             }
         }
     }
@@ -62,7 +62,7 @@ class AppPlaylistDatabase_Impl$1 extends RoomOpenHelper.Delegate {
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((RoomDatabase.Callback) it.next()).getClass();
+                ((RoomDatabase.Callback) it.next()).onCreate(db);
             }
         }
     }

@@ -40,7 +40,7 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((RoomDatabase.Callback) it.next()).getClass();
+                ((RoomDatabase.Callback) it.next()).onDestructiveMigration(db);
             }
         }
     }
@@ -51,7 +51,7 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                ((RoomDatabase.Callback) it.next()).getClass();
+                ((RoomDatabase.Callback) it.next()).onCreate(db);
             }
         }
     }

@@ -1,6 +1,7 @@
 package melody.offline.music.database
 
 import androidx.room.Room
+import androidx.room.withTransaction
 
 import melody.offline.music.App
 import melody.offline.music.bean.CurrentPlayingAudio
@@ -16,7 +17,7 @@ class CurrentAudioManager(app: App) {
 		 */
 		fun getInstance(activity: App): CurrentAudioManager {
 			return instance ?: synchronized(this) {
-				val manager = CurrentAudioManager(activity)
+				val manager = instance ?: CurrentAudioManager(activity)
 				instance = manager
 				manager
 			}
@@ -35,9 +36,10 @@ class CurrentAudioManager(app: App) {
 	private val audioDao = database.currentPlayingAudioDao()
 	
 	/**
-	 * Replaces any stored row rather than adding, so only the latest audio remains.
+	 * Replaces any stored row rather than adding, so only the latest audio remains; the delete and
+	 * the insert are one transaction.
 	 */
-	suspend fun setCurrentPlayingAudio(currentPlayingAudio: CurrentPlayingAudio) {
+	suspend fun setCurrentPlayingAudio(currentPlayingAudio: CurrentPlayingAudio) = database.withTransaction {
 		val existingAudio = audioDao.getFirstAudio()
 		if (existingAudio == null) {
 			audioDao.insert(currentPlayingAudio)

@@ -16,6 +16,7 @@ class RemoteConfigCompleteListener(private val config: RemoteConfig, private val
             0 -> {
                 if (task.isSuccessful) {
                     AnalysisUtil.logEvent("get_config_success", null)
+                    config.fetchFailures = 0
                     RemoteConfig.applyRemoteValues(
                         from = "fetchAndActivate", map = config.remoteConfig!!.all
                     )
@@ -39,8 +40,8 @@ class RemoteConfigCompleteListener(private val config: RemoteConfig, private val
                             )
                         }
                     }
-                    // Other failures retry every 2 s until 100 failures. After that they stop
-                    // retrying, and get_config_fail is logged on each later failure.
+                    // Other failures retry every 2 s until 100 failures in a row. After that they
+                    // stop retrying, and get_config_fail is logged on each later failure.
                     config.fetchFailures += 1
                     if (config.fetchFailures < 100) {
                         // 被限流时保留上面 30 秒的重试

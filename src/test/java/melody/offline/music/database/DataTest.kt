@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.App
 import melody.offline.music.bean.Audio
@@ -47,11 +48,15 @@ class DataTest {
 
         manager.dao.deleteItem(items[0])
         assertEquals(listOf("v2"), manager.getPlaylistItems(id).map { it.videoId })
+        assertEquals(1, manager.dao.updateItem(items[1].copy(isFavorite = true)))
+        assertTrue(manager.getPlaylistItems(id).single().isFavorite)
 
         manager.deletePlaylistByName("Trip")
         assertNull(manager.getPlaylistByName("Trip"))
         assertTrue(manager.getPlaylistItems(id).isEmpty())
         assertEquals(listOf("v3"), manager.getPlaylistItems(other).map { it.videoId })
+        manager.dao.deleteItems(manager.getPlaylistItems(other))
+        assertTrue(manager.getPlaylistItems(other).isEmpty())
     }
 
     @Test fun favouriteAndOfflineRowsAreFoundByVideoId() = runBlocking {
@@ -99,7 +104,7 @@ class DataTest {
         assertEquals("b.mp3", manager.getCurrentPlayingAudio()!!.path)
     }
 
-    /** A file that already holds the tables, but no Room stamp, is checked against each _Impl's expected schema. */
+    /** A new file runs the callbacks' onCreate; a file that already holds the tables, but no Room stamp, is checked against each _Impl's expected schema. */
     @Test fun eachDatabaseAcceptsTheSchemaItCreates() {
         val app = RuntimeEnvironment.getApplication()
         val databases: List<Class<out RoomDatabase>> = listOf(
@@ -108,7 +113,10 @@ class DataTest {
         )
         for (type in databases) {
             val name = "schema_" + type.simpleName
-            Room.databaseBuilder(app, type, name).build().apply { openHelper.writableDatabase; close() }
+            var created = 0
+            val callback = object : RoomDatabase.Callback() { override fun onCreate(db: SupportSQLiteDatabase) { created++ } }
+            Room.databaseBuilder(app, type, name).addCallback(callback).build().apply { openHelper.writableDatabase; close() }
+            assertEquals(type.simpleName, 1, created)
             SQLiteDatabase.openDatabase(app.getDatabasePath(name).path, null, SQLiteDatabase.OPEN_READWRITE).apply {
                 execSQL("DROP TABLE room_master_table")
                 version = 0

@@ -24,7 +24,29 @@ import org.robolectric.RobolectricTestRunner
 /** The catalogue client against the stand-in catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class InnertubeTest {
-    companion object { val server by lazy { CatalogueServer.start(0) } }
+    companion object {
+        val server by lazy { CatalogueServer.start(0) }
+
+        /** One row with a single flex column (no artist column), as search, shelf continuation and home row. */
+        private const val ROW = """{"musicResponsiveListItemRenderer":{"flexColumns":[{"musicResponsiveListItemFlexColumnRenderer":{"text":{"runs":[{"text":"Solo",
+            "navigationEndpoint":{"watchEndpoint":{"videoId":"solo1","watchEndpointMusicSupportedConfigs":{"watchEndpointMusicConfig":{"musicVideoType":"MUSIC_VIDEO_TYPE_ATV"}}}}}]}}}]}}"""
+        private const val TAB = """{"tabs":[{"tabRenderer":{"content":{"sectionListRenderer":{"contents":[%s]}}}}]}"""
+
+        /** A server on this machine that answers every request with that row: the stand-in catalogue gives none such. */
+        val oneColumnRows: String by lazy {
+            val json = """{"contents":{"tabbedSearchResultsRenderer":${TAB.format("""{"musicShelfRenderer":{"contents":[$ROW]}}""")},
+                "singleColumnBrowseResultsRenderer":${TAB.format("""{"musicCarouselShelfRenderer":{"contents":[$ROW]}}""")}},
+                "continuationContents":{"musicShelfContinuation":{"contents":[$ROW]}}}""".toByteArray()
+            val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+            http.createContext("/") { ex ->
+                ex.responseHeaders.add("Content-Type", "application/json")
+                ex.sendResponseHeaders(200, json.size.toLong())
+                ex.responseBody.use { it.write(json) }
+            }
+            http.start()
+            "http://127.0.0.1:${http.address.port}"
+        }
+    }
 
     @Before fun pointAtStandIn() { System.setProperty(Innertube.BASE_URL_PROPERTY, server.baseUrl) }
 
@@ -73,6 +95,15 @@ class InnertubeTest {
         assertEquals(emptyList<Any>(), Innertube.searchSuggestions("zzqx").ok())
     }
 
+    @Test fun aRowWithOneFlexColumnIsKeptWithoutAnArtist() = runBlocking {
+        System.setProperty(Innertube.BASE_URL_PROPERTY, oneColumnRows)
+        val first = Innertube.moSearchPage(SearchBody(query = "solo")).ok()
+        val next = Innertube.moSearchPage(ContinuationBody("next")).ok()
+        for (row in first.single().searchResultList + next.searchResultList) assertEquals(listOf("Solo", "", "solo1"), listOf(row.title, row.desc, row.videoId))
+        val more = Innertube.moSingerDetailsMoreLoadMorePage(ContinuationBody("next")).ok().songList.single()
+        assertEquals(listOf("Solo", null), listOf(more.title, more.name))
+    }
+
     @Test fun artistSectionsMoreSongsAlbumsAndAlbumPages() = runBlocking {
         for (name in listOf("Sabrina Carpenter", "Billie Eilish")) {
             val artist = Innertube.moSingerListPage(artistId(name)).ok()
@@ -84,7 +115,9 @@ class InnertubeTest {
             assertTrue(more.songList.size == 5 && next.songList.isNotEmpty() && next.songList[0] !in more.songList)
             val albums = artist.list.first { it.title == "Albums" }
             val grid = Innertube.moSingerDetailsMorePage(BrowseBody(browseId = albums.browseId, params = albums.params)).ok()
-            val album = moPlaylistPage(Innertube, grid.songList.first { it.pageType == "MUSIC_PAGE_TYPE_ALBUM" }.browseId!!, null).ok()
+            val card = grid.songList.first { it.pageType == "MUSIC_PAGE_TYPE_ALBUM" }
+            val album = moPlaylistPage(Innertube, card.browseId!!, null).ok()
+            assertEquals(album.title, card.title)
             assertEquals(name, album.singerName)
             assertEquals(5, album.moPlaylistOrAlbumListBean.size)
             val rest = moPlaylistPage(Innertube, "", album.continuation).ok()

@@ -106,7 +106,7 @@ suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?)
         }?.url,
         header?.secondSubtitle?.runsList?.map { it.text }?.joinToString(""),
         header?.description?.musicDescriptionShelfRenderer?.description?.text,
-        header?.straplineTextOne?.runsList?.map { it.text }?.joinToString { it.orEmpty() },
+        header?.straplineTextOne?.runsList?.map { it.text }?.joinToString("") { it.orEmpty() },
         mList,
         continuation
     )

@@ -42,10 +42,9 @@ suspend fun Innertube.moSearchPage(body: ContinuationBody?) = runCatching {
             ?.runs
             ?.firstOrNull()
             ?.text
-        // get(1) throws when a row has fewer than two flex columns. runCatching turns that into a
-        // failure of the whole page, not just the row.
+        // A row with fewer than two flex columns has no artist line: it reads as "".
         val artist = renderer?.flexColumns
-            ?.get(1)
+            ?.getOrNull(1)
             ?.renderer
             ?.text
             ?.runs
@@ -113,7 +112,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
         header(
             "X-Goog-FieldMask",
             "responseContext.visitorData," +
-                    "contents.tabbedSearchResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.header.chipCloudRenderer.chips.chipCloudChipRenderer(text,navigationEndpoint)" +
+                    "contents.tabbedSearchResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.header.chipCloudRenderer.chips.chipCloudChipRenderer(text,navigationEndpoint)," +
                     "contents.tabbedSearchResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.musicCardShelfRenderer.title.runs(text,navigationEndpoint)," +
                     "contents.tabbedSearchResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.musicCardShelfRenderer.thumbnailOverlay.musicItemThumbnailOverlayRenderer.content.musicPlayButtonRenderer.playNavigationEndpoint.watchEndpoint.videoId," +
                     "contents.tabbedSearchResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.musicCardShelfRenderer(" +
@@ -128,6 +127,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                     "navigationEndpoint," +
                     "flexColumns.musicResponsiveListItemFlexColumnRenderer.text" +
                     ")," +
+                    "bottomText," +
                     "bottomEndpoint," +
                     "continuations" +
                     ")"
@@ -199,7 +199,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                         ?.firstOrNull()
                         ?.text
                     val artist = renderer?.flexColumns
-                        ?.get(1)
+                        ?.getOrNull(1)
                         ?.renderer
                         ?.text
                         ?.runs

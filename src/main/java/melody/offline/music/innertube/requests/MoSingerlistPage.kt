@@ -33,7 +33,7 @@ suspend fun Innertube.moSingerDetailsMoreLoadMorePage(body: ContinuationBody?) =
         val title =
             row?.flexColumns?.firstOrNull()?.renderer?.text?.text()
         val caption =
-            row?.flexColumns?.get(1)?.renderer?.text?.text()
+            row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
             row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
         // Takes the third thumbnail, then the second, then the first; a two-entry list yields
@@ -89,7 +89,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
         val title =
             row?.flexColumns?.firstOrNull()?.renderer?.text?.text()
         val caption =
-            row?.flexColumns?.get(1)?.renderer?.text?.text()
+            row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
             row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
         val imgUrl = thumbnail?.getOrNull(2)?.url
@@ -118,7 +118,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
         val params = navigationEndpoint?.params
         val type = navigationEndpoint?.pageType()
         Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults(
-            caption, title, imgUrl, null, null, browseId, params, type
+            title, caption, imgUrl, null, null, browseId, params, type
         )
     }
 
