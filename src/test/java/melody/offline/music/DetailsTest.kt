@@ -15,6 +15,8 @@ import melody.offline.music.activity.MoSingerDetailsActivity
 import melody.offline.music.activity.MoSingerMoreSongActivity
 import melody.offline.music.activity.SongRelatedActivity
 import melody.offline.music.adapter.DetailsListAdapter
+import melody.offline.music.adapter.RelatedAlbumsAdapter
+import melody.offline.music.adapter.RelatedPlaylistAdapter
 import kotlinx.coroutines.runBlocking
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.media.MediaControllerManager
@@ -205,6 +207,13 @@ class DetailsTest {
         val artist = started(page)
         assertEquals(MoSingerDetailsActivity::class.java.name, artist.component!!.className)
         assertTrue(artist.getStringExtra("singer_details_page_browse_id") in catalogue.artists)
+
+        // an album or a playlist given without a picture or a name shows an empty name
+        val albums = RelatedAlbumsAdapter(page, listOf(Innertube.AlbumItem(null, null, null, null)))
+        val playlists = RelatedPlaylistAdapter(page, listOf(Innertube.PlaylistItem(null, null, null, null)))
+        val names = listOf(albums.createViewHolder(page.binding.albumsList, 0).also { albums.bindViewHolder(it, 0) }.binding.nameMarquee,
+            playlists.createViewHolder(page.binding.playlistsList, 0).also { playlists.bindViewHolder(it, 0) }.binding.nameMarquee)
+        assertEquals(listOf("", ""), names.map { it.text.toString() })
     }
 
     @Test

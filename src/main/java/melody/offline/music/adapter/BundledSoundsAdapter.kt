@@ -28,7 +28,7 @@ open class BundledSoundsAdapter(
         Glide.with(activity).load("file:///android_asset/${item.image}").into(holder.binding.ivPicture)
         holder.binding.tvName.text = item.name
         holder.binding.tvDuration.text = getFileDuration(activity, item.file).formatDuration()
-        val playing = App.currentPlayingAudio?.let { it.file == item.file }
+        val playing: Boolean? = App.currentPlayingAudio?.let { it.file == item.file } ?: false
         if (playing != null) {
             val color = activity.getColor(if (playing) R.color.color_primary else R.color.white)
             holder.binding.tvName.setTextColor(color)

@@ -83,12 +83,11 @@ class DetailsListAdapter(
 
         // Highlight the row whose item is the one currently loaded in the player
         val mediaController = MediaControllerManager.getActiveController()
-        // The highlight block runs only with an active controller and a non-null current item. Otherwise it
-        // is skipped and the colours on this view stay unchanged.
-        if (mediaController != null && mediaController.currentMediaItem != null) {
-            val currentItem = mediaController.currentMediaItem
+        // Without an active controller or a current item the row is reset as not playing.
+        run {
+            val currentItem = mediaController?.currentMediaItem
             // The row counts as current when the current item's id equals the item's videoId.
-            val isPlaying = currentItem?.mediaId == item.videoId
+            val isPlaying = currentItem != null && currentItem.mediaId == item.videoId
 
             if (isPlaying) {
                 binding.subtitleMarquee.setTextColor(activity.getColor(R.color.accent_color))
@@ -154,6 +153,7 @@ class DetailsListAdapter(
             val offlineBean = App.getOfflineDBManager().dao.getOfflineBean(videoUrl)
 
             withContext(Dispatchers.Main) {
+                if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 isOfflineBean = offlineBean?.isOffline ?: false
                 // Any downloaded bytes count as completed for the icon, and a null count is
                 // treated as 0.

@@ -71,12 +71,12 @@ class LikedSongsAdapter(
 
         val controller = MediaControllerManager.getActiveController()
         // Highlighting depends on the active controller. When the controller or its current item
-        // is null, neither branch runs, and the row keeps its present colours and icon visibility.
-        if (controller != null && controller.currentMediaItem != null) {
+        // is null, the row is reset as not playing.
+        run {
             // Get the currently playing item
-            val mCurrentPlaying = controller.currentMediaItem
+            val mCurrentPlaying = controller?.currentMediaItem
             // Check the song is playing and change color of text
-            if (mCurrentPlaying?.mediaId == item.mediaId) {
+            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
                 w.binding.iconAudio.visibility = View.VISIBLE
                 w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
                 w.binding.tvArtist.setTextColor(activity.getColor(2131099822))

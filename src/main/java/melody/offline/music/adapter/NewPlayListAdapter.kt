@@ -69,6 +69,7 @@ class NewPlayListAdapter(
 
             // Update UI in Main context
             withContext(Dispatchers.Main) {
+                if (w.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 // For example, 3 items gives "3 " followed by the string resource.
                 w.binding.tvMessage.text = items.size.toString() + " " + context.getString(
                     2131952113

@@ -62,16 +62,15 @@ class OfflineSongsAdapter(
         // Set Duration
         w.binding.tvDuration.text = item.duration
 
-        // With no controller or no current item, the highlight block is skipped, and colours and
-        // the equaliser view stay as they are.
+        // With no controller or no current item, the row is reset as not playing.
         val controller = MediaControllerManager.getActiveController()
         // Display now playing
-        if (controller != null && controller.currentMediaItem != null) {
+        run {
             // Get the currently playing item
-            val mCurrentPlaying = controller.currentMediaItem
+            val mCurrentPlaying = controller?.currentMediaItem
 
             // Check the song is playing mutate colors
-            if (mCurrentPlaying?.mediaId == item.mediaId) {
+            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
                 // Rows are matched by mediaId, so every row with the playing id is highlighted.
                 w.binding.animationEq.visibility = View.VISIBLE
                 w.binding.tvTitle.setTextColor(activity.getColor(2131099821))

@@ -56,12 +56,12 @@ class ParentsVoiceAdapter  (private val activity: FragmentActivity,
         }
 
        val manager = App.currentPlayingAudio
-       // This is null when nothing is playing, and otherwise true only for the row whose file
-       // equals the playing audio's file.
-       val isPlaying = manager?.let {
+       // True only for the row whose file equals the playing audio's file; false when nothing
+       // is playing.
+       val isPlaying: Boolean? = manager?.let {
             it.file==item.file
-        }
-        // Highlighting only applies while something is playing
+        } ?: false
+        // Highlighted only while this item is the one playing
         if (isPlaying != null) {
             if (isPlaying) {
                 holder.binding.playingIndicator.visibility=View.VISIBLE

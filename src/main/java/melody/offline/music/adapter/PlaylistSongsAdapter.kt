@@ -144,10 +144,10 @@ class PlaylistSongsAdapter(
         fun getCurrentMediaItem(): MediaItem? {
             return MediaControllerManager.getActiveController()?.currentMediaItem
         }
-        // With no active controller or no current item, the colours and playingLayout keep
-        // whatever this holder last had. Rows are matched by mediaId against item.id.
-        getCurrentMediaItem()?.let {
-            if (it.mediaId == item.videoId) {
+        // With no active controller or no current item, the row is reset as not playing. Rows are
+        // matched by mediaId against item.id.
+        getCurrentMediaItem().let {
+            if (it != null && it.mediaId == item.videoId) {
                 holder.binding.playingLayout.apply {
                     visibility = View.VISIBLE
                 }
@@ -177,6 +177,7 @@ class PlaylistSongsAdapter(
             val offlineBean = App.getAppOfflineDBManager().offlineDao.getOfflineBeanById(item.videoId)
 
             withContext(Dispatchers.Main) {
+                if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 // The click guard uses isOffline, while the icon below depends on bytesDownloaded.
                 // A record can have bytes without being offline.
                 downloaded.element = offlineBean?.isOffline ?: false
@@ -200,7 +201,8 @@ class PlaylistSongsAdapter(
 
 
                 // Until this runs, downloadLayout keeps any listener from this holder's previous
-                // bind. Taps are ignored once the item is offline.
+                // bind; a lookup from an earlier bind of this holder changes nothing. Taps are
+                // ignored once the item is offline.
                 holder.binding.downloadLayout.setOnClickListener {
                     if (!downloaded.element) {
                         downloadListener?.performClick(playlistItems[position], position)

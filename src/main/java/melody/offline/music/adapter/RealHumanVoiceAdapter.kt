@@ -45,10 +45,9 @@ class RealHumanVoiceAdapter(private val activity: FragmentActivity,
         holder.binding.tvDuration.setText(duration)
 
         val manager = App.currentPlayingAudio
-        // This is null when nothing is playing. When nothing is playing, colours are left as this
-        // holder last had them.
-        val isPlaying = manager?.let { it.file==item.file }
-        // Highlighting only applies while something is playing
+        // This is null when nothing is playing; then the row shows as not playing.
+        val isPlaying: Boolean? = manager?.let { it.file==item.file } ?: false
+        // Highlighted only while this item is the one playing
         if (isPlaying != null) {
             if (isPlaying) {
                 holder.binding.tvName.setTextColor(activity.getColor(R.color.color_primary))

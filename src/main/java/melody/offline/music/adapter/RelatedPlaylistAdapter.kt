@@ -29,10 +29,8 @@ class RelatedPlaylistAdapter(
         val thumbnail = item.thumbnail?.url
         val title = item.info?.name
         val browseId = (item.info?.endpoint as NavigationEndpoint.Endpoint.Browse?)?.browseId
-        // A missing thumbnail URL or name throws NullPointerException during binding. A missing or
+        // A missing thumbnail URL loads nothing and a missing name shows empty. A missing or
         // null browseId is still passed on to openPlaylist.
-        thumbnail!!
-        title!!
         val glide = Glide.with(activity.applicationContext)
             .load(thumbnail)
         glide.into(holder.binding.thumbnail)

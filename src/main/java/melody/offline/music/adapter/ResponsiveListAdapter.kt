@@ -118,11 +118,10 @@ class ResponsiveListAdapter(
         holder.binding.subtitle.text = album
 
         val controller = MediaControllerManager.getActiveController()
-        // With no active controller or no current item, the colours and the playing indicator are
-        // not set here.
-        if (controller != null && controller.currentMediaItem != null) {
-            val currentId = controller.currentMediaItem?.mediaId
-            if (currentId == id) {
+        // With no active controller or no current item, the row shows as not playing.
+        run {
+            val currentId = controller?.currentMediaItem?.mediaId
+            if (currentId != null && currentId == id) {
                 holder.binding.playingIndicator.visibility = View.VISIBLE
                 holder.binding.subtitle.setTextColor(activity.getColor(2131099822))
                 holder.binding.title.setTextColor(activity.getColor(2131099821))
@@ -142,6 +141,7 @@ class ResponsiveListAdapter(
         scope.launch(Dispatchers.IO) {
             val song = App.getOfflineDbManager().offlineDao.findById(id)
             withContext(Dispatchers.Main) {
+                if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 offline = song?.isOffline ?: false
 
                 val size = song?.bytesDownloaded
