@@ -347,9 +347,9 @@ class LaunchActivity : MoBaseActivity() {
         val thumbnail = content.musicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
             (it.getOrNull(1) ?: it.getOrNull(0))?.url
         }
-        // get(0) and get(1) need at least two flex columns, otherwise they throw.
-        val title = content.musicResponsiveListItemRenderer?.flexColumns?.get(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
-        val artistName = content.musicResponsiveListItemRenderer?.flexColumns?.get(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
+        // A row with fewer than two flex columns has no artist name ("").
+        val title = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
+        val artistName = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
         val videoId = mR?.videoId
 
         val device = "title->$title videoId->$videoId"

@@ -10,8 +10,8 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Single line with END ellipsis: long text is cut and ends in "…".
-        setEllipsize(TextUtils.TruncateAt.END);
+        // Single line with MARQUEE: long text scrolls, since the view always reports focus.
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setSingleLine(true);
     }
 

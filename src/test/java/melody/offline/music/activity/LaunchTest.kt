@@ -10,6 +10,9 @@ import melody.offline.music.StandIns
 import melody.offline.music.fragment.MoHomeFragment
 import melody.offline.music.fragment.SearchFragment
 import melody.offline.music.http.getVersionCode
+import melody.offline.music.innertube.Innertube
+import melody.offline.music.innertube.InnertubeTest
+import melody.offline.music.viewmode.HomeDataObject
 import melody.offline.music.player.PlayerTestSupport
 import melody.offline.music.sp.AppStore
 import melody.offline.music.view.RatingDialog
@@ -58,14 +61,33 @@ class LaunchTest {
 
     @Test
     fun firstRunGoesToTheMainScreenWithTheHomeTab() {
+        fun launchEnds() = FirebaseAnalytics.getInstance(app).loggedEvents.filter { it.name == "launch_end" }.map { it.params.getString("launchEnd") }
+        val before = launchEnds().size
         assertEquals(PrimaryActivity::class.java.name, splashOpens().component!!.className)
         // the launch's events reach the analytics stand-in
         val events = FirebaseAnalytics.getInstance(app).loggedEvents.map { it.name }
-        assertTrue(events.containsAll(listOf("launch_pv", "launch_end")))
+        assertTrue(events.contains("launch_pv"))
+        // the splash ad's shown and dismissed callbacks open the main screen once, as a launch with an ad
+        PlayerTestSupport.idleUntil(2) { false }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("withads"), launchEnds().drop(before))
         val primary = Robolectric.buildActivity(PrimaryActivity::class.java).setup().get()
         PlayerTestSupport.idleUntil { primary.supportFragmentManager.fragments.isNotEmpty() }
         val home = primary.supportFragmentManager.fragments.single { it.isVisible }
         assertTrue(home is MoHomeFragment)
+    }
+
+    @Test
+    fun aHomeRowWithOneFlexColumnLoadsWithoutAnArtist() {
+        val catalogue = System.getProperty(Innertube.BASE_URL_PROPERTY)
+        System.setProperty(Innertube.BASE_URL_PROPERTY, InnertubeTest.oneColumnRows)
+        try {
+            PlayerTestSupport.onMain { LaunchActivity.loadHomeData(Robolectric.buildActivity(LaunchActivity::class.java).get()) }
+            val row = HomeDataObject.items!!.single().playlistItems!!.single()
+            assertEquals(listOf("solo1", "Solo", ""), listOf(row.videoId, row.title, row.name))
+        } finally {
+            System.setProperty(Innertube.BASE_URL_PROPERTY, catalogue)
+        }
     }
 
     @Test
