@@ -12,7 +12,6 @@ import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.extractor.BinarySearchSeeker
 import androidx.media3.extractor.FlacStreamMetadata
-import app.callbacks2.TaggedCallback
 import com.applovin.impl.sdk.c
 import com.applovin.impl.y4
 import com.facebook.appevents.internal.FileDownloadTask

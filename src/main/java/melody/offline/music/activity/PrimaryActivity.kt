@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.CallbackDispatcher
-import app.callbacks2.TaggedCallback
+import app.callbacks.TaggedCallback
 import com.pellezo.update.drainage.UpdateUtil
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters

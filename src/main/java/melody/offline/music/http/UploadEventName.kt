@@ -1,4 +1,4 @@
 package melody.offline.music.http
 
-/** The names of the events the app uploads, as ProviderFunction (app.callbacks2) provides it; nothing calls a member of it. */
+/** The names of the events the app uploads, as ProviderFunction (app.callbacks) provides it; nothing calls a member of it. */
 class UploadEventName
