@@ -11,7 +11,7 @@ import com.inmobi.media.x2
 /**
  * kind picks which action a click runs; kinds with no branch ignore the click.
  */
-class ClickDispatcher2(
+class SdkClickDispatcher(
     val target: Any?,
     val kind: Int,
 ) : View.OnClickListener 
