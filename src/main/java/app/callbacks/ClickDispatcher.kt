@@ -16,7 +16,7 @@ import com.inmobi.media.d8
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import com.pellezo.update.drainage.delegatedProperties
-import com.pellezo.update.drainage.returnHelper
+import com.pellezo.update.drainage.urlDelegate
 import melody.offline.music.R
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.activity.MoListDetailsActivity
@@ -87,23 +87,23 @@ class ClickDispatcher : View.OnClickListener {
         when (kind) {
             0 -> d8.a(owner as d8, payload as D7, v)
             1 -> {
-                val findHelper2 = owner as UpdateSpUtil
-                val payload = payload as Activity
-                val observe: KProperty<*> =
+                val spUtil = owner as UpdateSpUtil
+                val activity = payload as Activity
+                val urlProperty: KProperty<*> =
                     UpdateSpUtil.delegatedProperties[2]
-                val returnHelper: ReadWriteProperty<Any, String?> =
-                    findHelper2.returnHelper
+                val urlDelegate: ReadWriteProperty<Any, String?> =
+                    spUtil.urlDelegate
                 // The stored value must be non-null; a null fails this cast and the click throws
                 // before any intent is sent.
-                val returnHelper2 = returnHelper.getValue(findHelper2, observe) as String
+                val storedUrl = urlDelegate.getValue(spUtil, urlProperty) as String
                 // No redirect URL stored: open the app's own store page
-                if (!(returnHelper2.length > 0)) {
-                    val packageName = payload.packageName
+                if (!(storedUrl.length > 0)) {
+                    val packageName = activity.packageName
                     if (packageName != null) {
                         // With no app able to handle the URL, the click only prints the stack
                         // trace instead of crashing.
                         try {
-                            payload.startActivity(Intent("android.intent.action.VIEW",
+                            activity.startActivity(Intent("android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id=$packageName")).apply {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             })
@@ -112,15 +112,14 @@ class ClickDispatcher : View.OnClickListener {
                         }
                     }
                 } else {
-                    val observe2 = UpdateSpUtil.delegatedProperties[2]
-                    val receiveBroadcast = returnHelper
-                        .getValue(findHelper2, observe2) as String
+                    val redirectUrl = urlDelegate
+                        .getValue(spUtil, urlProperty) as String
 
                     // The stored string is parsed as given, so it must be a URI some installed app
                     // can open.
                     try {
-                        payload.startActivity(Intent("android.intent.action.VIEW",
-                            Uri.parse(receiveBroadcast)).apply {
+                        activity.startActivity(Intent("android.intent.action.VIEW",
+                            Uri.parse(redirectUrl)).apply {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         })
                     } catch (e: ActivityNotFoundException) {

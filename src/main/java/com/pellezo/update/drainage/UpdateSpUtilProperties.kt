@@ -12,7 +12,7 @@ val UpdateSpUtil.Companion.delegatedProperties: Array<KProperty1<UpdateSpUtil, *
     )
 
 /** The delegate behind [UpdateSpUtil.url], as the update button reads it. */
-val UpdateSpUtil.returnHelper: ReadWriteProperty<Any, String?>
+val UpdateSpUtil.urlDelegate: ReadWriteProperty<Any, String?>
     get() = object : ReadWriteProperty<Any, String?> {
         override fun getValue(thisRef: Any, property: KProperty<*>): String? = url
 
