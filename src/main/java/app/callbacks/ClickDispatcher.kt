@@ -179,7 +179,7 @@ class ClickDispatcher : View.OnClickListener {
                 })
             }
             7 -> {
-                val singer: RealHumanVoiceAdapter = owner as RealHumanVoiceAdapter
+                val realHumanVoiceAdapter: RealHumanVoiceAdapter = owner as RealHumanVoiceAdapter
                 v.context.startActivity(Intent(v.context, PlayDetailsActivity::class.java).apply {
                     this.putExtra("key_details_audio", payload as Audio)
                 })
@@ -246,8 +246,8 @@ class ClickDispatcher : View.OnClickListener {
                 }
             }
             12 -> {
-                val singer: SoundsOfAppliancesAdapter = owner as SoundsOfAppliancesAdapter
-                singer.activity.startActivity(Intent(singer.activity, PlayDetailsActivity::class.java).apply {
+                val soundsOfAppliancesAdapter: SoundsOfAppliancesAdapter = owner as SoundsOfAppliancesAdapter
+                soundsOfAppliancesAdapter.activity.startActivity(Intent(soundsOfAppliancesAdapter.activity, PlayDetailsActivity::class.java).apply {
                     this.putExtra("key_details_audio", payload as Audio)
                 })
             }
