@@ -58,16 +58,15 @@ class SoftInputRunnable : Runnable {
                 val moLikedSongsActivity = this.target as MoLikedSongsActivity
                 if (this.show) {
                     val inputMethodManager =
-                        moLikedSongsActivity.getSystemService("input_method") as InputMethodManager
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT. The hide calls below pass 0,
-                    // meaning no hide flags.
+                        moLikedSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    // The hide calls below pass 0, meaning no hide flags.
                     inputMethodManager.showSoftInput(
                         moLikedSongsActivity.binding.editText,
-                        1
+                        InputMethodManager.SHOW_IMPLICIT
                     )
                 } else {
                     val inputMethodManager =
-                        moLikedSongsActivity.getSystemService("input_method") as InputMethodManager
+                        moLikedSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(
                         moLikedSongsActivity.binding.editText.windowToken,
                         0
@@ -79,14 +78,14 @@ class SoftInputRunnable : Runnable {
                 val moOfflineSongsActivity = this.target as MoOfflineSongsActivity
                 if (this.show) {
                     val inputMethodManager =
-                        moOfflineSongsActivity.getSystemService("input_method") as InputMethodManager
+                        moOfflineSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.showSoftInput(
                         moOfflineSongsActivity.binding.editText,
-                        1
+                        InputMethodManager.SHOW_IMPLICIT
                     )
                 } else {
                     val inputMethodManager =
-                        moOfflineSongsActivity.getSystemService("input_method") as InputMethodManager
+                        moOfflineSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(
                         moOfflineSongsActivity.binding.editText.windowToken,
                         0
@@ -98,14 +97,14 @@ class SoftInputRunnable : Runnable {
                 val moPlaylistSongsActivity = this.target as MoPlaylistSongsActivity
                 if (this.show) {
                     val inputMethodManager =
-                        moPlaylistSongsActivity.getSystemService("input_method") as InputMethodManager
+                        moPlaylistSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.showSoftInput(
                         moPlaylistSongsActivity.binding.editText,
-                        1
+                        InputMethodManager.SHOW_IMPLICIT
                     )
                 } else {
                     val inputMethodManager =
-                        moPlaylistSongsActivity.getSystemService("input_method") as InputMethodManager
+                        moPlaylistSongsActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(
                         moPlaylistSongsActivity.binding.editText.windowToken,
                         0
@@ -120,8 +119,8 @@ class SoftInputRunnable : Runnable {
                     // guard. The layout visibility below is changed whether or not the fragment is
                     // attached.
                     if (fragment.isAdded) {
-                        (fragment.requireActivity().getSystemService("input_method") as InputMethodManager)
-                            .showSoftInput((fragment.binding as FragmentSearchBinding).editText, 1)
+                        (fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                            .showSoftInput((fragment.binding as FragmentSearchBinding).editText, InputMethodManager.SHOW_IMPLICIT)
                     }
                     (fragment.binding as FragmentSearchBinding).contentLayout.visibility = View.GONE
                     val historyList = fragment.historyList
@@ -154,7 +153,7 @@ class SoftInputRunnable : Runnable {
                     // the fragment is detached and the keyboard call is skipped.
                     if (fragment.isAdded) {
                         val inputMethodManager =
-                            fragment.requireActivity().getSystemService("input_method") as InputMethodManager
+                            fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputMethodManager.hideSoftInputFromWindow((fragment.binding as FragmentSearchBinding).editText.windowToken, 0)
                     }
 
