@@ -5,7 +5,6 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.zenredex.apex.ok.google.adlibrary.async.Async
 import com.zenredex.apex.ok.google.adlibrary.base.listener.LolShowError
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
-import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
 import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitConfig
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
@@ -21,12 +20,10 @@ class AdmobInstCallback(
 
     override fun onAdImpression() {
         super.onAdImpression()
-        AdFlow.level
     }
 
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
-        AdFlow.level
         // Record lastShownAt
         if (shower.mConfig.limitShowTime) {
             // lastShownAt is stamped when the ad is displayed, not when it is dismissed, and only
@@ -43,7 +40,6 @@ class AdmobInstCallback(
 
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
-        AdFlow.level
         shower.callback?.onClose()
         // isClosed flips after onClose returns, so the caller's close handler runs first.
         AdActivityManager.get().isClosed=true
@@ -51,7 +47,6 @@ class AdmobInstCallback(
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
-        AdFlow.level
         val exception = LolShowError.create(AdType.ADMOB_INST, adError, shower.placementId)
         // A failed show reports only onError; no limit is recorded and lastShownAt is left
         // untouched.
@@ -60,7 +55,6 @@ class AdmobInstCallback(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        AdFlow.level
         shower.callback?.onClick()
         // Handle post-click action
         if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {

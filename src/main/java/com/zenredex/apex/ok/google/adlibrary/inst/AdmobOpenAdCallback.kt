@@ -4,7 +4,6 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.zenredex.apex.ok.google.adlibrary.base.listener.LolShowError
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
-import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
 import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
@@ -19,12 +18,10 @@ class AdmobOpenAdCallback(
 
     override fun onAdImpression() {
         super.onAdImpression()
-        AdFlow.level
     }
 
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
-        AdFlow.level
         // Unlike the interstitial callback, an open ad show stamps no lastShownAt and queues no
         // ShowTask; only the placement limit is recorded.
         shower.callback?.onShow()
@@ -34,14 +31,12 @@ class AdmobOpenAdCallback(
 
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
-        AdFlow.level
         // isClosed is not set here, unlike the interstitial path.
         shower.callback?.onClose()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
-        AdFlow.level
         val exception = LolShowError.create(AdType.ADMOB_OPEN, adError, shower.placementId)
         // Failure reports only onError; no show limit is recorded.
         shower.callback?.onError(exception)
@@ -49,7 +44,6 @@ class AdmobOpenAdCallback(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        AdFlow.level
         shower.callback?.onClick()
         // Handle post-click action
         if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {

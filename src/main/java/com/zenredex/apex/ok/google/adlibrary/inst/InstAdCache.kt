@@ -5,7 +5,6 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
-import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
 
 /**
  * Một quảng cáo đã load, kèm thời điểm load
@@ -45,7 +44,6 @@ class InstAdCache(
                     } catch (e: Exception) {
                         false
                     }
-                    AdFlow.level
                     return isLoaded && isFreshness
                 }
 
@@ -55,7 +53,6 @@ class InstAdCache(
                     val maxAd = ad as MaxInterstitialAd
                     val isReady = maxAd.isReady
                     val adUnitId: String = maxAd.adUnitId
-                    AdFlow.level
                     return isReady && isFreshness
                 }
 
@@ -67,7 +64,6 @@ class InstAdCache(
                     } catch (e: Exception) {
                         false
                     }
-                    AdFlow.level
                     return isLoaded && isFreshness
                 }
 
@@ -75,7 +71,6 @@ class InstAdCache(
                     val maxAd = ad as MaxAppOpenAd
                     val isReady = maxAd.isReady
                     val adUnitId: String = maxAd.adUnitId
-                    AdFlow.level
                     return isReady && isFreshness
                 }
 

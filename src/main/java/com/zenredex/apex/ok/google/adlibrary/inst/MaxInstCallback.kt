@@ -6,7 +6,6 @@ import com.applovin.mediation.MaxError
 import com.zenredex.apex.ok.google.adlibrary.async.Async
 import com.zenredex.apex.ok.google.adlibrary.base.listener.LolShowError
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
-import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
 import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitConfig
 import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
@@ -29,7 +28,6 @@ class MaxInstCallback(
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
 
     override fun onAdDisplayed(ad: MaxAd) {
-        AdFlow.level
         // Record lastShownAt
         if (shower.mConfig.limitShowTime) {
             // Same order as AdmobInstCallback: stamp time, notify onShow, queue tasks, then record
@@ -44,14 +42,12 @@ class MaxInstCallback(
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        AdFlow.level
         shower.callback?.onClose()
         // isClosed flips after onClose returns.
         AdActivityManager.get().isClosed=true
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        AdFlow.level
         shower.callback?.onClick()
         // Handle post-click action
         if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
@@ -64,7 +60,5 @@ class MaxInstCallback(
         // The error is always tagged MAX_INST, whatever cache.adType holds.
         val exception = LolShowError.create(AdType.MAX_INST, error, shower.placementId)
         shower.callback?.onError(exception)
-        error.code
-        error.message
     }
 }

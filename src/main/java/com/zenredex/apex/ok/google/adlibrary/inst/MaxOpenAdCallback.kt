@@ -5,7 +5,6 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.zenredex.apex.ok.google.adlibrary.base.listener.LolShowError
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
-import com.zenredex.apex.ok.google.adlibrary.bean.constants.AdFlow
 import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
 
@@ -26,18 +25,15 @@ class MaxOpenAdCallback(
      * show limits.
      */
     override fun onAdDisplayed(ad: MaxAd) {
-        AdFlow.level
         shower.callback?.onShow()
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        AdFlow.level
         // isClosed is left unchanged on hide.
         shower.callback?.onClose()
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        AdFlow.level
         shower.callback?.onClick()
         // Handle post-click action
         if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
@@ -49,7 +45,5 @@ class MaxOpenAdCallback(
         // The error is always tagged MAX_OPEN.
         val exception = LolShowError.create(AdType.MAX_OPEN, error, shower.placementId)
         shower.callback?.onError(exception)
-        error.code
-        error.message
     }
 }
