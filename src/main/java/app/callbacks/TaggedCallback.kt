@@ -103,7 +103,6 @@ class TaggedCallback(
                 val eventTime = primary as AnalyticsListener.EventTime
                 val videoSize = value as VideoSize
                 listener.onVideoSizeChanged(eventTime, videoSize)
-                val dimension = videoSize.width
             }
         }
     }
@@ -118,7 +117,6 @@ class TaggedCallback(
      */
     override fun b() {
         val argument = secondary as String
-        val manager = CodelessManager.a
         if (!CrashShieldHandler.b(CodelessManager::class.java)) {
             val settings = primary as FetchedAppSettings?
             try {
@@ -163,7 +161,6 @@ class TaggedCallback(
     override fun then(task: Task<Any?>): Any? {
         when (kind) {
             17 -> {
-                val table = ConfigFetchHandler.k
                 val headers = secondary as HashMap<String, String>
                 // Delegates with 0L and the given headers map.
                 return (primary as ConfigFetchHandler).b(task, 0L, headers)
@@ -175,7 +172,6 @@ class TaggedCallback(
             18 -> {
                 val fetchHandler = primary as ConfigFetchHandler
                 val fetchTime = secondary as Date
-                val table = ConfigFetchHandler.k
                 if (task.isSuccessful) {
                     val prefsClient = fetchHandler.h
                     val lock = prefsClient.b
@@ -208,7 +204,6 @@ class TaggedCallback(
             else -> {
                 val realtimeClient = primary as ConfigRealtimeHttpClient
                 val connectionTask = secondary as Task<HttpURLConnection?>
-                val table = ConfigRealtimeHttpClient.p
                 var statusCode: Int? = null
                 var connection: HttpURLConnection? = null
                 // This starts at 1 and is cleared only when a status code was read and d() returns
@@ -354,7 +349,6 @@ class TaggedCallback(
         val cacheClient = primary as ConfigCacheClient
         val container = secondary as ConfigContainer
         val ignored = result as Void?
-        val clients = ConfigCacheClient.d
         synchronized(cacheClient) {
             cacheClient.c = Tasks.forResult<ConfigContainer?>(container)
         }

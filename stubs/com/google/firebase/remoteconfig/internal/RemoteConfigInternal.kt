@@ -42,19 +42,10 @@ class ConfigFetchHandler(@JvmField val h: ConfigSharedPrefsClient) {
         val fetchTime = Date()
         return FirebaseRemoteConfig.getInstance().fetchAndActivate().continueWith { FetchResponse(fetchTime) }
     }
-
-    companion object {
-        /** Backoff steps, in minutes, after throttled fetches. */
-        @JvmField val k = intArrayOf(2, 4, 8, 16, 32, 64, 128, 256)
-    }
 }
 
 class ConfigCacheClient {
     @JvmField var c: Task<ConfigContainer?>? = null
-
-    companion object {
-        @JvmField val d = HashMap<String, ConfigCacheClient>()
-    }
 }
 
 class ConfigRealtimeHttpClient(@JvmField val o: ConfigSharedPrefsClient) {
@@ -75,9 +66,6 @@ class ConfigRealtimeHttpClient(@JvmField val o: ConfigSharedPrefsClient) {
     fun g(error: FirebaseRemoteConfigServerException) { lastError = error }
 
     companion object {
-        /** Backoff steps, in minutes, after failed realtime streams. */
-        @JvmField val p = intArrayOf(2, 4, 8, 16, 32, 64, 128, 256)
-
         fun b(connection: HttpURLConnection?) { connection?.disconnect() }
         fun d(statusCode: Int): Boolean = statusCode == 408 || statusCode == 429 || statusCode in 502..504
         fun f(stream: InputStream?): String = stream?.bufferedReader()?.use { it.readText() } ?: ""
