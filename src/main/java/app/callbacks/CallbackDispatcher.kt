@@ -94,7 +94,7 @@ FileDownloadTask.Callback
 {
 
     // Stores the function itself as target, with kind 3.
-    constructor(function2: Function2<*, *, *>) : this(function2 as Lambda<*>,3)
+    constructor(function: Function2<*, *, *>) : this(function as Lambda<*>,3)
 
     // eventTime is not kept; only the list is stored, with kind 5.
     constructor(eventTime: AnalyticsListener.EventTime,list: List<*>): this(list,5)
@@ -206,7 +206,7 @@ FileDownloadTask.Callback
         var converted: HashMap<String, MTensor>? = null
         if (modelWeights != null) {
             val renamedWeights = HashMap<String, MTensor>()
-            val m: Map<String, String>? = if (!CrashShieldHandler.b(Model::class.java)) {
+            val renames: Map<String, String>? = if (!CrashShieldHandler.b(Model::class.java)) {
                 try {
                     Model.m
                 } catch (e: Throwable) {
@@ -219,8 +219,8 @@ FileDownloadTask.Callback
             var complete = true
             for ((oldKey,value) in modelWeights) {
                 // Keys not in the rename map keep their own names.
-                val newKey: String? = if (m!!.containsKey(oldKey)) {
-                    m[oldKey]
+                val newKey: String? = if (renames!!.containsKey(oldKey)) {
+                    renames[oldKey]
                 } else {
                     oldKey
                 }
