@@ -165,11 +165,11 @@ class CallbackDispatchRunnable(
             // before any batch-level callback, so batch callbacks see every response already
             // delivered.
             26 -> {
-                val arrayList = this.target as ArrayList<Pair<*, *>>
+                val pairs = this.target as ArrayList<Pair<*, *>>
                 val requestBatch = this.argument as GraphRequestBatch
-                for (next in arrayList) {
-                    (next.first as GraphRequest.Callback).a(
-                        (next.second as GraphResponse)
+                for (pair in pairs) {
+                    (pair.first as GraphRequest.Callback).a(
+                        (pair.second as GraphResponse)
                     )
                 }
                 for (callback in (requestBatch.d as ArrayList<GraphRequestBatch.Callback>)) {
@@ -217,15 +217,15 @@ class CallbackDispatchRunnable(
             else -> {
                 // A CrashShieldHandler.b result of true skips the store write. Failures are routed
                 // to CrashShieldHandler.a.
-                val accessTokenAppIdPair2 = this.target as AccessTokenAppIdPair
-                val sessionEventsState2 = this.argument as SessionEventsState
+                val accessTokenAppIdPair = this.target as AccessTokenAppIdPair
+                val sessionEventsState = this.argument as SessionEventsState
                 if (CrashShieldHandler.b(AppEventQueue::class.java)) {
                     return
                 }
                 try {
-                    AppEventStore.a(accessTokenAppIdPair2, sessionEventsState2)
-                } catch (th2: Throwable) {
-                    CrashShieldHandler.a(AppEventQueue::class.java, th2)
+                    AppEventStore.a(accessTokenAppIdPair, sessionEventsState)
+                } catch (th: Throwable) {
+                    CrashShieldHandler.a(AppEventQueue::class.java, th)
                 }
             }
         }
