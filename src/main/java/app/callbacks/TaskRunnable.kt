@@ -396,16 +396,16 @@ class TaskRunnable : Runnable {
             else -> {
                 // The custom tab result goes through l, and u then reports it with a null
                 // exception.
-                val wrapper = owner as CustomTabLoginMethodHandler
+                val loginHandler = owner as CustomTabLoginMethodHandler
                 val loginRequest = payload as LoginClient.Request
                 val sourceParameters = extra as Bundle
                 // A FacebookException from l, or from the first u call, leads to a second u call
                 // with a null bundle and the error. Any other exception propagates out of run().
                 try {
-                    wrapper.l(loginRequest, sourceParameters)
-                    wrapper.u(loginRequest, sourceParameters, null as FacebookException?)
+                    loginHandler.l(loginRequest, sourceParameters)
+                    loginHandler.u(loginRequest, sourceParameters, null as FacebookException?)
                 } catch (e: FacebookException) {
-                    wrapper.u(loginRequest, null as Bundle?, e)
+                    loginHandler.u(loginRequest, null as Bundle?, e)
                 }
             }
         }
