@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.media3.common.Format
-import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
@@ -193,7 +192,6 @@ class TaskRunnable : Runnable {
                 val outputFuture = payload as SettableFuture<Any?>
                 @Suppress("UNCHECKED_CAST")
                 val transform = extra as AsyncFunction<Any?, Any?>
-                Util.SDK_INT
                 val inputResult: Any? = try {
                     // Futures.b is expected to return the input's value or throw its failure. Each
                     // catch below ends the callback, so the transform never runs unless there is a
@@ -231,7 +229,6 @@ class TaskRunnable : Runnable {
                 val future = owner as SettableFuture<Any?>
                 val action = payload as Runnable
                 val result = extra as SessionResult
-                Util.SDK_INT
                 try {
                     // A future cancelled before this runs skips the action entirely and stays
                     // cancelled.
@@ -248,7 +245,6 @@ class TaskRunnable : Runnable {
 
             12 -> {
                 val dispatcher = owner as AudioRendererEventListener.EventDispatcher
-                Util.SDK_INT
                 // The dispatcher hands the change to its listener, if it has one. The
                 // reuse evaluation may be null.
                 dispatcher.inputFormatChanged(
@@ -272,7 +268,6 @@ class TaskRunnable : Runnable {
 
             14 -> {
                 val dispatcher = owner as VideoRendererEventListener.EventDispatcher
-                Util.SDK_INT
                 // Same contract as kind 12: the reuse evaluation may
                 // be null.
                 dispatcher.inputFormatChanged(
