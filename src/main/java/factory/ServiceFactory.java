@@ -41,12 +41,12 @@ public final class ServiceFactory implements Function0 {
             }
             // Kinds other than 0 to 2, negatives included, behave exactly like 2.
             default: {
-                File cacheDir2 = this.context.getCacheDir();
-                if (cacheDir2 == null) {
+                File cacheDir = this.context.getCacheDir();
+                if (cacheDir == null) {
                     throw new IllegalStateException("cacheDir == null");
                 }
-                cacheDir2.mkdirs();
-                return cacheDir2;
+                cacheDir.mkdirs();
+                return cacheDir;
             }
         }
     }
