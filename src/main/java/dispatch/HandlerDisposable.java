@@ -15,9 +15,7 @@ public final class HandlerDisposable implements DisposableHandle {
 
     @Override
     public final void dispose() {
-        Handler handler = this.handler;
-        Runnable runnable = this.block;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(block);
     }
 
 }

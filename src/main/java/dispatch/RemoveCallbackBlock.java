@@ -19,9 +19,7 @@ public final class RemoveCallbackBlock implements Function1 {
     @Override
     public final Object invoke(Object cause) {
         Throwable th = (Throwable) cause;
-        Handler handler = this.handler;
-        Runnable runnable = this.block;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(block);
         return Unit.INSTANCE;
     }
 
