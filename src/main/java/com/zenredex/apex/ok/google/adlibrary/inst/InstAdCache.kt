@@ -12,7 +12,7 @@ import com.zenredex.apex.ok.google.adlibrary.bean.AdType
 class InstAdCache(
     @JvmField val adType: AdType,
     @JvmField val ad: Any,
-    pathId: String?,
+    placementId: String?,
 ) {
     /**
      * Stamped once at construction, so age counts from when this entry was built.
