@@ -29,7 +29,7 @@ class InstAdCache(
 
             // Open ads stay fresh for 240 minutes, others for 60; an inst built 61 minutes ago is
             // unavailable even if still loaded.
-            val isFreshness = if (this.adType == AdType.ADMOB_OPEN || this.adType == AdType.MAX_OPEN) {
+            val isFresh = if (this.adType == AdType.ADMOB_OPEN || this.adType == AdType.MAX_OPEN) {
                 System.currentTimeMillis() - this.loadedAt < 240 * 60 * 1000L
             } else {
                 System.currentTimeMillis() - this.loadedAt < 60 * 60 * 1000L
@@ -44,7 +44,7 @@ class InstAdCache(
                     } catch (e: Exception) {
                         false
                     }
-                    return isLoaded && isFreshness
+                    return isLoaded && isFresh
                 }
 
                 AdType.MAX_INST -> {
@@ -53,7 +53,7 @@ class InstAdCache(
                     val maxAd = ad as MaxInterstitialAd
                     val isReady = maxAd.isReady
                     val adUnitId: String = maxAd.adUnitId
-                    return isReady && isFreshness
+                    return isReady && isFresh
                 }
 
                 // Same guarded cast as the interstitial branch, against AppOpenAd.
@@ -64,14 +64,14 @@ class InstAdCache(
                     } catch (e: Exception) {
                         false
                     }
-                    return isLoaded && isFreshness
+                    return isLoaded && isFresh
                 }
 
                 AdType.MAX_OPEN -> {
                     val maxAd = ad as MaxAppOpenAd
                     val isReady = maxAd.isReady
                     val adUnitId: String = maxAd.adUnitId
-                    return isReady && isFreshness
+                    return isReady && isFresh
                 }
 
                 else -> {
