@@ -159,7 +159,7 @@ object LoLAds {
         if (!cache.isAvailable || AdLimitCounter.isLimited(cache.adType)) return false
         if (config.limitShowTime && !AdLimitConfig.allows(System.currentTimeMillis())) return false
         val shower = AdInstShower()
-        shower.mConfig = config
+        shower.config = config
         shower.cacheMap = cacheMap
         shower.callback = callback
         shower.activity = activity

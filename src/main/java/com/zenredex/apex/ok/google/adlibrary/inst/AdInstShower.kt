@@ -9,9 +9,9 @@ import melody.offline.music.ads.ShowAdListener
  */
 class AdInstShower {
     /**
-     * mConfig must be set before any callback fires; reading it unset throws.
+     * config must be set before any callback fires; reading it unset throws.
      */
-    lateinit var mConfig: AdConfig
+    lateinit var config: AdConfig
     var cacheMap: HashMap<*, *>? = null
     var callback: ShowAdListener? = null
     var activity: Activity? = null

@@ -25,7 +25,7 @@ class AdmobInstCallback(
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
         // Record lastShownAt
-        if (shower.mConfig.limitShowTime) {
+        if (shower.config.limitShowTime) {
             // lastShownAt is stamped when the ad is displayed, not when it is dismissed, and only
             // if limitShowTime is set.
             AdLimitConfig.lastShownAt = System.currentTimeMillis()
@@ -57,7 +57,7 @@ class AdmobInstCallback(
         super.onAdClicked()
         shower.callback?.onClick()
         // Handle post-click action
-        if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
+        if (shower.config.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
             // With CLOSE the ad is dismissed right after onClick is reported; other values leave
             // it open.
             AdActivityManager.get().close()

@@ -46,7 +46,7 @@ class AdmobOpenAdCallback(
         super.onAdClicked()
         shower.callback?.onClick()
         // Handle post-click action
-        if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
+        if (shower.config.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
             // With CLOSE the ad is dismissed right after onClick is reported.
             AdActivityManager.get().close()
         }

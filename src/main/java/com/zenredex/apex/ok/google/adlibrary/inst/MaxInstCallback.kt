@@ -29,7 +29,7 @@ class MaxInstCallback(
 
     override fun onAdDisplayed(ad: MaxAd) {
         // Record lastShownAt
-        if (shower.mConfig.limitShowTime) {
+        if (shower.config.limitShowTime) {
             // Same order as AdmobInstCallback: stamp time, notify onShow, queue tasks, then record
             // the limit.
             AdLimitConfig.lastShownAt = System.currentTimeMillis()
@@ -50,7 +50,7 @@ class MaxInstCallback(
     override fun onAdClicked(ad: MaxAd) {
         shower.callback?.onClick()
         // Handle post-click action
-        if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
+        if (shower.config.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
             // With CLOSE the ad is dismissed right after onClick is reported.
             AdActivityManager.get().close()
         }

@@ -36,7 +36,7 @@ class MaxOpenAdCallback(
     override fun onAdClicked(ad: MaxAd) {
         shower.callback?.onClick()
         // Handle post-click action
-        if (shower.mConfig.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
+        if (shower.config.afterClickFor(cache.adType) == AdConfig.AfterClick.CLOSE) {
             AdActivityManager.get().close()
         }
     }
