@@ -5,7 +5,7 @@ import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import melody.offline.music.ads.ShowAdListener
 
 /**
- * Dùng để truyền thông tin để show inst
+ * Carries what showing a full-screen ad needs
  */
 class AdInstShower {
     /**

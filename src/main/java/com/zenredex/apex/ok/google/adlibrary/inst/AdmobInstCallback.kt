@@ -11,7 +11,7 @@ import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
 
 /**
- * Callback cho AdMob inst — fullscreen
+ * Callback for AdMob inst — fullscreen
  */
 class AdmobInstCallback(
     private val shower: AdInstShower,

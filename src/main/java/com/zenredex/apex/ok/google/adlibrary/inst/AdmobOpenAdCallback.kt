@@ -9,7 +9,7 @@ import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
 
 /**
- * Callback cho AdMob App Open — fullscreen
+ * Callback for AdMob App Open — fullscreen
  */
 class AdmobOpenAdCallback(
     private val shower: AdInstShower,

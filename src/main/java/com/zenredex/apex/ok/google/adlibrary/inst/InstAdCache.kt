@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.zenredex.apex.ok.google.adlibrary.bean.AdType
 
 /**
- * Một quảng cáo đã load, kèm thời điểm load
+ * A loaded ad, with the time it loaded
  */
 class InstAdCache(
     @JvmField val adType: AdType,
@@ -21,7 +21,7 @@ class InstAdCache(
     val loadedAt: Long = System.currentTimeMillis()
 
     /**
-     * Open ad còn hạn trong 4 giờ, inst trong 1 giờ
+     * An open ad stays valid for 4 hours, an interstitial for 1 hour
      */
     val isAvailable: Boolean
         get() {

@@ -12,7 +12,7 @@ import com.zenredex.apex.ok.google.adlibrary.config.AdLimitCounter
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
 
 /**
- * Callback cho MAX interstitial — fullscreen
+ * Callback for MAX interstitial — fullscreen
  */
 class MaxInstCallback(
     private val shower: AdInstShower,

@@ -9,7 +9,7 @@ import com.zenredex.apex.ok.google.adlibrary.config.AdConfig
 import com.zenredex.apex.ok.google.adlibrary.utils.AdActivityManager
 
 /**
- * Callback cho MAX app open — fullscreen
+ * Callback for MAX app open — fullscreen
  */
 class MaxOpenAdCallback(
     private val shower: AdInstShower,
