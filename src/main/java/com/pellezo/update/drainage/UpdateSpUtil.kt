@@ -22,9 +22,9 @@ class UpdateSpUtil(context: ContextWrapper) {
      * The file name is scoped by package, e.g. "com.example.app" gives
      * "com.example.app.update.drainage", so each app keeps its own store.
      */
-    private val PREFERENCE_NAME = context.packageName + ".update.drainage"
+    private val preferenceName = context.packageName + ".update.drainage"
 
-    private val sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
+    private val sharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
 
     var showUpdateDialog by ShowUpdateDialogPreference(sharedPreferences)
     var showUpdateDialogCompulsory by ShowUpdateDialogCompulsoryPreference(sharedPreferences)
