@@ -1,9 +1,7 @@
 // Stand-in for the Facebook SDK core (com.facebook.android:facebook-core, not served here): only the
 // types and members that the merged dispatchers in app/callbacks call, under the names they use. The
-// SDK is never initialised here: codeless setup is off and background work runs on the caller.
+// SDK is never initialised here: codeless setup is off.
 package com.facebook
-
-import java.util.concurrent.Executor
 
 open class FacebookException(message: String? = null) : RuntimeException(message)
 
@@ -22,5 +20,4 @@ class GraphRequestBatch {
 
 object FacebookSdk {
     fun d(): Boolean = false
-    fun e(): Executor = Executor { it.run() }
 }
