@@ -276,7 +276,7 @@ class ClickDispatcher : View.OnClickListener {
                 // blank input adds no playlist.
                 val text = (owner as EditText).text.toString().trim()
                 if (text.isNotEmpty()) {
-                    (payload as MoMeFragment).requests.t(MoMeFragment.Request.AddPlaylist(text))
+                    (payload as MoMeFragment).requests.send(MoMeFragment.Request.AddPlaylist(text))
                 }
             }
             16 -> {

@@ -31,7 +31,7 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
 
     lateinit var binding: ActivityMoLikedSongsBinding
 
-    /** The screen's requests, posted as requestChannel.t and viewModel.request. */
+    /** The screen's requests, posted with send, as requestChannel or viewModel. */
     val requestChannel = RequestQueue<Request>()
     val viewModel: RequestQueue<Request> get() = requestChannel
 
@@ -110,7 +110,7 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
     override fun afterTextChanged(s: Editable?) = filter(s?.toString() ?: "")
 
     override fun onFavorites(playlistItem: PlaylistItem) {
-        requestChannel.t(Request.OnFavorites(playlistItem))
+        requestChannel.send(Request.OnFavorites(playlistItem))
     }
 
     /** The sheet's download option: downloads the song. */

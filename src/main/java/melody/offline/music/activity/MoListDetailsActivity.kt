@@ -36,7 +36,7 @@ class MoListDetailsActivity : MoBaseActivity(), ListMoreBottomSheetDialog.ListMo
 
     lateinit var binding: ActivityMoListDetailsBinding
 
-    /** The screen's requests; the Java click listener posts with t(). */
+    /** The screen's requests; the Java click listener posts with send(). */
     @JvmField
     val requests = RequestQueue<Request>()
 

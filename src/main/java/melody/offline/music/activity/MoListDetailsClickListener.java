@@ -32,7 +32,7 @@ public final class MoListDetailsClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                activity.requests.t(MoListDetailsActivity.Request.TryAgain.INSTANCE);
+                activity.requests.send(MoListDetailsActivity.Request.TryAgain.INSTANCE);
                 break;
             case 2:
                 // Play the list from its first entry

@@ -29,7 +29,7 @@ class MoSingerMoreSongActivity : MoBaseActivity() {
 
     lateinit var binding: ActivityMoSingerMoreSongBinding
 
-    /** The screen's requests: the load-more listener sends on the channel, the Java click listener posts with t(). */
+    /** The screen's requests: the load-more listener sends on the channel, the Java click listener posts with send(). */
     val requestChannel = Channel<Request>(Channel.UNLIMITED)
 
     @JvmField
@@ -53,7 +53,7 @@ class MoSingerMoreSongActivity : MoBaseActivity() {
     }
 
     override suspend fun main() {
-        launch { for (request in requestChannel) requests.t(request) }
+        launch { for (request in requestChannel) requests.send(request) }
         loadFirstPage()
         while (true) {
             when (requests.receive()) {

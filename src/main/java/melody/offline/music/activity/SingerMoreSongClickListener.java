@@ -25,7 +25,7 @@ public final class SingerMoreSongClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                activity.requests.t(MoSingerMoreSongActivity.Request.TryAgain.INSTANCE);
+                activity.requests.send(MoSingerMoreSongActivity.Request.TryAgain.INSTANCE);
                 break;
         }
     }

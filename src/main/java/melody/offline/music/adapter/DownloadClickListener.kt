@@ -73,7 +73,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
                     if(needRetry) {
                         MoPlaylistSongsActivity.onDownloadedItemClick(activity, item)
                     }else {
-                        activity.requestChannel.t(MoPlaylistSongsActivity.Request.OnDownload(item))
+                        activity.requestChannel.send(MoPlaylistSongsActivity.Request.OnDownload(item))
                     }
                 }
             }

@@ -15,7 +15,7 @@ class LikedSongsClickListener(val adapter: LikedSongsAdapter, val pos: Int, val 
             0 -> {
                 adapter.onFavoriteClickListener?.apply {
                     val item = songList[pos] as PlaylistItem
-                    requestChannel.t(MoLikedSongsActivity.Request.OnFavorites(item))
+                    requestChannel.send(MoLikedSongsActivity.Request.OnFavorites(item))
                 }
             }
             else ->{

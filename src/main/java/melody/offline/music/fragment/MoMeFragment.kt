@@ -30,7 +30,7 @@ class MoMeFragment : MoBaseFragment() {
         class DelPlaylist(val name: String) : Request()
     }
 
-    /** The tab's requests; the listeners post with [RequestQueue.t] without suspending. */
+    /** The tab's requests; the listeners post with [RequestQueue.send] without suspending. */
     @JvmField
     val requestFlow = RequestQueue<Request>()
     val requests: RequestQueue<Request> get() = requestFlow

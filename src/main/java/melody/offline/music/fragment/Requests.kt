@@ -13,8 +13,5 @@ class Requests<T> {
         channel.trySend(request)
     }
 
-    /** [send] under the name the Java listeners use. */
-    fun t(request: T) = send(request)
-
     suspend fun receive(): T = channel.receive()
 }
