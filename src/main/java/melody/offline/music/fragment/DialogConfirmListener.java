@@ -27,7 +27,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // Any type other than 0 expects a MoMeFragment and a Playlist payload, and asks for
             // deletion by name without dismissing the dialog here.
             default:
-                ((MoMeFragment) fragment).requestFlow.send(new MoMeFragment.Request.DelPlaylist(((Playlist) payload).name));
+                ((MoMeFragment) fragment).requests.send(new MoMeFragment.Request.DelPlaylist(((Playlist) payload).name));
                 return;
 
             // Type 0 expects an ImportFragment and a String payload; the dialog is dismissed after

@@ -21,7 +21,7 @@ class HomeClickListener(private val fragment: MoHomeFragment, private val type: 
             1 -> {
                 AnalysisUtil.trackEvent("home_b_module_try_again_action", null)
                 // The event is tracked before the retry request goes to the view model.
-                fragment.viewModel.send(MoHomeFragment.Request.TryAgain)
+                fragment.requests.send(MoHomeFragment.Request.TryAgain)
             }
             2 -> {
                 // Switches both the tab icon and the shown fragment to index 1. Nothing happens

@@ -19,6 +19,7 @@ import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
 import melody.offline.music.innertube.requests.homePage
 import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.LogTag
+import melody.offline.music.util.RequestQueue
 import melody.offline.music.view.MusicResponsiveListView
 import melody.offline.music.view.MusicTowRowListView
 import melody.offline.music.view.PlayListView
@@ -51,11 +52,7 @@ class MoHomeFragment : MoBaseFragment() {
     val primaryActivity: MoHomeFragmentToSearchClickListener? get() = toSearchClickListener
 
     @JvmField
-    val viewModel = Requests<Request>()
-
-    /** The requests under the name the playlist dialogs use. */
-    @JvmField
-    val requestFlow: Requests<Request> = viewModel
+    val requests = RequestQueue<Request>()
 
     /** Set while the next sections load, so the bottom of the page asks only once. */
     var isLoadingMore = false
@@ -81,7 +78,7 @@ class MoHomeFragment : MoBaseFragment() {
         listenToDownloads(viewLifecycleOwner) { refreshSongRows() }
         viewLifecycleOwner.lifecycleScope.launch {
             while (true) {
-                when (val request = viewModel.receive()) {
+                when (val request = requests.receive()) {
                     Request.TryAgain -> reloadHome()
                     is Request.OnDownloadRemove -> removeDownload(request.item)
                 }

@@ -20,7 +20,7 @@ import melody.offline.music.util.RequestQueue
 
 /**
  * The me tab: the liked and offline counts (their cards open the lists), settings, and the user's
- * playlists, which are created, renamed and deleted through [requestFlow].
+ * playlists, which are created, renamed and deleted through [requests].
  */
 class MoMeFragment : MoBaseFragment() {
 
@@ -32,8 +32,7 @@ class MoMeFragment : MoBaseFragment() {
 
     /** The tab's requests; the listeners post with [RequestQueue.send] without suspending. */
     @JvmField
-    val requestFlow = RequestQueue<Request>()
-    val requests: RequestQueue<Request> get() = requestFlow
+    val requests = RequestQueue<Request>()
 
     @JvmField
     var createPlaylistDialog: BottomSheetDialog? = null
@@ -67,7 +66,7 @@ class MoMeFragment : MoBaseFragment() {
     /** Fills the tab, then serves its requests while the view lives. */
     override suspend fun insertOfflineData() {
         refresh()
-        while (true) handle(requestFlow.receive())
+        while (true) handle(requests.receive())
     }
 
     override fun onResume() {

@@ -49,14 +49,14 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 String playlistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (playlistName.length() > 0) {
                     Playlist playlist = new Playlist(((Playlist) target).id, playlistName);
-                    ((MoMeFragment) data).requestFlow.send(new MoMeFragment.Request.UpdatePlaylist(playlist));
+                    ((MoMeFragment) data).requests.send(new MoMeFragment.Request.UpdatePlaylist(playlist));
                 }
                 break;
 
             // Dismiss first, then ask MoHomeFragment to remove the download for this item.
             case 2:
                 ((AlertDialog) view).dismiss();
-                ((MoHomeFragment) target).requestFlow.send(new MoHomeFragment.Request.OnDownloadRemove((PlaylistItem) data));
+                ((MoHomeFragment) target).requests.send(new MoHomeFragment.Request.OnDownloadRemove((PlaylistItem) data));
                 break;
 
             case 1:
