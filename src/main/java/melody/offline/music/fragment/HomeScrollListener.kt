@@ -26,7 +26,7 @@ class HomeScrollListener(private val fragment: MoHomeFragment):
                 fragment.isLoadingMore = true
                 (fragment.binding as FragmentMoHomeBinding).loadingView.visibility = View.VISIBLE
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.initView7()
+                    fragment.loadMoreSections()
                 }
             }
         }

@@ -14,7 +14,7 @@ import melody.offline.music.sp.AppStore
 
 /**
  * The base of the app's tabs (home, search, me). A tab inflates its [binding] in onCreateView;
- * once the view exists, [insertOfflineData] runs in the view's lifecycle scope: the hook a tab
+ * once the view exists, [fillContent] runs in the view's lifecycle scope: the hook a tab
  * overrides to fill its content. The add-to-playlist sheets build [newPlaylistDialog].
  */
 abstract class MoBaseFragment : Fragment() {
@@ -46,5 +46,5 @@ abstract class MoBaseFragment : Fragment() {
     }
 
     /** Fills the tab once its view is created; runs in the view's lifecycle scope. */
-    open suspend fun insertOfflineData() {}
+    open suspend fun fillContent() {}
 }

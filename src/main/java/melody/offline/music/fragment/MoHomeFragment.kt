@@ -29,7 +29,7 @@ import melody.offline.music.viewmode.HomeDataObject
  * The home tab: the catalogue's home page as sections (cards, song lists) under the user's own
  * playlists. The splash's copy in [HomeDataObject] is shown when there is one; otherwise the page
  * is loaded here. Pull to refresh loads it again, the bottom of the page loads the next sections
- * ([initView7]); a failed first load shows the retry view.
+ * ([loadMoreSections]); a failed first load shows the retry view.
  */
 class MoHomeFragment : MoBaseFragment() {
 
@@ -67,7 +67,7 @@ class MoHomeFragment : MoBaseFragment() {
         return binding.root
     }
 
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         val b = homeBinding
         b.retryButton.setOnClickListener(HomeClickListener(this, 0))
         b.tryAgainButton.setOnClickListener(HomeClickListener(this, 1))
@@ -122,7 +122,7 @@ class MoHomeFragment : MoBaseFragment() {
     }
 
     /** Loads the sections after the shown ones and adds them below; ends the load-more state. */
-    suspend fun initView7() {
+    suspend fun loadMoreSections() {
         val token = continuation
         if (token != null) {
             val result = Innertube.homePageMore(token)

@@ -64,7 +64,7 @@ class MoMeFragment : MoBaseFragment() {
     }
 
     /** Fills the tab, then serves its requests while the view lives. */
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         refresh()
         while (true) handle(requests.receive())
     }

@@ -1,10 +1,10 @@
 package melody.offline.music.fragment
 
 /**
- * Each run suspends until the fragment's offline data insert returns.
+ * Each run suspends until the fragment's [MoBaseFragment.fillContent] returns.
  */
 internal class OnViewCreatedAction(private val fragment: MoBaseFragment) {
     suspend fun run() {
-        fragment.insertOfflineData()
+        fragment.fillContent()
     }
 }

@@ -107,7 +107,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         return binding.root
     }
 
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         val b = searchBinding
         b.cancelButton.setOnClickListener { showStart(); SearchActionListener(this, 0).onClick(it) }
         b.clearButton.setOnClickListener(SearchActionListener(this, 1))
