@@ -103,8 +103,8 @@ public final class PlaylistActionListener implements View.OnClickListener {
                             LifecycleOwnerKt.getLifecycleScope(fragmentD),
                             EmptyCoroutineContext.INSTANCE,
                             CoroutineStart.DEFAULT,
-                            new MoBaseFragment$showNewPlaylistBottomDialog$1$1(
-                                    newPlaylistName, (FavoriteBean) data, fragmentD, null));
+                            new NewPlaylistWork(
+                                    newPlaylistName, (FavoriteBean) data, fragmentD));
                 }
                 break;
 
