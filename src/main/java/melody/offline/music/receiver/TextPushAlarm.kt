@@ -1,4 +1,3 @@
-@file:JvmName("TextPushReceiverKt")
 package melody.offline.music.receiver
 
 import android.app.AlarmManager
