@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
-class Base64$1 extends ObjectInputStream {
-    Base64$1(InputStream aArrayInputStream) throws IOException {
+class BootstrapObjectInputStream extends ObjectInputStream {
+    BootstrapObjectInputStream(InputStream aArrayInputStream) throws IOException {
         super(aArrayInputStream);
     }
 
