@@ -21,7 +21,7 @@ class RemoteConfig {
      * Handler() takes the looper of the thread that first reads instance, so that thread must have
      * one.
      */
-    val handler = MHandler(this)
+    val handler = FetchHandler(this)
     var remoteConfig: FirebaseRemoteConfig? = null
     var app: App? = null
     var fetchFailures = 0
@@ -30,7 +30,7 @@ class RemoteConfig {
      * Holds RemoteConfig weakly so a pending delayed message does not keep it reachable. Message 1
      * refetches only while app is set.
      */
-    class MHandler(remoteConfig: RemoteConfig) : Handler() {
+    class FetchHandler(remoteConfig: RemoteConfig) : Handler() {
         val remoteConfigRef: WeakReference<RemoteConfig> = WeakReference(remoteConfig)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
