@@ -12,7 +12,7 @@ import com.google.common.collect.ImmutableList
 // 自定义实现 MediaNotification.Provider
 // 自定义实现 MediaNotification.Provider
 @UnstableApi
-class MyMediaNotificationProvider(context: Context) : MediaNotification.Provider {
+class PlaybackNotificationProvider(context: Context) : MediaNotification.Provider {
     private val notifications = DefaultMediaNotificationProvider(context)
 
     /**

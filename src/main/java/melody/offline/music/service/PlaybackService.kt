@@ -23,7 +23,7 @@ import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import melody.offline.music.media.MyMediaNotificationProvider
+import melody.offline.music.media.PlaybackNotificationProvider
 import melody.offline.music.sp.AppStore
 import melody.offline.music.util.RingBuffer
 import java.io.File
@@ -59,7 +59,7 @@ class PlaybackService : MediaSessionService() {
             .build()
         applyPlayMode(player, AppStore(this).playMusicMode)
         mediaSession = MediaSession.Builder(this, player).setCallback(SessionCallback()).build()
-        setMediaNotificationProvider(MyMediaNotificationProvider(this))
+        setMediaNotificationProvider(PlaybackNotificationProvider(this))
     }
 
     private fun dataSourceFactory(): DataSource.Factory {
