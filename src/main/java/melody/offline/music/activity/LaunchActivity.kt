@@ -174,9 +174,9 @@ class LaunchActivity : MoBaseActivity() {
         }
         LogTag.debug(
             tag,
-            "withPermission shouldEnterMusicPage->" + appStore().shouldEnterMusicPage2
+            "withPermission shouldEnterMusicPage->" + appStore().shouldEnterMusicPage
         )
-        if (!appStore().shouldEnterMusicPage2) {
+        if (!appStore().shouldEnterMusicPage) {
             // A warm start only closes the splash and returns to the screen underneath.
             if (startedFromType == STARTED_FROM_REHOT) {
                 finish()

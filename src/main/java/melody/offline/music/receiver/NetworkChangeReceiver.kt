@@ -32,10 +32,10 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             // When there is no network, entry to the music page is always turned off.
             store.shouldEnterMusicPage = false
         }
-        // This reads back the flag set above (shouldEnterMusicPage2 is its other name).
-        if (store.shouldEnterMusicPage2) {
+        // This reads back the flag set above.
+        if (store.shouldEnterMusicPage) {
             val newStore = storeLazy.value
-            if (newStore.shouldEnterMusicPage2) {
+            if (newStore.shouldEnterMusicPage) {
                 val controller = LocalMediaControllerManager.mediaController
                 controller?.stop()
                 controller?.release()

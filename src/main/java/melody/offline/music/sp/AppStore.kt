@@ -745,10 +745,6 @@ class AppStore(
     )
 
     // Names the screens read these values under.
-    var shouldEnterMusicPage2: Boolean
-        get() = shouldEnterMusicPage
-        set(value) { shouldEnterMusicPage = value }
-
     val enterMusicPageConfig: String get() = shouldEnterMusicPageJson
 
     var lastRatingTime: Long
