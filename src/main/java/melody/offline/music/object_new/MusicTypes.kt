@@ -1,8 +1,8 @@
 package melody.offline.music.object_new
 
-class StringUtil {
+class MusicTypes {
     /**
-     * The name list lives in the companion, so it is read as StringUtil.musicTypeNames without an
+     * The name list lives in the companion, so it is read as MusicTypes.musicTypeNames without an
      * instance.
      */
     companion object {
