@@ -15,7 +15,6 @@ object HomeDataObject {
 
     class Item {
         var homePage: Innertube.HomePage? = null
-        var sections: List<PlaylistItem>? = null
-        var playlistItems by ::sections
+        var playlistItems: List<PlaylistItem>? = null
     }
 }
