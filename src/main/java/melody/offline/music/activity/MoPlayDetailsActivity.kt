@@ -148,7 +148,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
         radioJob = launch {
             val controller = mediaController ?: return@launch
             val queued = (0 until controller.mediaItemCount).map { controller.getMediaItemAt(it).mediaId }.toSet()
-            val items = songRadio.process().filterIsInstance<Innertube.SongItem>()
+            val items = songRadio.nextSongs().filterIsInstance<Innertube.SongItem>()
                 .filter { it.info?.endpoint?.videoId != null }
                 .map { song ->
                     songItem(song.id, song.info?.name, song.authors?.joinToString { it.name.orEmpty() },

@@ -20,7 +20,7 @@ data class SongRadio(
      */
     private var continuation: String? = null
 
-    suspend fun process(): List<Any> {
+    suspend fun nextSongs(): List<Any> {
         var songItems: List<Any>? = null
 
         // This is reassigned on every call, so a failed request or a page with no token resets to

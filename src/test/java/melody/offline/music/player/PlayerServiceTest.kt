@@ -58,7 +58,7 @@ class PlayerServiceTest {
         assertTrue(controller.duration in 1900..2100)
 
         val radio = SongRadio(song.id, null, null, null)
-        val queue = onMain { radio.process() }.map { (it as Innertube.SongItem).id }.filter { it != song.id }
+        val queue = onMain { radio.nextSongs() }.map { (it as Innertube.SongItem).id }.filter { it != song.id }
         assertTrue(queue.size >= 2)
         controller.pause()
         controller.addMediaItems(queue.map { MediaItem.Builder().setMediaId(it).build() })
