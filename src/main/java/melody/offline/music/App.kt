@@ -20,7 +20,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         melody.offline.music.ads.AdsStartup.start(this)
-        melody.offline.music.receiver.scheduleTextPush(this) // local part: the text push alarm
+        melody.offline.music.receiver.scheduleTextPush(this) // the text push alarm
         registerActivityLifecycleCallbacks(WarmStart())
         // Connectivity changes reach a receiver registered at run time only (since API 24).
         androidx.core.content.ContextCompat.registerReceiver(this, melody.offline.music.receiver.NetworkChangeReceiver(),
@@ -37,7 +37,7 @@ class App : Application() {
 
         fun instance(): App = instance
 
-        // ---- Databases: one manager each, built on first use; callers reach them under several names.
+        // The databases: one manager each, built on first use; callers reach them under several names.
         val databaseManager: DatabaseManager by lazy { DatabaseManager.getInstance(instance) }
         val currentAudioManager: CurrentAudioManager by lazy { CurrentAudioManager.getInstance(instance) }
 
@@ -69,9 +69,7 @@ class App : Application() {
                 callback(audioList.mapTo(mutableListOf()) { it.file })
             }
         }
-        // ---- end of databases
 
-        // ---- The local sound playing (local part): read back from currentAudioManager.
         /** The local sound last started, as [notifyCurrentAudioChanged] last read it; null before any. */
         @JvmStatic
         var currentPlayingAudio: melody.offline.music.bean.CurrentPlayingAudio? = null
@@ -88,6 +86,5 @@ class App : Application() {
                 currentAudioObservers.toList().forEach { it() }
             }
         }
-        // ---- end of the local sound playing
     }
 }
