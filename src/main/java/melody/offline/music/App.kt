@@ -53,9 +53,10 @@ class App : Application() {
         fun getOfflineDbManager(): OfflineDBManager = offlineDBManager
         fun getAppOfflineDBManager(): OfflineDBManager = offlineDBManager
 
-        private val playlists: PlaylistDBManager by lazy { PlaylistDBManager(instance) }
-        fun playlistDBManager(): PlaylistDBManager = playlists
-        fun getPlaylistDBManager(): PlaylistDBManager = playlists
+        @get:JvmName("playlistDBManagerInstance")
+        private val playlistDBManager: PlaylistDBManager by lazy { PlaylistDBManager(instance) }
+        fun playlistDBManager(): PlaylistDBManager = playlistDBManager
+        fun getPlaylistDBManager(): PlaylistDBManager = playlistDBManager
 
         /** The imported device music as last loaded from the database. */
         @Volatile
