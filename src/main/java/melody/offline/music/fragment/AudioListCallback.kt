@@ -9,7 +9,7 @@ internal class AudioListCallback(private val fragment: ImportFragment): (Mutable
     /**
      * The passed list is ignored. The fragment's list is rebuilt from the shared App list.
      */
-    override fun invoke(p1: MutableList<String>) {
+    override fun invoke(files: MutableList<String>) {
         fragment.audioList.clear()
         fragment.audioList.addAll(App.getAudioList())
         fragment.adapter?.notifyDataSetChanged()

@@ -74,8 +74,8 @@ class ImportFragment : Fragment() {
             audioList.clear()
             audioList.addAll(App.getAudioList())
             // Refresh only when the currently playing audio is among the listed ones
-            val checkAdapter = audioList.any { it.file == App.currentPlayingAudio?.file }
-            if (checkAdapter) {
+            val playingIsListed = audioList.any { it.file == App.currentPlayingAudio?.file }
+            if (playingIsListed) {
                 adapter?.notifyDataSetChanged()
             }
         }

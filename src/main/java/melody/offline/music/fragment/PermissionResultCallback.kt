@@ -37,10 +37,10 @@ internal class PermissionResultCallback<T>(private val fragment: Fragment,
                     importFragment.binding.importLayout.visibility = android.view.View.VISIBLE
                 }
             } else -> {
-                val isGranted = result as MutableMap<String, Boolean>
+                val results = result as MutableMap<String, Boolean>
                 // Loading runs once for each granted entry, which is once when one permission was
                 // requested.
-                for ((key, value) in isGranted) {
+                for ((key, value) in results) {
                     val importFragment = fragment as ImportFragment
                     if (value) {
                         importFragment.loadMusicFiles()
