@@ -48,10 +48,9 @@ public final class MeActionListener implements View.OnClickListener {
 
                 EditText editText = dialogView.findViewById(R.id.custom_create_playlist_edit);
                 TextView createView = dialogView.findViewById(R.id.custom_create_playlist_create);
-                MoMeFragment mMeFragment = fragment;
                 // The create button's click goes to ClickDispatcher with the edit field and this
                 // fragment.
-                ClickDispatcher clickDispatcher = new ClickDispatcher(editText, mMeFragment, 15);
+                ClickDispatcher clickDispatcher = new ClickDispatcher(editText, fragment, 15);
                 createView.setOnClickListener(clickDispatcher);
 
                 if (fragment.createPlaylistDialog != null && fragment.createPlaylistDialog.getWindow() != null) {

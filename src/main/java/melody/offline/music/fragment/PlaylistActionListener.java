@@ -98,13 +98,13 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 // scope and is tied to that lifecycle.
                 String newPlaylistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (newPlaylistName.length() > 0) {
-                    MoBaseFragment fragmentD = (MoBaseFragment) target;
+                    MoBaseFragment tab = (MoBaseFragment) target;
                     BuildersKt.launch(
-                            LifecycleOwnerKt.getLifecycleScope(fragmentD),
+                            LifecycleOwnerKt.getLifecycleScope(tab),
                             EmptyCoroutineContext.INSTANCE,
                             CoroutineStart.DEFAULT,
                             new NewPlaylistWork(
-                                    newPlaylistName, (FavoriteBean) data, fragmentD));
+                                    newPlaylistName, (FavoriteBean) data, tab));
                 }
                 break;
 

@@ -2,8 +2,6 @@ package melody.offline.music.fragment;
 
 import android.view.View;
 
-import kotlin.reflect.KProperty;
-
 import melody.offline.music.activity.PrimaryActivity;
 import melody.offline.music.databinding.FragmentSearchBinding;
 import melody.offline.music.sp.AppStore;
@@ -23,12 +21,10 @@ public final class SearchActionListener implements View.OnClickListener {
             // Any type other than 0 or 1 clears the stored search history, then resets the search
             // view.
             default:
-                SearchFragment fragmentD = fragment;
-
-                AppStore appStore = fragmentD.getAppStore();
+                AppStore appStore = fragment.getAppStore();
                 appStore.setSearchHistoryStore("");
 
-                fragmentD.resetSearch();
+                fragment.resetSearch();
                 break;
 
             case 0:
