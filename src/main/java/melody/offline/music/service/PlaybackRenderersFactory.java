@@ -20,12 +20,12 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
  * never used.
  */
 public final class PlaybackRenderersFactory implements RenderersFactory {
-    public final PlaybackService activity;
+    public final PlaybackService service;
     public final DefaultAudioSink audioSink;
 
-    public PlaybackRenderersFactory(PlaybackService paramActivity, DefaultAudioSink paramAudioSink) {
-        activity = paramActivity;
-        audioSink = paramAudioSink;
+    public PlaybackRenderersFactory(PlaybackService service, DefaultAudioSink audioSink) {
+        this.service = service;
+        this.audioSink = audioSink;
     }
 
     @Override
@@ -35,8 +35,7 @@ public final class PlaybackRenderersFactory implements RenderersFactory {
             AudioRendererEventListener audioRendererEventListener,
             TextOutput textRendererOutput,
             MetadataOutput metadataRendererOutput) {
-        PlaybackService paramActivity = activity;
-        MediaCodecVideoRenderer.Builder builder = new MediaCodecVideoRenderer.Builder(paramActivity);
+        MediaCodecVideoRenderer.Builder builder = new MediaCodecVideoRenderer.Builder(service);
         builder.setAllowedJoiningTimeMs(5000L);
         builder.setEventHandler(eventHandler);
         builder.setEventListener(videoRendererEventListener);
@@ -44,18 +43,17 @@ public final class PlaybackRenderersFactory implements RenderersFactory {
         MediaCodecVideoRenderer mediaCodecVideoRenderer = builder.build();
 
         // Each call to createRenderers gets its own codec adapter factory.
-        DefaultMediaCodecAdapterFactory codecAdapterFactory = new DefaultMediaCodecAdapterFactory(paramActivity);
+        DefaultMediaCodecAdapterFactory codecAdapterFactory = new DefaultMediaCodecAdapterFactory(service);
         // The audio renderer writes to the sink supplied by the service, so settings made on that
         // sink apply to playback.
-        DefaultAudioSink audioSink2 = audioSink;
         MediaCodecAudioRenderer mediaCodecAudioRenderer =
                 new MediaCodecAudioRenderer(
-                        paramActivity,
+                        service,
                         codecAdapterFactory,
                         MediaCodecSelector.DEFAULT, false,
                         eventHandler,
                         audioRendererEventListener,
-                        audioSink2);
+                        audioSink);
 
         // Array order is renderer order: index 0 is video, 1 is audio. Both are
         // MediaCodecRenderer, so the array type fits.
