@@ -28,7 +28,7 @@ public final class SearchActionListener implements View.OnClickListener {
                 break;
 
             case 0:
-                PrimaryActivity primaryActivity = fragment.activity;
+                PrimaryActivity primaryActivity = fragment.mainActivity;
                 // With no activity attached, the click does nothing.
                 if (primaryActivity != null) {
                     primaryActivity.onBackPressed();

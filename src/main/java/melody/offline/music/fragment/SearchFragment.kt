@@ -69,12 +69,12 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     var cancelClickListener: SearchFragmentCancelClickListener? = null
         set(value) {
             field = value
-            activity = value as? PrimaryActivity
+            mainActivity = value as? PrimaryActivity
         }
 
     /** The main screen, as the cancel listener. */
     @JvmField
-    var activity: PrimaryActivity? = null
+    var mainActivity: PrimaryActivity? = null
 
     /** The tab's requests; Java posts through [requestFlow], which the same loop reads. */
     val requestChannel = Channel<Request>(Channel.UNLIMITED)
