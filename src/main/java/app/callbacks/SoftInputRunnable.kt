@@ -135,9 +135,9 @@ class SoftInputRunnable : Runnable {
                             // two entries, and "a,,b" gives three, including an empty one. When
                             // the fragment is detached, the list stays empty and neither layout is
                             // touched.
-                            if (fragment.viewModel.searchHistory.length > 0) {
+                            if (fragment.searchHistory.length > 0) {
                                 // The stored history is a comma-separated list.
-                                historyList.addAll(fragment.viewModel.searchHistory.split(",").toList())
+                                historyList.addAll(fragment.searchHistory.split(",").toList())
                                 val historyAdapter = fragment.historyAdapter
                                 if (historyAdapter != null) {
                                     historyAdapter.notifyDataSetChanged()

@@ -83,11 +83,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     val requestFlow = MutableSharedFlow<Request>(extraBufferCapacity = 16)
 
     /** The stored history, a comma list, as the keyboard runnable reads it. */
-    inner class ViewModel {
-        val searchHistory: String get() = appStore.searchHistoryStore
-    }
-
-    val viewModel = ViewModel()
+    val searchHistory: String get() = appStore.searchHistoryStore
 
     val historyList = ArrayList<String>()
     var historyAdapter: SearchHistoryAdapter? = null
@@ -206,7 +202,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         b.suggestionsView.visibility = View.GONE
         b.editText.clearFocus()
         SoftInputRunnable(this, false, 8).run()
-        appStore.searchHistoryStore = (listOf(query) + viewModel.searchHistory.split(","))
+        appStore.searchHistoryStore = (listOf(query) + searchHistory.split(","))
             .filter { it.isNotEmpty() }.distinct().joinToString(",")
         b.resultLayout.removeAllViews()
         b.messageView.visibility = View.GONE
