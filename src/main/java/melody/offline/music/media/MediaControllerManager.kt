@@ -18,8 +18,7 @@ object MediaControllerManager {
             return when {
                 // Buffered positions of zero or below, or no controller, give 0.
                 mediaController != null && mediaController!!.bufferedPosition > 0 -> {
-                    val duration = mediaController!!.bufferedPosition
-                    duration
+                    mediaController!!.bufferedPosition
                 }
 
                 else -> {
@@ -64,8 +63,7 @@ object MediaControllerManager {
             return when {
                 // An unknown or non-positive duration gives 0.
                 mediaController != null && mediaController!!.duration > 0 -> {
-                    val duration = mediaController!!.duration
-                    duration
+                    mediaController!!.duration
                 }
 
                 else -> {
