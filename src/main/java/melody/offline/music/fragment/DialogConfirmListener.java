@@ -33,7 +33,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // Type 0 expects an ImportFragment and a String payload; the dialog is dismissed after
             // the import call.
             case 0:
-                ((ImportFragment) fragment).importer.importFrom((String) payload);
+                ((ImportFragment) fragment).permissionRetry.retry((String) payload);
                 anInterface.dismiss();
         }
     }

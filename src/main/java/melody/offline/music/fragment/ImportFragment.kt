@@ -32,7 +32,7 @@ class ImportFragment : Fragment() {
     val audioList = ArrayList<Audio>()
     /** What the denied dialog's confirm calls (DialogConfirmListener kind 0). */
     @JvmField
-    val importer = ImportFragmentImporter(this)
+    val permissionRetry = PermissionRetry(this)
 
     /**
      * Both launchers are registered at construction, because registration must happen before the

@@ -9,8 +9,8 @@ import android.view.View
  * The denied dialog's confirm: asks again while the system still shows the request, else opens
  * the app's settings page where the permission can be allowed; the import button comes back.
  */
-class ImportFragmentImporter(private val fragment: ImportFragment) {
-    fun importFrom(permission: String) {
+class PermissionRetry(private val fragment: ImportFragment) {
+    fun retry(permission: String) {
         fragment.binding.importLayout.visibility = View.VISIBLE
         if (fragment.shouldShowRequestPermissionRationale(permission)) {
             fragment.requestAudioPermission()
