@@ -90,8 +90,8 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
         // A search request takes priority over any "index" extra and opens a SearchFragment that
         // carries the query in its arguments.
         if (!toSearchPlaylist.isNullOrEmpty()){
-            HomeDataObject.data = null
-            HomeDataObject.dataList = null
+            HomeDataObject.baseHomePage = null
+            HomeDataObject.items = null
             updateTabIcons(1)
             if (!isFinishing && !isDestroyed) {
                 currentTab = 1
@@ -123,8 +123,8 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             // -1 means no "index" extra was sent. Any other value must be 0 to 2, or showFragment
             // fails on fragments[tab].
             if (index != -1){
-                HomeDataObject.data = null
-                HomeDataObject.dataList = null
+                HomeDataObject.baseHomePage = null
+                HomeDataObject.items = null
                 updateTabIcons(index)
                 showFragment(index)
             }else{
@@ -232,8 +232,8 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             fragmentTransaction.commit()
             fragmentManager.executePendingTransactions()
         }else if (null != supportFragmentManager.findFragmentByTag(fragments[currentTab]::class.java.name)){
-            HomeDataObject.data = null
-            HomeDataObject.dataList?.clear()
+            HomeDataObject.baseHomePage = null
+            HomeDataObject.items?.clear()
             val list = supportFragmentManager.fragments
             list.forEach { fragment ->
                 if (null != fragment){

@@ -4,14 +4,11 @@ import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.innertube.Innertube
 
 /**
- * Shared across the process; baseHomePage starts null and homeItems may be set to null.
+ * Shared across the process; baseHomePage starts null and items may be set to null.
  */
 object HomeDataObject {
     var baseHomePage: Innertube.BaseHomePage? = null
-    var homeItems: MutableList<Item>? = mutableListOf()
-    var data by ::baseHomePage
-    var items by ::homeItems
-    var dataList by ::homeItems
+    var items: MutableList<Item>? = mutableListOf()
 
     class Item {
         var homePage: Innertube.HomePage? = null
