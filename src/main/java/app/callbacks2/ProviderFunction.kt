@@ -6,7 +6,7 @@ import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.firebase.RemoteConfig
 import melody.offline.music.http.BaseApiUtil
 import melody.offline.music.http.CommonIpInfoUtil
-import melody.offline.music.http.MyHttpUtil
+import melody.offline.music.http.NetworkUtil
 import melody.offline.music.http.UploadEventName
 import melody.offline.music.innertube.models.NavigationEndpoint
 import kotlin.reflect.KClass
@@ -22,7 +22,7 @@ class ProviderFunction(@JvmField val kind: Int) : Function0<Any?> {
             0 -> return LolAdWrapper()
             1 -> return BaseApiUtil()
             2 -> return CommonIpInfoUtil()
-            3 -> return MyHttpUtil()
+            3 -> return NetworkUtil()
             4 -> return UploadEventName()
             5 -> return null
             6 -> return System.currentTimeMillis()

@@ -25,7 +25,7 @@ import melody.offline.music.App
 import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.ActivityLaunchBinding
-import melody.offline.music.http.MyHttpUtil
+import melody.offline.music.http.NetworkUtil
 import melody.offline.music.http.getVersionCode
 import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
@@ -149,7 +149,7 @@ class LaunchActivity : MoBaseActivity() {
             appStore().shouldEnterMusicPage = true
         } else {
             //无网情况处理
-            val httpUtil = MyHttpUtil.instance
+            val httpUtil = NetworkUtil.instance
             if (!httpUtil.isNetworkConnected(this)) {
                 appStore().shouldEnterMusicPage = false;
                 AnalysisUtil.logEvent("get_config_nonet", null)
@@ -372,7 +372,7 @@ class LaunchActivity : MoBaseActivity() {
     }
 
     private fun reportHomeFailure(s: String) {
-        val instance = MyHttpUtil.instance
+        val instance = NetworkUtil.instance
         val networkType = instance.getNetworkType(this)
         val vpnInfo = instance.isVpnConnected(this)
         val jsonObject = JSONObject()

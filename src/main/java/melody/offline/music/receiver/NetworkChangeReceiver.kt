@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import melody.offline.music.activity.PrimaryActivity
-import melody.offline.music.http.MyHttpUtil
+import melody.offline.music.http.NetworkUtil
 import melody.offline.music.http.getVersionCode
 import melody.offline.music.media.LocalMediaControllerManager
 import melody.offline.music.sp.AppStore
@@ -18,7 +18,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val storeLazy = lazy { AppStore(context) }
         val store = storeLazy.value
-        val http = MyHttpUtil.instance
+        val http = NetworkUtil.instance
         if (http.isNetworkConnected(context)) {
             AnalysisUtil.logEvent("get_config_judge", null)
             // The stored JSON pairs an "enter" flag with the version code it was saved for.

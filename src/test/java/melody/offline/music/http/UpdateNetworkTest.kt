@@ -21,7 +21,7 @@ class UpdateNetworkTest {
 
     @Test fun stateFollowsTheActiveNetwork() {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val http = MyHttpUtil.instance
+        val http = NetworkUtil.instance
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val caps = ShadowNetworkCapabilities.newInstance()

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.core.content.pm.PackageInfoCompat
 
 /** The device's network state, as the launch and the network receiver ask for it. */
-class MyHttpUtil {
+class NetworkUtil {
 
     private fun manager(context: Context) =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -32,7 +32,7 @@ class MyHttpUtil {
     }
 
     companion object {
-        val instance: MyHttpUtil by lazy { MyHttpUtil() }
+        val instance: NetworkUtil by lazy { NetworkUtil() }
     }
 }
 
