@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melody.offline.music.App
+import melody.offline.music.R
 import melody.offline.music.adapter.NewPlayListAdapter
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.Playlist
@@ -32,7 +33,7 @@ class AddPlaylistItemClickListener(
             if (playlistItem != null) {
                 // The dialog stays open when the song is a duplicate.
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(fragment.requireActivity(), fragment.getString(2131952112), Toast.LENGTH_LONG).show()
+                    Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.song_already_in_list), Toast.LENGTH_LONG).show()
                 }
                 return@launch
             }
@@ -53,7 +54,7 @@ class AddPlaylistItemClickListener(
             // The dialog is dismissed only after a successful insert.
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
-                Toast.makeText(fragment.requireActivity(), fragment.getString(2131951656), Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.added_to_list), Toast.LENGTH_LONG).show()
             }
         }
     }

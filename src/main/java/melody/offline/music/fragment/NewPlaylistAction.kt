@@ -4,6 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import melody.offline.music.App
+import melody.offline.music.R
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.Playlist
 import melody.offline.music.bean.PlaylistItem
@@ -20,7 +21,7 @@ internal class NewPlaylistAction(
         val playlist = App.getPlaylistDBManager().getPlaylistByName(playlistName)
         if (playlist != null) {
             withContext(Dispatchers.Main) {
-                Toast.makeText(fragment.requireActivity(), fragment.getString(2131952044), Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.name_duplicate), Toast.LENGTH_LONG).show()
             }
             return
         }
@@ -31,7 +32,7 @@ internal class NewPlaylistAction(
         withContext(Dispatchers.Main) {
             // If newPlaylistDialog is null, the dismiss is skipped.
             fragment.newPlaylistDialog?.dismiss()
-            Toast.makeText(fragment.requireActivity(), fragment.getString(2131951745), Toast.LENGTH_LONG).show()
+            Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.create_list_success), Toast.LENGTH_LONG).show()
         }
         // Reload the new playlist to get its id, then add the song to it
         val p = App.getPlaylistDBManager().getPlaylistByName(playlistName) ?: return
