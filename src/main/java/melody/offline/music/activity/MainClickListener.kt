@@ -44,7 +44,7 @@ class MainClickListener(
                 val details = Audio(
                     currentPlayingAudio!!.title!!,
                     currentPlayingAudio.path,
-                    currentPlayingAudio.artist,
+                    currentPlayingAudio.image,
                     lastModify,
                     false
                 )

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 
 /**
  * The local sound last started, the one row of `current_playing_audio`. The player stores it with
- * the flag named `isOnline`, kept in the `selected` column. Screens read it as title/path/artist.
+ * the flag named `isOnline`, kept in the `selected` column. Screens read it as title/path.
  */
 @Entity(tableName = "current_playing_audio")
 class CurrentPlayingAudio(
@@ -22,5 +22,4 @@ class CurrentPlayingAudio(
 
     val title: String get() = name
     val path: String get() = file
-    val artist: String get() = image
 }
