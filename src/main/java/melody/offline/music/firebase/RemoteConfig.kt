@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.zenredex.apex.ok.google.adlibrary.LoLAds
 import java.lang.ref.WeakReference
 import melody.offline.music.App
-import melody.offline.music.service.PlaybackEvent
+import melody.offline.music.service.ConfigEvent
 import melody.offline.music.service.ViewModelMain
 import melody.offline.music.sp.AppStore
 import melody.offline.music.util.LogTag
@@ -77,13 +77,13 @@ class RemoteConfig {
                     if (TextUtils.equals("key_should_enter_music_json", rowKey)) {
                         val music = firebaseRemoteConfigValue.asString()
                         appStore.shouldEnterMusicPageJson = music
-                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(music))
                     }
 
                     if (TextUtils.equals("key_upgrade_notice_json", rowKey)) {
                         val music = firebaseRemoteConfigValue.asString()
                         appStore.keyUpgradeNoticeJson = music
-                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(music))
                     }
 
 

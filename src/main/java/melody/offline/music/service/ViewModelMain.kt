@@ -10,5 +10,5 @@ object ViewModelMain: ViewModel() {
     @JvmField
     val stateLiveData = MutableLiveData<PlaybackState>()
     @JvmField
-    val eventLiveData = MutableLiveData<PlaybackEvent>()
+    val eventLiveData = MutableLiveData<ConfigEvent>()
 }
