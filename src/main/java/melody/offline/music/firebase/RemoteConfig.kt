@@ -75,15 +75,15 @@ class RemoteConfig {
 
                     // Both JSON keys are stored first and then posted to eventLiveData.
                     if (TextUtils.equals("key_should_enter_music_json", rowKey)) {
-                        val music = firebaseRemoteConfigValue.asString()
-                        appStore.shouldEnterMusicPageJson = music
-                        ViewModelMain.eventLiveData.postValue(ConfigEvent(music))
+                        val json = firebaseRemoteConfigValue.asString()
+                        appStore.shouldEnterMusicPageJson = json
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(json))
                     }
 
                     if (TextUtils.equals("key_upgrade_notice_json", rowKey)) {
-                        val music = firebaseRemoteConfigValue.asString()
-                        appStore.keyUpgradeNoticeJson = music
-                        ViewModelMain.eventLiveData.postValue(ConfigEvent(music))
+                        val json = firebaseRemoteConfigValue.asString()
+                        appStore.keyUpgradeNoticeJson = json
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(json))
                     }
 
 
