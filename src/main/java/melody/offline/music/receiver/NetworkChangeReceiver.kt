@@ -16,10 +16,9 @@ import org.json.JSONObject
 class NetworkChangeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val storeLazy = lazy { AppStore(context) }
-        val store = storeLazy.value
-        val http = NetworkUtil.instance
-        if (http.isNetworkConnected(context)) {
+        val store = AppStore(context)
+        val network = NetworkUtil.instance
+        if (network.isNetworkConnected(context)) {
             AnalysisUtil.logEvent("get_config_judge", null)
             // The stored JSON pairs an "enter" flag with the version code it was saved for.
             val obj = JSONObject(store.shouldEnterMusicPageJson)
@@ -34,19 +33,18 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         }
         // This reads back the flag set above.
         if (store.shouldEnterMusicPage) {
-            val newStore = storeLazy.value
-            if (newStore.shouldEnterMusicPage) {
+            if (store.shouldEnterMusicPage) {
                 val controller = LocalMediaControllerManager.mediaController
                 controller?.stop()
                 controller?.release()
                 LocalMediaControllerManager.mediaController = null
             }
             AnalysisUtil.logEvent("home_a_to_b", null)
-            val i = Intent(Intent(context, PrimaryActivity::class.java))
+            val mainIntent = Intent(context, PrimaryActivity::class.java)
             // A receiver context needs NEW_TASK to start an activity. CLEAR_TASK removes the
             // existing task first.
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            context.startActivity(i)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            context.startActivity(mainIntent)
         }
     }
 }
