@@ -50,8 +50,6 @@ class App : Application() {
         val offlineDBManager: OfflineDBManager by lazy { OfflineDBManager(instance) }
         fun offlineDBManager(): OfflineDBManager = offlineDBManager
         fun getOfflineDBManager(): OfflineDBManager = offlineDBManager
-        fun getOfflineDbManager(): OfflineDBManager = offlineDBManager
-        fun getAppOfflineDBManager(): OfflineDBManager = offlineDBManager
 
         @get:JvmName("playlistDBManagerInstance")
         private val playlistDBManager: PlaylistDBManager by lazy { PlaylistDBManager(instance) }

@@ -73,7 +73,7 @@ class DataTest {
         offline.insertOffline(OfflineBean("off1", "Song", "Artist", "t.jpg", 2048L, "2 KB", true, false))
         val row = App.getOfflineDBManager().dao.getByVideoId("off1")!!
         assertEquals(2048L, row.bytesDownloaded)
-        assertEquals(row, App.getAppOfflineDBManager().offlineDao.getOffline(row.id.toString()))
+        assertEquals(row, App.getOfflineDBManager().offlineDao.getOffline(row.id.toString()))
         assertNull(App.offlineDBManager().dao.findByVideoId("fav1"))
         offline.deleteOffline(row)
         assertTrue(offline.getAllOffline().none { it.videoId == "off1" })
