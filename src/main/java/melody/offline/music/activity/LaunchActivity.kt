@@ -87,7 +87,7 @@ class LaunchActivity : MoBaseActivity() {
 
         if (startedFromType != STARTED_FROM_REHOT) {
             lifecycleScope.launch {
-                LolAdWrapper.instance.loadAd(this@LaunchActivity, "inst_splash", object : LolAdWrapper.LoLLoadListener {
+                LolAdWrapper.instance.loadAd(this@LaunchActivity, "inst_splash", object : LolAdWrapper.LolLoadListener {
                     override fun onAdFailed() {
                         progressHandler.sendEmptyMessage(MSG_AD_FAILED)
                     }

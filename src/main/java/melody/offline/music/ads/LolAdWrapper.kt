@@ -16,7 +16,7 @@ class LolAdWrapper {
     /** True from an ad's show until it is dismissed or fails. */
     val isAdShowing = AtomicBoolean(false)
 
-    interface LoLLoadListener {
+    interface LolLoadListener {
         fun onAdLoaded()
         fun onAdFailed()
     }
@@ -26,7 +26,7 @@ class LolAdWrapper {
         fun onAdDismissed()
     }
 
-    fun loadAd(activity: Activity, placementId: String, listener: LoLLoadListener? = null) {
+    fun loadAd(activity: Activity, placementId: String, listener: LolLoadListener? = null) {
         LoLAds.load(activity, placementId) { loaded ->
             if (loaded) listener?.onAdLoaded() else listener?.onAdFailed()
         }

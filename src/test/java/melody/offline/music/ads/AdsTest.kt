@@ -36,7 +36,7 @@ class AdsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private val loadListener = object : LolAdWrapper.LoLLoadListener {
+    private val loadListener = object : LolAdWrapper.LolLoadListener {
         override fun onAdLoaded() { events += "loaded" }
         override fun onAdFailed() { events += "failed" }
     }
