@@ -22,7 +22,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface anInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (type) {
             // Any type other than 0 expects a MoMeFragment and a Playlist payload, and asks for
             // deletion by name without dismissing the dialog here.
@@ -34,7 +34,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // the import call.
             case 0:
                 ((ImportFragment) fragment).permissionRetry.retry((String) payload);
-                anInterface.dismiss();
+                dialog.dismiss();
         }
     }
 }

@@ -67,16 +67,16 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 // Each click builds a fresh sheet and overwrites newPlaylistDialog on the
                 // fragment.
                 fragment.newPlaylistDialog = new BottomSheetDialog(fragment.requireActivity());
-                View views = fragment.getLayoutInflater().inflate(R.layout.custom_create_playlist_layout, null);
+                View dialogView = fragment.getLayoutInflater().inflate(R.layout.custom_create_playlist_layout, null);
                 if (fragment.newPlaylistDialog != null) {
-                    fragment.newPlaylistDialog.setContentView(views);
+                    fragment.newPlaylistDialog.setContentView(dialogView);
                 }
 
-                EditText editText = views.findViewById(R.id.custom_create_playlist_edit);
-                TextView textView = views.findViewById(R.id.custom_create_playlist_create);
+                EditText editText = dialogView.findViewById(R.id.custom_create_playlist_edit);
+                TextView createView = dialogView.findViewById(R.id.custom_create_playlist_create);
                 // The create button gets a type-0 listener with the same fragment and
                 // FavoriteBean, so confirming runs case 0 below.
-                textView.setOnClickListener(new PlaylistActionListener(editText, fragment, (FavoriteBean) data, 0));
+                createView.setOnClickListener(new PlaylistActionListener(editText, fragment, (FavoriteBean) data, 0));
 
                 if (fragment.newPlaylistDialog != null && fragment.newPlaylistDialog.getWindow() != null) {
                     // A transparent window background leaves only the inflated layout's own
