@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.zenredex.apex.ok.google.adlibrary.LoLAds
 import java.lang.ref.WeakReference
 import melody.offline.music.App
-import melody.offline.music.service.PlaybackEvent
+import melody.offline.music.service.ConfigEvent
 import melody.offline.music.service.ViewModelMain
 import melody.offline.music.sp.AppStore
 import melody.offline.music.util.LogTag
@@ -21,7 +21,7 @@ class RemoteConfig {
      * Handler() takes the looper of the thread that first reads instance, so that thread must have
      * one.
      */
-    val handler = MHandler(this)
+    val handler = FetchHandler(this)
     var remoteConfig: FirebaseRemoteConfig? = null
     var app: App? = null
     var fetchFailures = 0
@@ -30,7 +30,7 @@ class RemoteConfig {
      * Holds RemoteConfig weakly so a pending delayed message does not keep it reachable. Message 1
      * refetches only while app is set.
      */
-    class MHandler(remoteConfig: RemoteConfig) : Handler() {
+    class FetchHandler(remoteConfig: RemoteConfig) : Handler() {
         val remoteConfigRef: WeakReference<RemoteConfig> = WeakReference(remoteConfig)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -75,15 +75,15 @@ class RemoteConfig {
 
                     // Both JSON keys are stored first and then posted to eventLiveData.
                     if (TextUtils.equals("key_should_enter_music_json", rowKey)) {
-                        val music = firebaseRemoteConfigValue.asString()
-                        appStore.shouldEnterMusicPageJson = music
-                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
+                        val json = firebaseRemoteConfigValue.asString()
+                        appStore.shouldEnterMusicPageJson = json
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(json))
                     }
 
                     if (TextUtils.equals("key_upgrade_notice_json", rowKey)) {
-                        val music = firebaseRemoteConfigValue.asString()
-                        appStore.keyUpgradeNoticeJson = music
-                        ViewModelMain.eventLiveData.postValue(PlaybackEvent(music))
+                        val json = firebaseRemoteConfigValue.asString()
+                        appStore.keyUpgradeNoticeJson = json
+                        ViewModelMain.eventLiveData.postValue(ConfigEvent(json))
                     }
 
 

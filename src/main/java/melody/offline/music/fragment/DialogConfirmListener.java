@@ -22,19 +22,19 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface anInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (type) {
             // Any type other than 0 expects a MoMeFragment and a Playlist payload, and asks for
             // deletion by name without dismissing the dialog here.
             default:
-                ((MoMeFragment) fragment).requestFlow.t(new MoMeFragment.Request.DelPlaylist(((Playlist) payload).name));
+                ((MoMeFragment) fragment).requests.send(new MoMeFragment.Request.DelPlaylist(((Playlist) payload).name));
                 return;
 
             // Type 0 expects an ImportFragment and a String payload; the dialog is dismissed after
             // the import call.
             case 0:
-                ((ImportFragment) fragment).importer.importFrom((String) payload);
-                anInterface.dismiss();
+                ((ImportFragment) fragment).permissionRetry.retry((String) payload);
+                dialog.dismiss();
         }
     }
 }

@@ -32,7 +32,7 @@ class ImportFragment : Fragment() {
     val audioList = ArrayList<Audio>()
     /** What the denied dialog's confirm calls (DialogConfirmListener kind 0). */
     @JvmField
-    val importer = ImportFragmentImporter(this)
+    val permissionRetry = PermissionRetry(this)
 
     /**
      * Both launchers are registered at construction, because registration must happen before the
@@ -74,8 +74,8 @@ class ImportFragment : Fragment() {
             audioList.clear()
             audioList.addAll(App.getAudioList())
             // Refresh only when the currently playing audio is among the listed ones
-            val checkAdapter = audioList.any { it.file == App.currentPlayingAudio?.file }
-            if (checkAdapter) {
+            val playingIsListed = audioList.any { it.file == App.currentPlayingAudio?.file }
+            if (playingIsListed) {
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -19,6 +19,7 @@ import melody.offline.music.innertube.models.MusicCarouselShelfRenderer
 import melody.offline.music.innertube.requests.homePage
 import melody.offline.music.util.DownloadUtil
 import melody.offline.music.util.LogTag
+import melody.offline.music.util.RequestQueue
 import melody.offline.music.view.MusicResponsiveListView
 import melody.offline.music.view.MusicTowRowListView
 import melody.offline.music.view.PlayListView
@@ -28,7 +29,7 @@ import melody.offline.music.viewmode.HomeDataObject
  * The home tab: the catalogue's home page as sections (cards, song lists) under the user's own
  * playlists. The splash's copy in [HomeDataObject] is shown when there is one; otherwise the page
  * is loaded here. Pull to refresh loads it again, the bottom of the page loads the next sections
- * ([initView7]); a failed first load shows the retry view.
+ * ([loadMoreSections]); a failed first load shows the retry view.
  */
 class MoHomeFragment : MoBaseFragment() {
 
@@ -51,11 +52,7 @@ class MoHomeFragment : MoBaseFragment() {
     val primaryActivity: MoHomeFragmentToSearchClickListener? get() = toSearchClickListener
 
     @JvmField
-    val viewModel = Requests<Request>()
-
-    /** The requests under the name the playlist dialogs use. */
-    @JvmField
-    val requestFlow: Requests<Request> = viewModel
+    val requests = RequestQueue<Request>()
 
     /** Set while the next sections load, so the bottom of the page asks only once. */
     var isLoadingMore = false
@@ -70,7 +67,7 @@ class MoHomeFragment : MoBaseFragment() {
         return binding.root
     }
 
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         val b = homeBinding
         b.retryButton.setOnClickListener(HomeClickListener(this, 0))
         b.tryAgainButton.setOnClickListener(HomeClickListener(this, 1))
@@ -81,7 +78,7 @@ class MoHomeFragment : MoBaseFragment() {
         listenToDownloads(viewLifecycleOwner) { refreshSongRows() }
         viewLifecycleOwner.lifecycleScope.launch {
             while (true) {
-                when (val request = viewModel.receive()) {
+                when (val request = requests.receive()) {
                     Request.TryAgain -> reloadHome()
                     is Request.OnDownloadRemove -> removeDownload(request.item)
                 }
@@ -125,7 +122,7 @@ class MoHomeFragment : MoBaseFragment() {
     }
 
     /** Loads the sections after the shown ones and adds them below; ends the load-more state. */
-    suspend fun initView7() {
+    suspend fun loadMoreSections() {
         val token = continuation
         if (token != null) {
             val result = Innertube.homePageMore(token)

@@ -20,7 +20,7 @@ import melody.offline.music.util.RequestQueue
 
 /**
  * The me tab: the liked and offline counts (their cards open the lists), settings, and the user's
- * playlists, which are created, renamed and deleted through [requestFlow].
+ * playlists, which are created, renamed and deleted through [requests].
  */
 class MoMeFragment : MoBaseFragment() {
 
@@ -30,10 +30,9 @@ class MoMeFragment : MoBaseFragment() {
         class DelPlaylist(val name: String) : Request()
     }
 
-    /** The tab's requests; the listeners post with [RequestQueue.t] without suspending. */
+    /** The tab's requests; the listeners post with [RequestQueue.send] without suspending. */
     @JvmField
-    val requestFlow = RequestQueue<Request>()
-    val requests: RequestQueue<Request> get() = requestFlow
+    val requests = RequestQueue<Request>()
 
     @JvmField
     var createPlaylistDialog: BottomSheetDialog? = null
@@ -65,9 +64,9 @@ class MoMeFragment : MoBaseFragment() {
     }
 
     /** Fills the tab, then serves its requests while the view lives. */
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         refresh()
-        while (true) handle(requestFlow.receive())
+        while (true) handle(requests.receive())
     }
 
     override fun onResume() {

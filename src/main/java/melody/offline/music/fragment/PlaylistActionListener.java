@@ -49,14 +49,14 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 String playlistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (playlistName.length() > 0) {
                     Playlist playlist = new Playlist(((Playlist) target).id, playlistName);
-                    ((MoMeFragment) data).requestFlow.t(new MoMeFragment.Request.UpdatePlaylist(playlist));
+                    ((MoMeFragment) data).requests.send(new MoMeFragment.Request.UpdatePlaylist(playlist));
                 }
                 break;
 
             // Dismiss first, then ask MoHomeFragment to remove the download for this item.
             case 2:
                 ((AlertDialog) view).dismiss();
-                ((MoHomeFragment) target).requestFlow.t(new MoHomeFragment.Request.OnDownloadRemove((PlaylistItem) data));
+                ((MoHomeFragment) target).requests.send(new MoHomeFragment.Request.OnDownloadRemove((PlaylistItem) data));
                 break;
 
             case 1:
@@ -67,16 +67,16 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 // Each click builds a fresh sheet and overwrites newPlaylistDialog on the
                 // fragment.
                 fragment.newPlaylistDialog = new BottomSheetDialog(fragment.requireActivity());
-                View views = fragment.getLayoutInflater().inflate(R.layout.custom_create_playlist_layout, null);
+                View dialogView = fragment.getLayoutInflater().inflate(R.layout.custom_create_playlist_layout, null);
                 if (fragment.newPlaylistDialog != null) {
-                    fragment.newPlaylistDialog.setContentView(views);
+                    fragment.newPlaylistDialog.setContentView(dialogView);
                 }
 
-                EditText editText = views.findViewById(R.id.custom_create_playlist_edit);
-                TextView textView = views.findViewById(R.id.custom_create_playlist_create);
+                EditText editText = dialogView.findViewById(R.id.custom_create_playlist_edit);
+                TextView createView = dialogView.findViewById(R.id.custom_create_playlist_create);
                 // The create button gets a type-0 listener with the same fragment and
                 // FavoriteBean, so confirming runs case 0 below.
-                textView.setOnClickListener(new PlaylistActionListener(editText, fragment, (FavoriteBean) data, 0));
+                createView.setOnClickListener(new PlaylistActionListener(editText, fragment, (FavoriteBean) data, 0));
 
                 if (fragment.newPlaylistDialog != null && fragment.newPlaylistDialog.getWindow() != null) {
                     // A transparent window background leaves only the inflated layout's own
@@ -98,13 +98,13 @@ public final class PlaylistActionListener implements View.OnClickListener {
                 // scope and is tied to that lifecycle.
                 String newPlaylistName = StringsKt.trim(((EditText) view).getText().toString()).toString();
                 if (newPlaylistName.length() > 0) {
-                    MoBaseFragment fragmentD = (MoBaseFragment) target;
+                    MoBaseFragment tab = (MoBaseFragment) target;
                     BuildersKt.launch(
-                            LifecycleOwnerKt.getLifecycleScope(fragmentD),
+                            LifecycleOwnerKt.getLifecycleScope(tab),
                             EmptyCoroutineContext.INSTANCE,
                             CoroutineStart.DEFAULT,
-                            new MoBaseFragment$showNewPlaylistBottomDialog$1$1(
-                                    newPlaylistName, (FavoriteBean) data, fragmentD, null));
+                            new NewPlaylistWork(
+                                    newPlaylistName, (FavoriteBean) data, tab));
                 }
                 break;
 

@@ -69,12 +69,12 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     var cancelClickListener: SearchFragmentCancelClickListener? = null
         set(value) {
             field = value
-            activity = value as? PrimaryActivity
+            mainActivity = value as? PrimaryActivity
         }
 
     /** The main screen, as the cancel listener. */
     @JvmField
-    var activity: PrimaryActivity? = null
+    var mainActivity: PrimaryActivity? = null
 
     /** The tab's requests; Java posts through [requestFlow], which the same loop reads. */
     val requestChannel = Channel<Request>(Channel.UNLIMITED)
@@ -83,11 +83,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
     val requestFlow = MutableSharedFlow<Request>(extraBufferCapacity = 16)
 
     /** The stored history, a comma list, as the keyboard runnable reads it. */
-    inner class ViewModel {
-        val searchHistory: String get() = appStore.searchHistoryStore
-    }
-
-    val viewModel = ViewModel()
+    val searchHistory: String get() = appStore.searchHistoryStore
 
     val historyList = ArrayList<String>()
     var historyAdapter: SearchHistoryAdapter? = null
@@ -107,7 +103,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         return binding.root
     }
 
-    override suspend fun insertOfflineData() {
+    override suspend fun fillContent() {
         val b = searchBinding
         b.cancelButton.setOnClickListener { showStart(); SearchActionListener(this, 0).onClick(it) }
         b.clearButton.setOnClickListener(SearchActionListener(this, 1))
@@ -206,7 +202,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
         b.suggestionsView.visibility = View.GONE
         b.editText.clearFocus()
         SoftInputRunnable(this, false, 8).run()
-        appStore.searchHistoryStore = (listOf(query) + viewModel.searchHistory.split(","))
+        appStore.searchHistoryStore = (listOf(query) + searchHistory.split(","))
             .filter { it.isNotEmpty() }.distinct().joinToString(",")
         b.resultLayout.removeAllViews()
         b.messageView.visibility = View.GONE

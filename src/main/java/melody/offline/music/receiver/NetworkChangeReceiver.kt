@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import melody.offline.music.activity.PrimaryActivity
-import melody.offline.music.http.MyHttpUtil
+import melody.offline.music.http.NetworkUtil
 import melody.offline.music.http.getVersionCode
 import melody.offline.music.media.LocalMediaControllerManager
 import melody.offline.music.sp.AppStore
@@ -16,10 +16,9 @@ import org.json.JSONObject
 class NetworkChangeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val storeLazy = lazy { AppStore(context) }
-        val store = storeLazy.value
-        val http = MyHttpUtil.instance
-        if (http.isNetworkConnected(context)) {
+        val store = AppStore(context)
+        val network = NetworkUtil.instance
+        if (network.isNetworkConnected(context)) {
             AnalysisUtil.logEvent("get_config_judge", null)
             // The stored JSON pairs an "enter" flag with the version code it was saved for.
             val obj = JSONObject(store.shouldEnterMusicPageJson)
@@ -32,21 +31,20 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             // When there is no network, entry to the music page is always turned off.
             store.shouldEnterMusicPage = false
         }
-        // This reads back the flag set above (shouldEnterMusicPage2 is its other name).
-        if (store.shouldEnterMusicPage2) {
-            val newStore = storeLazy.value
-            if (newStore.shouldEnterMusicPage2) {
+        // This reads back the flag set above.
+        if (store.shouldEnterMusicPage) {
+            if (store.shouldEnterMusicPage) {
                 val controller = LocalMediaControllerManager.mediaController
                 controller?.stop()
                 controller?.release()
                 LocalMediaControllerManager.mediaController = null
             }
             AnalysisUtil.logEvent("home_a_to_b", null)
-            val i = Intent(Intent(context, PrimaryActivity::class.java))
+            val mainIntent = Intent(context, PrimaryActivity::class.java)
             // A receiver context needs NEW_TASK to start an activity. CLEAR_TASK removes the
             // existing task first.
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            context.startActivity(i)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            context.startActivity(mainIntent)
         }
     }
 }
