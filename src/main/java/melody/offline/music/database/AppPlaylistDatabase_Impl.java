@@ -28,7 +28,7 @@ public final class AppPlaylistDatabase_Impl extends AppPlaylistDatabase {
         // The first hash must equal the one written to room_master_table in the create step. If
         // the schema changes without both being updated, opening an existing file fails the
         // identity check.
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new AppPlaylistDatabase_Impl$1(this),
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new AppPlaylistDatabaseOpenDelegate(this),
                 "0bc9699b565cfae7aebe0e7ebc2ce8c9", "587538b206e67307274cdbe58c350ff4");
         final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.Companion.builder(configuration.context);
         _builder.name(configuration.name);

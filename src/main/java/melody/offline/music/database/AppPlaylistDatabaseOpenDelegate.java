@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Version 1 create, drop, open and validation steps for both playlist tables.
  */
-class AppPlaylistDatabase_Impl$1 extends RoomOpenHelper.Delegate {
+class AppPlaylistDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     public final AppPlaylistDatabase_Impl database;
 
-    public AppPlaylistDatabase_Impl$1(AppPlaylistDatabase_Impl impl) {
+    public AppPlaylistDatabaseOpenDelegate(AppPlaylistDatabase_Impl impl) {
         // This version must rise whenever the create statements change, together with both
         // identity hashes.
         super(1);
