@@ -46,26 +46,26 @@ suspend fun Innertube.homePage(
 
 
         // Only the first tab's section list is read.
-        val x = browse.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
+        val sectionList = browse.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
 
-        var vo = browse.responseContext?.visitorData
+        var returnedVisitorData = browse.responseContext?.visitorData
 
         // A visitor data value from the response is saved and returned. Otherwise the caller's
         // value is passed back unchanged.
-        if (!vo.isNullOrEmpty()){
+        if (!returnedVisitorData.isNullOrEmpty()){
             val app = App.app as App
-            AppStore(App.instance()).myVisitorData = vo
+            AppStore(App.instance()).myVisitorData = returnedVisitorData
         }else{
-            vo = visitorData
+            returnedVisitorData = visitorData
         }
 
-        val continuationData = x?.continuations?.firstOrNull()?.data
+        val continuationData = sectionList?.continuations?.firstOrNull()?.data
         val token = continuationData?.cToken
-        val click = continuationData?.itct
+        val clickTrackingParams = continuationData?.itct
 
 
         // Shelves without carousel contents are dropped before filtering.
-        val all: List<HomePage> = x?.contents?.mapNotNull { content ->
+        val homePages: List<HomePage> = sectionList?.contents?.mapNotNull { content ->
             HomePage(
                 title = content.musicCarouselShelfRenderer?.header?.basicHeader?.title?.runs?.firstOrNull()?.text,
                 contents = content.musicCarouselShelfRenderer?.contents ?: return@mapNotNull null
@@ -89,9 +89,9 @@ suspend fun Innertube.homePage(
 
 
         BaseHomePage(
-            vo,
-            token,token.toString(),click.toString(),
-            all
+            returnedVisitorData,
+            token,token.toString(),clickTrackingParams.toString(),
+            homePages
         )
     }.takeIf { it.exceptionOrNull() !is CancellationException }
 }
