@@ -53,7 +53,6 @@ suspend fun Innertube.homePage(
         // A visitor data value from the response is saved and returned. Otherwise the caller's
         // value is passed back unchanged.
         if (!returnedVisitorData.isNullOrEmpty()){
-            val app = App.app as App
             AppStore(App.instance()).myVisitorData = returnedVisitorData
         }else{
             returnedVisitorData = visitorData
