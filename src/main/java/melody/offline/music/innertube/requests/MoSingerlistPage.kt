@@ -147,7 +147,7 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
     val results = response.contents?.tabs?.tabList?.firstOrNull()
         ?.tabRenderer?.content?.sectionListRenderer?.contents
 
-    val datadd = results?.mapNotNull { content ->
+    val sectionPages = results?.mapNotNull { content ->
         val shelfRender = content.musicShelfRenderer
         var shelfTitle = shelfRender?.title?.text() ?: ""
         val endpoint = shelfRender?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint
@@ -168,12 +168,12 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
             // A carousel's header replaces the shelf's title and endpoint
             shelfTitle =
                 carouselRenderer.header?.musicCarouselShelfBasicHeaderRenderer?.title?.text() ?: ""
-            val endpoint2 =
+            val headerEndpoint =
                 carouselRenderer.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()
                     ?.navigationEndpoint?.browseEndpoint
-            browseId = endpoint2?.browseId ?: ""
-            params = endpoint2?.params ?: ""
-            endpoint2?.pageType()?.let { type = it }
+            browseId = headerEndpoint?.browseId ?: ""
+            params = headerEndpoint?.params ?: ""
+            headerEndpoint?.pageType()?.let { type = it }
         }
         // Sections without a title are skipped, which mapNotNull then removes.
         if (shelfTitle.isNotEmpty()) {
@@ -195,7 +195,7 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
         artist = title,
         artistImg = imgUrl,
         artistDesc = desc,
-        singerDetail = datadd ?: emptyList()
+        singerDetail = sectionPages ?: emptyList()
     )
 
 
