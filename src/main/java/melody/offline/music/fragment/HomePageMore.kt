@@ -20,10 +20,10 @@ suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseH
         setBody(ContinuationBody(continuation))
     }.body()
     val sections = response.continuationContents?.sectionListContinuation
-    val next = sections?.continuations?.firstOrNull()?.data
+    val next = sections?.continuations?.firstOrNull()?.nextContinuationData
     Innertube.BaseHomePage(
-        response.responseContext?.visitorData, next?.cToken, next?.cToken.toString(),
-        next?.itct.toString(), homeShelves(sections)
+        response.responseContext?.visitorData, next?.continuation, next?.continuation.toString(),
+        next?.clickTrackingParams.toString(), homeShelves(sections)
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }
 

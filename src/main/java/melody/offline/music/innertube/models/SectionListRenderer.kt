@@ -50,21 +50,16 @@ data class MusicNavigationButtonRenderer(
 @Serializable
 data class TitleHolder(val title: Runs? = null)
 
-/** A continuation token; data/cToken/itct are the names HomePage reads. */
+/** A continuation token. */
 @Serializable
 data class Continuation(
     val nextContinuationData: Data? = null
 ) {
-    val data: Data? get() = nextContinuationData
-
     @Serializable
     data class Data(
         val continuation: String? = null,
         val clickTrackingParams: String? = null
-    ) {
-        val cToken: String? get() = continuation
-        val itct: String? get() = clickTrackingParams
-    }
+    )
 }
 
 /** A list of rows; on search pages bottomText names it and bottomEndpoint searches it alone. */

@@ -58,9 +58,9 @@ suspend fun Innertube.homePage(
             returnedVisitorData = visitorData
         }
 
-        val continuationData = sectionList?.continuations?.firstOrNull()?.data
-        val token = continuationData?.cToken
-        val clickTrackingParams = continuationData?.itct
+        val continuationData = sectionList?.continuations?.firstOrNull()?.nextContinuationData
+        val token = continuationData?.continuation
+        val clickTrackingParams = continuationData?.clickTrackingParams
 
 
         // Shelves without carousel contents are dropped before filtering.

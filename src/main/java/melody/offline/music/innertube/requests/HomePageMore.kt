@@ -28,6 +28,6 @@ suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseH
         type in TypeUtil.supportedTypes
     }?.map { Innertube.HomePage(it.header?.basicHeader?.title?.text(), it.contents.orEmpty()) }
     Innertube.BaseHomePage(
-        response.responseContext?.visitorData, next?.cToken, next?.cToken.orEmpty(), next?.itct.orEmpty(), shelves.orEmpty()
+        response.responseContext?.visitorData, next?.continuation, next?.continuation.orEmpty(), next?.clickTrackingParams.orEmpty(), shelves.orEmpty()
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }
