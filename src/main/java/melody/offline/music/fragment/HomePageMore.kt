@@ -12,7 +12,7 @@ import melody.offline.music.util.TypeUtil
 
 /**
  * The next sections of the catalogue's home page: [continuation] is the token the page before
- * gave ([Innertube.BaseHomePage.cToken]). The answer carries the token of the page after it, or
+ * gave ([Innertube.BaseHomePage.continuationToken]). The answer carries the token of the page after it, or
  * none on the last page.
  */
 suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseHomePage>? = runCatching {

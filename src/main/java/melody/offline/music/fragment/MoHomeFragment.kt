@@ -90,7 +90,7 @@ class MoHomeFragment : MoBaseFragment() {
         val page = HomeDataObject.baseHomePage
         val items = HomeDataObject.items
         if (page != null && !items.isNullOrEmpty()) {
-            continuation = page.cToken
+            continuation = page.continuationToken
             showSections(items, true)
         } else {
             reloadHome()
@@ -130,7 +130,7 @@ class MoHomeFragment : MoBaseFragment() {
         if (token != null) {
             val result = Innertube.homePageMore(token)
             result?.onSuccess { page ->
-                continuation = page.cToken
+                continuation = page.continuationToken
                 showSections(toItems(page.homePages), false)
             }?.onFailure { LogTag.log(TAG, "home more failed: $it") }
         }
@@ -145,7 +145,7 @@ class MoHomeFragment : MoBaseFragment() {
             HomeDataObject.baseHomePage = page
             val items = toItems(page.homePages)
             HomeDataObject.items = items.toMutableList()
-            continuation = page.cToken
+            continuation = page.continuationToken
             items
         }, {
             LogTag.log(TAG, "home failed: $it")

@@ -230,9 +230,9 @@ object Innertube {
     }
     data class BaseHomePage(
         val visitorData: String?, //返回的visitorData
-        val cToken:String?,
+        val continuationToken:String?,
         val continuation:String,
-        val itct:String,
+        val clickTrackingParams:String,
         val homePages:List<HomePage>
     )
     data class HomePage(

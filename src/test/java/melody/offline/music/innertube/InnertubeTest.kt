@@ -61,9 +61,9 @@ class InnertubeTest {
             val home = Innertube.homePage(visitor).ok()
             assertTrue(home.homePages.size >= 3)
             assertTrue(home.homePages.all { it.title != null && it.contents.isNotEmpty() })
-            assertNotNull(home.cToken)
+            assertNotNull(home.continuationToken)
             assertEquals(home.visitorData, AppStore(App.instance()).myVisitorData)
-            val more = Innertube.homePageMore(home.cToken!!).ok().homePages
+            val more = Innertube.homePageMore(home.continuationToken!!).ok().homePages
             assertTrue(more.isNotEmpty() && more.none { m -> home.homePages.any { it.title == m.title } })
         }
     }

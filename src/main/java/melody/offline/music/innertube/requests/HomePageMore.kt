@@ -10,7 +10,7 @@ import melody.offline.music.innertube.models.bodies.ContinuationBody
 import melody.offline.music.util.TypeUtil
 
 /**
- * The home page's next shelves, by the token of the page before (BaseHomePage.cToken); shelves are
+ * The home page's next shelves, by the token of the page before (BaseHomePage.continuationToken); shelves are
  * kept as homePage keeps them: titled, not empty, starting with a supported type.
  */
 suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseHomePage>? = runCatching {
