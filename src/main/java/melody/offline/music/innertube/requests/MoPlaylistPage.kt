@@ -14,15 +14,15 @@ import melody.offline.music.sp.AppStore
  * Cancellation yields null instead of a failed Result, so callers stop without treating it as an
  * error; any other exception becomes a failure.
  */
-suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?): Result<Innertube.MoPlaylistOrAlbumPage>? = runCatching {
-    // A non-empty params is a continuation token, which must go in the query with an empty body,
+suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationToken: String?): Result<Innertube.MoPlaylistOrAlbumPage>? = runCatching {
+    // A non-empty continuationToken must go in the query with an empty body,
     // so no browseId is sent.
-    val httpResponse = if (params.isNullOrEmpty()) {
+    val httpResponse = if (continuationToken.isNullOrEmpty()) {
         innertube.httpClient.post("/youtubei/v1/browse") {
-            setBody(BrowseBody(browseId = input))
+            setBody(BrowseBody(browseId = browseId))
         }
     } else {
-        innertube.httpClient.post("/youtubei/v1/browse?continuation=$params") {
+        innertube.httpClient.post("/youtubei/v1/browse?continuation=$continuationToken") {
             setBody(BrowseBody())
         }
     }
