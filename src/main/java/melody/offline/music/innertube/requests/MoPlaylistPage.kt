@@ -55,32 +55,32 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
     mList.clear()
     // First page items come from the shelf, later pages from the continuation contents
     val list = mContents?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
-    list?.forEach { contentsBean ->
-        val mMusicResponsiveListItemRenderer = contentsBean.musicResponsiveListItemRenderer
-        val mItemLists = mMusicResponsiveListItemRenderer?.flexColumns
-        val mRunsBean1 =
-            mItemLists?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mWatchEndpoint = mRunsBean1?.navigationEndpoint?.watchEndpoint
-        val mRunBean2 =
-            mItemLists?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mBrowseEndpoint = mRunBean2?.navigationEndpoint?.browseEndpoint
-        val mRunBean3 =
-            mItemLists?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+    list?.forEach { content ->
+        val row = content.musicResponsiveListItemRenderer
+        val columns = row?.flexColumns
+        val titleRun =
+            columns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+        val mWatchEndpoint = titleRun?.navigationEndpoint?.watchEndpoint
+        val artistRun =
+            columns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+        val mBrowseEndpoint = artistRun?.navigationEndpoint?.browseEndpoint
+        val descRun =
+            columns?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
         val mThumbnail =
-            mMusicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
-        val pageTypes =
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
+        val musicVideoType =
             mWatchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         val mMoPlaylistOrAlbumListBean = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
-            mRunsBean1?.text,
-            mRunBean2?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
-            mRunBean3?.text,
-            mMusicResponsiveListItemRenderer?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
+            titleRun?.text,
+            artistRun?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
+            descRun?.text,
+            row?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
             mBrowseEndpoint?.browseId.toString(),
             mWatchEndpoint?.videoId,
             mWatchEndpoint?.playlistId,
             mWatchEndpoint?.playlistSetVideoId,
             mWatchEndpoint?.params,
-            pageTypes,
+            musicVideoType,
             mBrowseEndpoint?.type,
             mThumbnail,
             backupThumbnailUrl = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
@@ -92,8 +92,8 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         // Rows without a music video type, or typed as non-music audio tracks, are built but never
         // added.
         if (
-            !pageTypes.isNullOrEmpty() &&
-            pageTypes != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
+            !musicVideoType.isNullOrEmpty() &&
+            musicVideoType != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
         ) {
             mList.add(mMoPlaylistOrAlbumListBean)
         }
