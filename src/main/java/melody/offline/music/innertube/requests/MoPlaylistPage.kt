@@ -27,10 +27,10 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         }
     }
     val body = httpResponse.body<BrowseResponse>()
-    val mContinuation = body.continuationContents
+    val continuationContents = body.continuationContents
     val contents = body.contents
-    val mResponseContext = body.responseContext
-    val visitorData = mResponseContext?.visitorData
+    val responseContext = body.responseContext
+    val visitorData = responseContext?.visitorData
     // Stored visitor data is only overwritten when the response carries a non-empty value.
     if (!visitorData.isNullOrEmpty()) {
         AppStore(App.app).myVisitorData = visitorData
@@ -40,49 +40,49 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
     // The playlist header sits in the first section of the first tab
     val header =
         contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contentList?.firstOrNull()?.musicResponsiveHeaderRenderer
-    val mContents = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contentList
-    val continuationItems = mContinuation?.musicPlaylistShelfContinuation?.contents
+    val sections = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contentList
+    val continuationItems = continuationContents?.musicPlaylistShelfContinuation?.contents
     var continuation =
-        mContents?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+        sections?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation
     // Continuation responses keep the next token under the continuation shelf; if both places are
     // empty, the token stays null or empty.
     if (continuation.isNullOrEmpty()) {
         continuation =
-            mContinuation?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+            continuationContents?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
     }
-    mContents?.getOrNull(1)
-    val mList = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
-    mList.clear()
+    sections?.getOrNull(1)
+    val songs = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
+    songs.clear()
     // First page items come from the shelf, later pages from the continuation contents
-    val list = mContents?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
+    val list = sections?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
     list?.forEach { content ->
         val row = content.musicResponsiveListItemRenderer
         val columns = row?.flexColumns
         val titleRun =
             columns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mWatchEndpoint = titleRun?.navigationEndpoint?.watchEndpoint
+        val watchEndpoint = titleRun?.navigationEndpoint?.watchEndpoint
         val artistRun =
             columns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mBrowseEndpoint = artistRun?.navigationEndpoint?.browseEndpoint
+        val browseEndpoint = artistRun?.navigationEndpoint?.browseEndpoint
         val descRun =
             columns?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mThumbnail =
+        val thumbnailUrl =
             row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
         val musicVideoType =
-            mWatchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
-        val mMoPlaylistOrAlbumListBean = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
+            watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
+        val song = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
             titleRun?.text,
             artistRun?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
             descRun?.text,
             row?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
-            mBrowseEndpoint?.browseId.toString(),
-            mWatchEndpoint?.videoId,
-            mWatchEndpoint?.playlistId,
-            mWatchEndpoint?.playlistSetVideoId,
-            mWatchEndpoint?.params,
+            browseEndpoint?.browseId.toString(),
+            watchEndpoint?.videoId,
+            watchEndpoint?.playlistId,
+            watchEndpoint?.playlistSetVideoId,
+            watchEndpoint?.params,
             musicVideoType,
-            mBrowseEndpoint?.type,
-            mThumbnail,
+            browseEndpoint?.type,
+            thumbnailUrl,
             backupThumbnailUrl = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
                 // Prefers the fourth header thumbnail and falls back towards the first; with three
                 // thumbnails, index 2 is used.
@@ -95,7 +95,7 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
             !musicVideoType.isNullOrEmpty() &&
             musicVideoType != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
         ) {
-            mList.add(mMoPlaylistOrAlbumListBean)
+            songs.add(song)
         }
     }
     Innertube.MoPlaylistOrAlbumPage(
@@ -107,7 +107,7 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         header?.secondSubtitle?.runsList?.map { it.text }?.joinToString(""),
         header?.description?.musicDescriptionShelfRenderer?.description?.text,
         header?.straplineTextOne?.runsList?.map { it.text }?.joinToString("") { it.orEmpty() },
-        mList,
+        songs,
         continuation
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }
