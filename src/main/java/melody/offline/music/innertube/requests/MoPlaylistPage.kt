@@ -50,9 +50,7 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         continuation =
             continuationContents?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
     }
-    sections?.getOrNull(1)
     val songs = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
-    songs.clear()
     // First page items come from the shelf, later pages from the continuation contents
     val list = sections?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
     list?.forEach { content ->
