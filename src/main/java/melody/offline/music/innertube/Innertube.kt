@@ -251,11 +251,11 @@ object Innertube {
         val params:String? = null,
         val continuation:String? //继续加载下一页Token
     ) {
-        /** Built under the names the search requests use; endPoint is the section's query. */
+        /** Built under the names the search requests use. */
         constructor(
             tabID: Int? = null, title: String? = null, searchResults: List<SearchResult>,
-            endPoint: String? = null, params: String? = null, continuation: String? = null
-        ) : this(tabID, title, ArrayList(searchResults), mutableListOf(), endPoint, params, continuation)
+            query: String? = null, params: String? = null, continuation: String? = null
+        ) : this(tabID, title, ArrayList(searchResults), mutableListOf(), query, params, continuation)
 
         data class SearchResult(
             val title:String?, //搜索结果标题

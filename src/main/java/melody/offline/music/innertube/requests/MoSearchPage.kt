@@ -142,10 +142,10 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
 
     // These values carry over from one section to the next
     var tabID = -1
-    // A card shelf sets only tabID and title. Its page therefore repeats the endPoint, params and
+    // A card shelf sets only tabID and title. Its page therefore repeats the query, params and
     // continuation of the last music shelf before it, or "" if there was none.
     var title = ""
-    var endPoint: String? = ""
+    var query: String? = ""
     var params: String? = ""
     var continuation: String? = ""
     tabContents.forEach { sectionContent ->
@@ -156,7 +156,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
         if (musicCardShelfRenderer != null) {
             tabID = 1
             title = musicCardShelfRenderer.header?.musicCardShelfHeaderBasicRenderer?.title?.text() ?: ""
-            val subTitle = musicCardShelfRenderer.title?.runs?.firstOrNull()?.text ?: ""
+            val resultTitle = musicCardShelfRenderer.title?.runs?.firstOrNull()?.text ?: ""
             val subtitleText = musicCardShelfRenderer.subtitle?.text()
             // Takes the fourth thumbnail and falls back to the third, second, then first. It is ""
             // when there are none.
@@ -171,7 +171,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
             val pageType = musicCardShelfRenderer.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint?.pageType()
             
             val searchResult = Innertube.SearchDataPage.SearchResult(
-                title = subTitle,
+                title = resultTitle,
                 subtitle = subtitleText,
                 thumbnailUrl = thumbnailUrl,
                 videoId = videoId,
@@ -185,13 +185,13 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
             sectionContent.musicShelfRenderer?.let { musicShelfRenderer ->
                 tabID = 2
                 title = musicShelfRenderer.bottomText?.text() ?: ""
-                endPoint = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.query ?: ""
+                query = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.query ?: ""
                 params = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.params ?: ""
                 // Absent values become "" rather than null.
                 continuation = musicShelfRenderer.continuations?.firstOrNull()?.nextContinuationData?.continuation ?: ""
                 musicShelfRenderer.contents?.forEach { contents ->
                     val renderer = contents.musicResponsiveListItemRenderer
-                    val subTitle = renderer?.flexColumns
+                    val resultTitle = renderer?.flexColumns
                         ?.firstOrNull()
                         ?.renderer
                         ?.text
@@ -220,7 +220,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                     val browseID = renderer?.navigationEndpoint?.browseEndpoint?.browseId ?: ""
                     val pageType = renderer?.navigationEndpoint?.browseEndpoint?.pageType()
                     val searchResult = Innertube.SearchDataPage.SearchResult(
-                        title = subTitle,
+                        title = resultTitle,
                         subtitle = artist,
                         thumbnailUrl = thumbnailUrl,
                         videoId = videoId,
@@ -253,7 +253,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                 tabID = tabID,
                 title = title,
                 searchResults = searchResults,
-                endPoint = endPoint,
+                query = query,
                 params = params,
                 continuation = continuation
             )
