@@ -3,14 +3,14 @@ package melody.offline.music.innertube.models
 import kotlinx.serialization.Serializable
 
 /**
- * Runs defaults to null; each NText still needs its text key present.
+ * Runs defaults to null; each Run still needs its text key present.
  */
 @Serializable
 data class ButtonText(
-    val runs: List<NText>? = null
+    val runs: List<Run>? = null
 ) {
     @Serializable
-    data class NText(
+    data class Run(
         val text: String?
     )
 }
