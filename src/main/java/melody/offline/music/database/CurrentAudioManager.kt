@@ -15,9 +15,9 @@ class CurrentAudioManager(app: App) {
 		/**
 		 * The first call builds and caches the manager; later calls return the cached instance.
 		 */
-		fun getInstance(activity: App): CurrentAudioManager {
+		fun getInstance(app: App): CurrentAudioManager {
 			return instance ?: synchronized(this) {
-				val manager = instance ?: CurrentAudioManager(activity)
+				val manager = instance ?: CurrentAudioManager(app)
 				instance = manager
 				manager
 			}
