@@ -155,14 +155,14 @@ class LocalAudioDao_Impl(
     })
   }
 
-  override suspend fun findByName(title: String): Audio? {
+  override suspend fun findByName(name: String): Audio? {
     // The name match is exact. If several rows share the name, LIMIT 1 returns one of them with no
     // set order. No match returns null.
     val _sql: String = "SELECT * FROM Audio WHERE name = ? LIMIT 1"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     // SQLite parameters are 1-based, so the single placeholder is index 1.
-    _statement.bindString(_argIndex, title)
+    _statement.bindString(_argIndex, name)
     return CoroutinesRoom.execute(__db, false, CancellationSignal(), object : Callable<Audio?> {
       override fun call(): Audio? {
         val _cursor: Cursor = query(__db, _statement, false)
