@@ -210,12 +210,12 @@ class PlaylistDao_Impl(
     }
   }
 
-  public override fun getItemsByPlaylistId(id: Int): List<PlaylistItem> {
+  public override fun getItemsByPlaylistId(playlistId: Int): List<PlaylistItem> {
     // Rows whose playlist_id is NULL never match, because `= NULL` is never true in SQL.
     val _sql: String = "SELECT * FROM playlist_items WHERE playlist_id = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.bindLong(_argIndex, id.toLong())
+    _statement.bindLong(_argIndex, playlistId.toLong())
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
