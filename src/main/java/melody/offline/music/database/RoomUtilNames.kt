@@ -19,6 +19,6 @@ internal object DBUtil {
 }
 
 internal object CursorUtil {
-    fun getColumnIndexOrThrow(c: Cursor, name: String): Int =
-        androidx.room.util.getColumnIndexOrThrow(c, name)
+    fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int =
+        androidx.room.util.getColumnIndexOrThrow(cursor, name)
 }
