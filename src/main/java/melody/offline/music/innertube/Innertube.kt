@@ -57,9 +57,6 @@ object Innertube {
     /** System property with the catalogue server's base URL; the start command and tests set it. */
     const val BASE_URL_PROPERTY = "melody.catalogue.url"
 
-    /** client under the name MoPlaylistPage uses. */
-    val httpClient get() = client
-
     /**
      * Wraps the string without a separate object in most uses while keeping it a distinct type
      * from String.

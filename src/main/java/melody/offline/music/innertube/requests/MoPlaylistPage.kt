@@ -18,11 +18,11 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
     // A non-empty continuationToken must go in the query with an empty body,
     // so no browseId is sent.
     val httpResponse = if (continuationToken.isNullOrEmpty()) {
-        innertube.httpClient.post("/youtubei/v1/browse") {
+        innertube.client.post("/youtubei/v1/browse") {
             setBody(BrowseBody(browseId = browseId))
         }
     } else {
-        innertube.httpClient.post("/youtubei/v1/browse?continuation=$continuationToken") {
+        innertube.client.post("/youtubei/v1/browse?continuation=$continuationToken") {
             setBody(BrowseBody())
         }
     }
