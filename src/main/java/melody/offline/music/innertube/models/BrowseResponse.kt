@@ -6,11 +6,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ResponseContext(val visitorData: String? = null)
 
-/** Tabs of a page; tabList is the name the home and artist pages read. */
+/** Tabs of a page. */
 @Serializable
-data class Tabs(val tabs: List<Tab>? = null) {
-    val tabList: List<Tab>? get() = tabs
-}
+data class Tabs(val tabs: List<Tab>? = null)
 
 @Serializable
 data class Tab(val tabRenderer: TabRenderer? = null) {

@@ -22,7 +22,6 @@ data class MusicResponsiveListItemRenderer(
         val musicResponsiveListItemFlexColumnRenderer: TextHolder? = null
     ) {
         val renderer: TextHolder? get() = musicResponsiveListItemFlexColumnRenderer
-        val flexColumnRenderer: TextHolder? get() = musicResponsiveListItemFlexColumnRenderer
 
         @Serializable
         data class TextHolder(val text: Runs? = null)

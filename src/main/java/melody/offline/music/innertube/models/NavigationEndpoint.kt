@@ -10,12 +10,6 @@ data class NavigationEndpoint(
     val browseEndpoint: Endpoint.Browse? = null,
     val searchEndpoint: Endpoint.Search? = null
 ) {
-    /** watchEndpoint under the name HomePage reads. */
-    val watch: Endpoint.Watch? get() = watchEndpoint
-
-    /** browseEndpoint under the name HomePage reads. */
-    val browse: Endpoint.Browse? get() = browseEndpoint
-
     @Serializable
     sealed class Endpoint {
         @Serializable

@@ -8,9 +8,6 @@ data class SectionListRenderer(
     val contents: List<Section>? = null,
     val continuations: List<Continuation>? = null
 ) {
-    /** contents under the name MoPlaylistPage reads. */
-    val contentList: List<Section>? get() = contents
-
     @Serializable
     data class Section(
         val musicCarouselShelfRenderer: MusicCarouselShelfRenderer? = null,
@@ -92,7 +89,4 @@ data class ContinuationContents(
     val musicPlaylistShelfContinuation: MusicShelfContinuation? = null,
     val sectionListContinuation: SectionListRenderer? = null,
     val playlistPanelContinuation: PlaylistPanelRenderer? = null
-) {
-    /** musicShelfContinuation under the name MoSingerlistPage reads. */
-    val music: MusicShelfContinuation? get() = musicShelfContinuation
-}
+)

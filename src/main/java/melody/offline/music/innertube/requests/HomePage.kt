@@ -46,7 +46,7 @@ suspend fun Innertube.homePage(
 
 
         // Only the first tab's section list is read.
-        val sectionList = browse.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
+        val sectionList = browse.contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
 
         var returnedVisitorData = browse.responseContext?.visitorData
 
@@ -73,12 +73,12 @@ suspend fun Innertube.homePage(
             val nav = homePage.contents[0].musicTwoRowItemRenderer?.navigationEndpoint
 
             // Fall back to the next source whenever the type is missing or empty
-            var type = nav?.watch?.musicSupportedConfigs?.musicConfig?.type
+            var type = nav?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
             if (type.isNullOrEmpty()) {
-                type = nav?.browse?.browseEndpointContextSupportedConfigs?.musicConfig?.pageType
+                type = nav?.browseEndpoint?.browseEndpointContextSupportedConfigs?.musicConfig?.pageType
             }
             if (type.isNullOrEmpty()) {
-                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.flexColumnRenderer?.text?.runs?.get(0)?.navigationEndpoint?.watch?.musicSupportedConfigs?.musicConfig?.type
+                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.renderer?.text?.runs?.get(0)?.navigationEndpoint?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
             }
 
             // A shelf is kept only if its type is found and is in the supported set.

@@ -39,8 +39,8 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
     val contentTabs = twoColumnBrowseResultsRenderer?.tabs
     // The playlist header sits in the first section of the first tab
     val header =
-        contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contentList?.firstOrNull()?.musicResponsiveHeaderRenderer
-    val sections = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contentList
+        contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents?.firstOrNull()?.musicResponsiveHeaderRenderer
+    val sections = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contents
     val continuationItems = continuationContents?.musicPlaylistShelfContinuation?.contents
     var continuation =
         sections?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation

@@ -20,7 +20,7 @@ suspend fun Innertube.moSingerDetailsMoreLoadMorePage(body: ContinuationBody?) =
         setBody(body)
     }.body<ContinuationResponse>()
 
-    val content = response.continuationContents?.music
+    val content = response.continuationContents?.musicShelfContinuation
 
     // A null continuation means there is no further page.
     val continuation = content?.continuations?.firstOrNull()
@@ -70,7 +70,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
         setBody(body)
     }.body<BrowseResponse>()
 
-    val content = response.contents?.tabs?.tabList?.firstOrNull()
+    val content = response.contents?.tabs?.tabs?.firstOrNull()
         ?.tabRenderer?.content?.sectionListRenderer?.contents?.firstOrNull()
 
     val musicGrid = content?.gridRenderer
@@ -144,7 +144,7 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
         ?: thumbnail?.getOrNull(1)?.url
         ?: thumbnail?.getOrNull(0)?.url
     val desc = header?.description?.text()
-    val results = response.contents?.tabs?.tabList?.firstOrNull()
+    val results = response.contents?.tabs?.tabs?.firstOrNull()
         ?.tabRenderer?.content?.sectionListRenderer?.contents
 
     val sectionPages = results?.mapNotNull { content ->

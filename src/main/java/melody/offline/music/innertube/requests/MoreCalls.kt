@@ -18,7 +18,7 @@ suspend fun Innertube.moodAndGenres(): Result<Innertube.MoodGenre>? = runCatchin
     val response = client.post("/youtubei/v1/browse") {
         setBody(BrowseBody(browseId = "FEmusic_moods_and_genres"))
     }.body<BrowseResponse>()
-    val buttons = response.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents
+    val buttons = response.contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents
         ?.flatMap { it.gridRenderer?.items.orEmpty() }?.mapNotNull { it.musicNavigationButtonRenderer }
     Innertube.MoodGenre(ArrayList(buttons.orEmpty().mapNotNull { button ->
         Innertube.MoodGenreItem(

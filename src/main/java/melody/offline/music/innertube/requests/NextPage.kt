@@ -46,7 +46,7 @@ suspend fun Innertube.relatedPage(videoId: String): Result<Innertube.RelatedPage
     }
     val sections = endpoint?.let {
         client.post("/youtubei/v1/browse") { setBody(BrowseBody(browseId = it.browseId, params = it.params)) }
-            .body<BrowseResponse>().contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents
+            .body<BrowseResponse>().contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents
     }
     val songs = ArrayList<Innertube.SongItem>()
     val playlists = ArrayList<Innertube.PlaylistItem>()
