@@ -250,9 +250,9 @@ object Innertube {
     ) {
         /** Built under the names the search requests use. */
         constructor(
-            tabID: Int? = null, title: String? = null, searchResults: List<SearchResult>,
+            type: Int? = null, title: String? = null, searchResults: List<SearchResult>,
             query: String? = null, params: String? = null, continuation: String? = null
-        ) : this(tabID, title, ArrayList(searchResults), mutableListOf(), query, params, continuation)
+        ) : this(type, title, ArrayList(searchResults), mutableListOf(), query, params, continuation)
 
         data class SearchResult(
             val title:String?, //搜索结果标题

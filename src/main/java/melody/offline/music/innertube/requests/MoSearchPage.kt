@@ -141,8 +141,8 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
     val tabContents = response.contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents ?: return@runCatching searchPages
 
     // These values carry over from one section to the next
-    var tabID = -1
-    // A card shelf sets only tabID and title. Its page therefore repeats the query, params and
+    var type = -1
+    // A card shelf sets only type and title. Its page therefore repeats the query, params and
     // continuation of the last music shelf before it, or "" if there was none.
     var title = ""
     var query: String? = ""
@@ -151,10 +151,10 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
     tabContents.forEach { sectionContent ->
         val searchResults: MutableList<Innertube.SearchDataPage.SearchResult> = mutableListOf()
         val musicCardShelfRenderer = sectionContent.musicCardShelfRenderer
-        // A card shelf always gives exactly one result with tabID 1, and it bypasses the filters
+        // A card shelf always gives exactly one result with type 1, and it bypasses the filters
         // used for list rows.
         if (musicCardShelfRenderer != null) {
-            tabID = 1
+            type = 1
             title = musicCardShelfRenderer.header?.musicCardShelfHeaderBasicRenderer?.title?.text() ?: ""
             val resultTitle = musicCardShelfRenderer.title?.runs?.firstOrNull()?.text ?: ""
             val subtitleText = musicCardShelfRenderer.subtitle?.text()
@@ -181,9 +181,9 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
             searchResults.add(searchResult)
         } else {
             // A section with neither renderer adds nothing here. It still produces a page below
-            // with the previous tabID and title and no results.
+            // with the previous type and title and no results.
             sectionContent.musicShelfRenderer?.let { musicShelfRenderer ->
-                tabID = 2
+                type = 2
                 title = musicShelfRenderer.bottomText?.text() ?: ""
                 query = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.query ?: ""
                 params = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.params ?: ""
@@ -250,7 +250,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
         // One page is added per section, even when its result list is empty.
         searchPages.add(
             Innertube.SearchDataPage(
-                tabID = tabID,
+                type = type,
                 title = title,
                 searchResults = searchResults,
                 query = query,
