@@ -32,14 +32,14 @@ private fun homeShelves(sections: SectionListRenderer?): List<Innertube.HomePage
     sections?.contents.orEmpty().mapNotNull { section ->
         val shelf = section.musicCarouselShelfRenderer ?: return@mapNotNull null
         val contents = shelf.contents?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
-        Innertube.HomePage(shelf.header?.basicHeader?.title?.runs?.firstOrNull()?.text, contents)
+        Innertube.HomePage(shelf.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text, contents)
     }.filter { page ->
         val first = page.contents[0]
         val nav = first.musicTwoRowItemRenderer?.navigationEndpoint
         val row = first.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()
             ?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.navigationEndpoint
-        val type = nav?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type?.takeIf { it.isNotEmpty() }
+        val type = nav?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType?.takeIf { it.isNotEmpty() }
             ?: nav?.browseEndpoint?.pageType()?.takeIf { it.isNotEmpty() }
-            ?: row?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+            ?: row?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         !type.isNullOrEmpty() && type in TypeUtil.supportedTypes
     }

@@ -11,10 +11,7 @@ data class MusicCarouselShelfRenderer(
     @Serializable
     data class Header(
         val musicCarouselShelfBasicHeaderRenderer: TitleHolder? = null
-    ) {
-        /** The header under the name HomePage reads. */
-        val basicHeader: TitleHolder? get() = musicCarouselShelfBasicHeaderRenderer
-    }
+    )
 
     @Serializable
     data class Content(

@@ -21,22 +21,14 @@ data class NavigationEndpoint(
             val playlistSetVideoId: String? = null,
             val watchEndpointMusicSupportedConfigs: WatchEndpointMusicSupportedConfigs? = null
         ) : Endpoint() {
-            /** The configs under the name HomePage reads. */
-            val musicSupportedConfigs: WatchEndpointMusicSupportedConfigs?
-                get() = watchEndpointMusicSupportedConfigs
-
             @Serializable
             data class WatchEndpointMusicSupportedConfigs(
                 val watchEndpointMusicConfig: WatchEndpointMusicConfig? = null
             ) {
-                val musicConfig: WatchEndpointMusicConfig? get() = watchEndpointMusicConfig
-
                 @Serializable
                 data class WatchEndpointMusicConfig(
                     val musicVideoType: String? = null
-                ) {
-                    val type: String? get() = musicVideoType
-                }
+                )
             }
         }
 
@@ -55,15 +47,10 @@ data class NavigationEndpoint(
             /** The kind of page this leads to (album, playlist, artist...). */
             fun pageType(): String? = browseEndpointContextSupportedConfigs?.browseEndpointContextMusicConfig?.pageType
 
-            /** pageType() under the name MoPlaylistPage reads. */
-            val type: String? get() = pageType()
-
             @Serializable
             data class BrowseEndpointContextSupportedConfigs(
                 val browseEndpointContextMusicConfig: BrowseEndpointContextMusicConfig? = null
             ) {
-                val musicConfig: BrowseEndpointContextMusicConfig? get() = browseEndpointContextMusicConfig
-
                 @Serializable
                 data class BrowseEndpointContextMusicConfig(
                     val pageType: String? = null

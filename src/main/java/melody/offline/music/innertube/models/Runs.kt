@@ -13,9 +13,6 @@ data class Runs(
     /** text() read as a property (MoPlaylistPage). */
     val text: String? get() = text()
 
-    /** runs under the name MoPlaylistPage reads. */
-    val runsList: List<Run>? get() = runs
-
     @Serializable
     data class Run(
         val text: String? = null,

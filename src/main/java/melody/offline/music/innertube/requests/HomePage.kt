@@ -66,19 +66,19 @@ suspend fun Innertube.homePage(
         // Shelves without carousel contents are dropped before filtering.
         val homePages: List<HomePage> = sectionList?.contents?.mapNotNull { content ->
             HomePage(
-                title = content.musicCarouselShelfRenderer?.header?.basicHeader?.title?.runs?.firstOrNull()?.text,
+                title = content.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text,
                 contents = content.musicCarouselShelfRenderer?.contents ?: return@mapNotNull null
             )
         }?.filter { homePage ->
             val nav = homePage.contents[0].musicTwoRowItemRenderer?.navigationEndpoint
 
             // Fall back to the next source whenever the type is missing or empty
-            var type = nav?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+            var type = nav?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
             if (type.isNullOrEmpty()) {
-                type = nav?.browseEndpoint?.browseEndpointContextSupportedConfigs?.musicConfig?.pageType
+                type = nav?.browseEndpoint?.browseEndpointContextSupportedConfigs?.browseEndpointContextMusicConfig?.pageType
             }
             if (type.isNullOrEmpty()) {
-                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.renderer?.text?.runs?.get(0)?.navigationEndpoint?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.renderer?.text?.runs?.get(0)?.navigationEndpoint?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
             }
 
             // A shelf is kept only if its type is found and is in the supported set.

@@ -22,11 +22,11 @@ suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseH
     val shelves = sections?.contents?.mapNotNull { it.musicCarouselShelfRenderer }?.filter { shelf ->
         val first = shelf.contents?.firstOrNull()
         val type = first?.musicTwoRowItemRenderer?.navigationEndpoint?.let {
-            it.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type ?: it.browseEndpoint?.pageType()
+            it.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType ?: it.browseEndpoint?.pageType()
         } ?: first?.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.renderer?.text?.runs?.firstOrNull()
-            ?.navigationEndpoint?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+            ?.navigationEndpoint?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         type in TypeUtil.supportedTypes
-    }?.map { Innertube.HomePage(it.header?.basicHeader?.title?.text(), it.contents.orEmpty()) }
+    }?.map { Innertube.HomePage(it.header?.musicCarouselShelfBasicHeaderRenderer?.title?.text(), it.contents.orEmpty()) }
     Innertube.BaseHomePage(
         response.responseContext?.visitorData, next?.continuation, next?.continuation.orEmpty(), next?.clickTrackingParams.orEmpty(), shelves.orEmpty()
     )

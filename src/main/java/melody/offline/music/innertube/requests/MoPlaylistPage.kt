@@ -57,29 +57,29 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         val row = content.musicResponsiveListItemRenderer
         val columns = row?.flexColumns
         val titleRun =
-            columns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+            columns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
         val watchEndpoint = titleRun?.navigationEndpoint?.watchEndpoint
         val artistRun =
-            columns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+            columns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
         val browseEndpoint = artistRun?.navigationEndpoint?.browseEndpoint
         val descRun =
-            columns?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
+            columns?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
         val thumbnailUrl =
             row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
         val musicVideoType =
             watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         val song = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
             titleRun?.text,
-            artistRun?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
+            artistRun?.text ?: header?.straplineTextOne?.runs?.map { it.text }?.joinToString(""),
             descRun?.text,
-            row?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
+            row?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text,
             browseEndpoint?.browseId.toString(),
             watchEndpoint?.videoId,
             watchEndpoint?.playlistId,
             watchEndpoint?.playlistSetVideoId,
             watchEndpoint?.params,
             musicVideoType,
-            browseEndpoint?.type,
+            browseEndpoint?.pageType(),
             thumbnailUrl,
             backupThumbnailUrl = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
                 // Prefers the fourth header thumbnail and falls back towards the first; with three
@@ -97,14 +97,14 @@ suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationT
         }
     }
     Innertube.MoPlaylistOrAlbumPage(
-        header?.title?.runsList?.firstOrNull()?.text,
-        header?.subtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.title?.runs?.firstOrNull()?.text,
+        header?.subtitle?.runs?.map { it.text }?.joinToString(""),
         header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
             it.getOrNull(3) ?: it.getOrNull(2) ?: it.getOrNull(1) ?: it.getOrNull(0)
         }?.url,
-        header?.secondSubtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.secondSubtitle?.runs?.map { it.text }?.joinToString(""),
         header?.description?.musicDescriptionShelfRenderer?.description?.text,
-        header?.straplineTextOne?.runsList?.map { it.text }?.joinToString("") { it.orEmpty() },
+        header?.straplineTextOne?.runs?.map { it.text }?.joinToString("") { it.orEmpty() },
         songs,
         continuation
     )
