@@ -39,6 +39,4 @@ interface OfflineDao {
     suspend fun findByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
     suspend fun findOfflineByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
     suspend fun getOfflineBean(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
-    suspend fun getOfflineBeanById(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
-    suspend fun findById(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
 }
