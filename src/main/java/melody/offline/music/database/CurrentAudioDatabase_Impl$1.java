@@ -82,16 +82,16 @@ class CurrentAudioDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Six expected columns, all not null, matching the create statement. A change to one must
         // be made to the other, or validation fails on open.
-        HashMap hashMap = new HashMap(6);
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-        hashMap.put("file", new TableInfo.Column("file", "TEXT", true, 0, null, 1));
-        hashMap.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
-        hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-        hashMap.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
-        HashSet hashSet = new HashSet(0);
-        HashSet hashSet2 = new HashSet(0);
-        TableInfo tableInfo = new TableInfo("current_playing_audio", hashMap, hashSet, hashSet2);
+        HashMap columns = new HashMap(6);
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        columns.put("file", new TableInfo.Column("file", "TEXT", true, 0, null, 1));
+        columns.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+        columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        columns.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
+        HashSet foreignKeys = new HashSet(0);
+        HashSet indices = new HashSet(0);
+        TableInfo tableInfo = new TableInfo("current_playing_audio", columns, foreignKeys, indices);
         TableInfo foundInfo = TableInfo.read(db, "current_playing_audio");
         // Only this one table is compared. On a mismatch, the message carries both the expected
         // and the found schema.
