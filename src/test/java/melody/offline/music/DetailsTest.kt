@@ -128,7 +128,7 @@ class DetailsTest {
         row().binding.moreIcon.performClick()
         until("the sheet") { page.moreDialog?.isShowing == true }
         page.moreDialog!!.findViewById<View>(R.id.me_more_options)!!.performClick()
-        until("the offline row") { runBlocking { App.offlineDBManager.dao.getOfflineBean(album.songs[4].id) }?.isOffline == true }
+        until("the offline row") { runBlocking { App.offlineDBManager.dao.getOfflineByVideoId(album.songs[4].id) }?.isOffline == true }
         until("the offline pin") { shadowOf(row().binding.downloadIcon.drawable).createdFromResId == R.drawable.offline_pin_24dp }
     }
 

@@ -137,7 +137,7 @@ class DownloadTest {
         offline.showMoreOptions(gone)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_remove_download)!!.performClick()
         assertTrue(idleUntil { DownloadUtil.getDownload(gone.videoId) == null && offline.items.none { it.videoId == gone.videoId } })
-        assertNull(runBlocking { App.offlineDBManager.dao.getOfflineBean(gone.videoId) })
+        assertNull(runBlocking { App.offlineDBManager.dao.getOfflineByVideoId(gone.videoId) })
         assertEquals(0L, PlaybackService.downloadCache(activity).getCachedBytes(gone.videoId, 0, C.LENGTH_UNSET.toLong()))
     }
 

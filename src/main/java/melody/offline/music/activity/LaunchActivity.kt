@@ -355,8 +355,8 @@ class LaunchActivity : MoBaseActivity() {
         val device = "title->$title videoId->$videoId"
         LogTag.debug(tag, device)
 
-        val songOffline = App.offlineDBManager.dao.getOfflineBean(videoId ?: "")
-        val favorite = App.favoriteDBManager.dao.getFavoriteBean(videoId ?: "")
+        val songOffline = App.offlineDBManager.dao.getOfflineByVideoId(videoId ?: "")
+        val favorite = App.favoriteDBManager.dao.getFavoriteByVideoId(videoId ?: "")
         val psi = PlaylistItem(
             videoId = videoId ?: "",
             trackName = title ?: "",

@@ -150,7 +150,7 @@ class DetailsListAdapter(
         // The database read runs on IO, and all view changes switch back to Main.
         scope.launch(Dispatchers.IO) {
             if (videoUrl == null) return@launch
-            val offlineBean = App.getOfflineDBManager().dao.getOfflineBean(videoUrl)
+            val offlineBean = App.getOfflineDBManager().dao.getOfflineByVideoId(videoUrl)
 
             withContext(Dispatchers.Main) {
                 if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile

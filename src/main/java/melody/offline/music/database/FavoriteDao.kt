@@ -30,6 +30,4 @@ interface FavoriteDao {
     // The names the screens look a song's favourite row up by; getByVideoId finds it only while the song is liked.
     suspend fun getByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)?.takeIf { it.isFavorite }
     suspend fun findByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
-    suspend fun findFavoriteByVideoId(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
-    suspend fun getFavoriteBean(videoId: String): FavoriteBean? = getFavoriteByVideoId(videoId)
 }

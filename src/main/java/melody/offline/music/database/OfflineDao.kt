@@ -37,6 +37,4 @@ interface OfflineDao {
     // The names the screens look a song's offline row up by; all take its videoId.
     suspend fun getByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
     suspend fun findByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
-    suspend fun findOfflineByVideoId(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
-    suspend fun getOfflineBean(videoId: String): OfflineBean? = getOfflineByVideoId(videoId)
 }

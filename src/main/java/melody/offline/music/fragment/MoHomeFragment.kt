@@ -170,8 +170,8 @@ class MoHomeFragment : MoBaseFragment() {
         val columns = row.flexColumns.orEmpty().map { it.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull() }
         val videoId = columns.firstOrNull()?.navigationEndpoint?.watchEndpoint?.videoId ?: return null
         val thumbnails = row.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
-        val offline = withContext(Dispatchers.IO) { App.offlineDBManager.dao.getOfflineBean(videoId) }
-        val favorite = withContext(Dispatchers.IO) { App.favoriteDBManager.dao.getFavoriteBean(videoId) }
+        val offline = withContext(Dispatchers.IO) { App.offlineDBManager.dao.getOfflineByVideoId(videoId) }
+        val favorite = withContext(Dispatchers.IO) { App.favoriteDBManager.dao.getFavoriteByVideoId(videoId) }
         return PlaylistItem(
             videoId = videoId,
             trackName = columns.firstOrNull()?.text ?: "",
@@ -221,7 +221,7 @@ class MoHomeFragment : MoBaseFragment() {
     /** Deletes the song's offline record, so its row shows it as not downloaded. */
     private suspend fun removeDownload(item: PlaylistItem) {
         withContext(Dispatchers.IO) {
-            App.offlineDBManager.dao.getOfflineBean(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
+            App.offlineDBManager.dao.getOfflineByVideoId(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
         }
         DownloadUtil.remove(requireContext(), item.videoId)
         refreshSongRows()

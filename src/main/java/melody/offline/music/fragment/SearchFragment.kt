@@ -278,7 +278,7 @@ class SearchFragment : MoBaseFragment(), SearchMoodGenreAdapter.OnItemClickListe
 
     private suspend fun removeDownload(item: PlaylistItem) {
         withContext(Dispatchers.IO) {
-            App.offlineDBManager.dao.getOfflineBean(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
+            App.offlineDBManager.dao.getOfflineByVideoId(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
         }
         DownloadUtil.remove(requireContext(), item.videoId)
         lastQuery?.let { search(it) }

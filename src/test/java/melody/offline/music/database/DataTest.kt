@@ -62,7 +62,7 @@ class DataTest {
     @Test fun favouriteAndOfflineRowsAreFoundByVideoId() = runBlocking {
         val favorites = App.getFavoriteDBManager()
         favorites.insertFavorite(FavoriteBean("fav1", "Song", "Artist", null, true))
-        val liked = App.favoriteDBManager().favoriteDao.findFavoriteByVideoId("fav1")!!
+        val liked = App.favoriteDBManager().favoriteDao.getFavoriteByVideoId("fav1")!!
         assertTrue(liked.isFavorite)
         liked.isFavorite = false
         favorites.updateFavorite(liked)

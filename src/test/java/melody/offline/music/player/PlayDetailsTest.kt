@@ -194,7 +194,7 @@ class PlayDetailsTest {
         assertTrue(shows(R.drawable.offline_pin_24dp))
         // the first song's download removed on the offline songs screen: back on it, the icon
         // (the offline row is written after the download's state reaches the button)
-        assertTrue(idleUntil(30) { runBlocking { App.offlineDBManager.dao.getOfflineBean(song.id) } != null })
+        assertTrue(idleUntil(30) { runBlocking { App.offlineDBManager.dao.getOfflineByVideoId(song.id) } != null })
         val offline = Robolectric.buildActivity(MoOfflineSongsActivity::class.java).setup().get()
         assertTrue(idleUntil { offline.items.any { it.videoId == song.id } })
         offline.showMoreOptions(offline.items.first { it.videoId == song.id })
