@@ -43,10 +43,10 @@ class MoBaseActivityAddPlaylistBottomDialog3(
             }
 
             // 获取状态信息（离线和收藏）
-            val isOffline = App.offlineDBManager().offlineDao.getOfflineByVideoId(favoriteBean.videoId) != null
+            val isOffline = App.offlineDBManager().dao.getOfflineByVideoId(favoriteBean.videoId) != null
             // The download and favorite flags are read once and stored on the item. Later changes
             // are not reflected.
-            val isFavorite = App.favoriteDBManager().favoriteDao.getFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
+            val isFavorite = App.favoriteDBManager().dao.getFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
 
             // 创建新的 PlaylistItem
             val newPlaylistItem = PlaylistItem(

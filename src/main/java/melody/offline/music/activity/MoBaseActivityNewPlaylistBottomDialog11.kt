@@ -49,8 +49,8 @@ internal class MoBaseActivityNewPlaylistBottomDialog11(
         }
         // If the playlist cannot be found again, it stays empty and no error is shown.
         val targetPlaylist = App.playlistDBManager().getPlaylistByName(playlistName) ?: return
-        val isOffline = App.offlineDBManager().offlineDao.getOfflineByVideoId(favoriteBean.videoId) != null
-        val isFavorite = App.favoriteDBManager().favoriteDao.getFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
+        val isOffline = App.offlineDBManager().dao.getOfflineByVideoId(favoriteBean.videoId) != null
+        val isFavorite = App.favoriteDBManager().dao.getFavoriteByVideoId(favoriteBean.videoId)?.isFavorite == true
 
         val newPlaylistItem = PlaylistItem(
             playlistId = targetPlaylist.id,

@@ -174,7 +174,7 @@ class PlaylistSongsAdapter(
 
         // Load the offline state on the IO dispatcher, then update the download UI on the main thread
         scope.launch(Dispatchers.IO) {
-            val offlineBean = App.getAppOfflineDBManager().offlineDao.getOfflineByVideoId(item.videoId)
+            val offlineBean = App.getAppOfflineDBManager().dao.getOfflineByVideoId(item.videoId)
 
             withContext(Dispatchers.Main) {
                 if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile

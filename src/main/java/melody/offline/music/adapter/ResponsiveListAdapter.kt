@@ -139,7 +139,7 @@ class ResponsiveListAdapter(
         var offline = false
         // The database is read on IO, and the views are updated back on Main.
         scope.launch(Dispatchers.IO) {
-            val song = App.getOfflineDbManager().offlineDao.getOfflineByVideoId(id)
+            val song = App.getOfflineDbManager().dao.getOfflineByVideoId(id)
             withContext(Dispatchers.Main) {
                 if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 offline = song?.isOffline ?: false

@@ -11,7 +11,6 @@ class FavoriteDBManager(context: Context) {
     ).build()
 
     val dao: FavoriteDao = database.favoriteDao()
-    val favoriteDao: FavoriteDao get() = dao
 
     suspend fun getAllFavorites(): List<FavoriteBean> = dao.getAllFavorites()
     suspend fun insertFavorite(favorite: FavoriteBean) = dao.insertFavorite(favorite)

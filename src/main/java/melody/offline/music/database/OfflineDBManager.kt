@@ -11,7 +11,6 @@ class OfflineDBManager(context: Context) {
     ).build()
 
     val dao: OfflineDao = database.offlineDao()
-    val offlineDao: OfflineDao get() = dao
 
     suspend fun getAllOffline(): List<OfflineBean> = dao.getAll()
     suspend fun insertOffline(offline: OfflineBean) = dao.insert(offline)

@@ -62,7 +62,7 @@ class DataTest {
     @Test fun favouriteAndOfflineRowsAreFoundByVideoId() = runBlocking {
         val favorites = App.getFavoriteDBManager()
         favorites.insertFavorite(FavoriteBean("fav1", "Song", "Artist", null, true))
-        val liked = App.favoriteDBManager().favoriteDao.getFavoriteByVideoId("fav1")!!
+        val liked = App.favoriteDBManager().dao.getFavoriteByVideoId("fav1")!!
         assertTrue(liked.isFavorite)
         liked.isFavorite = false
         favorites.updateFavorite(liked)
@@ -73,7 +73,7 @@ class DataTest {
         offline.insertOffline(OfflineBean("off1", "Song", "Artist", "t.jpg", 2048L, "2 KB", true, false))
         val row = App.getOfflineDBManager().dao.getByVideoId("off1")!!
         assertEquals(2048L, row.bytesDownloaded)
-        assertEquals(row, App.getAppOfflineDBManager().offlineDao.getOffline(row.id.toString()))
+        assertEquals(row, App.getAppOfflineDBManager().dao.getOffline(row.id.toString()))
         assertNull(App.offlineDBManager().dao.findByVideoId("fav1"))
         offline.deleteOffline(row)
         assertTrue(offline.getAllOffline().none { it.videoId == "off1" })
