@@ -84,7 +84,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
 
     // The grid is read only when the shelf or its contents are null. A shelf with an empty list
     // still wins and gives an empty result.
-    val listItem = musicShelf?.contents?.mapNotNull { content ->
+    val items = musicShelf?.contents?.mapNotNull { content ->
         val row = content.musicResponsiveListItemRenderer
         val title =
             row?.flexColumns?.firstOrNull()?.renderer?.text?.text()
@@ -124,7 +124,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
 
     Innertube.BaseSingleColumnBrowseSongResults(
         headerTitle,
-        headerContinuation, listItem ?: emptyList()
+        headerContinuation, items ?: emptyList()
     )
 
 }.takeIf { it.exceptionOrNull() !is CancellationException }
@@ -148,14 +148,14 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
         ?.tabRenderer?.content?.sectionListRenderer?.contents
 
     val sectionPages = results?.mapNotNull { content ->
-        val shelfRender = content.musicShelfRenderer
-        var shelfTitle = shelfRender?.title?.text() ?: ""
-        val endpoint = shelfRender?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint
+        val shelf = content.musicShelfRenderer
+        var shelfTitle = shelf?.title?.text() ?: ""
+        val endpoint = shelf?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint
         var browseId = endpoint?.browseId ?: ""
         var params = endpoint?.params ?: ""
         // Only a carousel header sets the page type; shelf-only sections keep an empty type.
         var type = ""
-        val list = shelfRender?.contents?.map {
+        val list = shelf?.contents?.map {
             it
         }?.toMutableList() ?: mutableListOf()
         val carouselRenderer = content.musicCarouselShelfRenderer
