@@ -27,7 +27,7 @@ class SingerDetailsSongListAdapter(
         val row = items[position].musicResponsiveListItemRenderer
         val title = row?.flexColumns?.firstOrNull()?.renderer?.text?.text()
         val caption = row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
-        val thumbnails = row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+        val thumbnails = row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
         val watch = row?.flexColumns?.firstOrNull()?.renderer?.text?.runs?.firstOrNull()?.navigationEndpoint?.watchEndpoint
         holder.binding.tvTitle.text = title
         holder.binding.tvName.text = caption

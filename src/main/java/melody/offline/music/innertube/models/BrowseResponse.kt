@@ -45,10 +45,7 @@ data class BrowseResponse(
         val title: Runs? = null,
         val thumbnail: ThumbnailRenderer? = null,
         val description: Runs? = null
-    ) {
-        /** thumbnail under the name the artist page reads. */
-        val thumbnailRenderer: ThumbnailRenderer? get() = thumbnail
-    }
+    )
 
     @Serializable
     data class Contents(

@@ -12,9 +12,6 @@ data class MusicResponsiveListItemRenderer(
     val thumbnail: ThumbnailRenderer? = null,
     val navigationEndpoint: NavigationEndpoint? = null
 ) {
-    /** thumbnail under the name the search and artist pages read. */
-    val thumbnailRenderer: ThumbnailRenderer? get() = thumbnail
-
     @OptIn(ExperimentalSerializationApi::class)
     @Serializable
     data class FlexColumn(

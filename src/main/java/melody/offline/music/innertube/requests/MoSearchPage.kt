@@ -50,7 +50,7 @@ suspend fun Innertube.moSearchPage(body: ContinuationBody?) = runCatching {
             ?.runs
             ?.map { it.text }
             ?.joinToString("") ?: ""
-        val thumbnail = renderer?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail
+        val thumbnail = renderer?.thumbnail?.musicThumbnailRenderer?.thumbnail
             ?.thumbnails
             ?.let {
                 // Uses the second thumbnail and falls back to the first. An empty list gives a
@@ -205,7 +205,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                         ?.runs
                         ?.map { it.text }
                         ?.joinToString("") ?: ""
-                    val thumbnailUrl = renderer?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail
+                    val thumbnailUrl = renderer?.thumbnail?.musicThumbnailRenderer?.thumbnail
                         ?.thumbnails
                         ?.let { (it.getOrNull(1) ?: it.getOrNull(0))?.url }
                     val videoId = renderer?.flexColumns

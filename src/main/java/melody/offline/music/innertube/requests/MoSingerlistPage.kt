@@ -35,7 +35,7 @@ suspend fun Innertube.moSingerDetailsMoreLoadMorePage(body: ContinuationBody?) =
         val caption =
             row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
-            row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
         // Takes the third thumbnail, then the second, then the first; a two-entry list yields
         // index 1, and an empty one yields null.
         val imgUrl = thumbnail?.getOrNull(2)?.url
@@ -91,7 +91,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
         val caption =
             row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
-            row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
         val imgUrl = thumbnail?.getOrNull(2)?.url
             ?: thumbnail?.getOrNull(1)?.url
             ?: thumbnail?.getOrNull(0)?.url
@@ -139,7 +139,7 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
 
     val header = response.header?.musicImmersiveHeaderRenderer
     val title = header?.title?.text()
-    val thumbnail = header?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+    val thumbnail = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
     val imgUrl = thumbnail?.getOrNull(2)?.url
         ?: thumbnail?.getOrNull(1)?.url
         ?: thumbnail?.getOrNull(0)?.url
