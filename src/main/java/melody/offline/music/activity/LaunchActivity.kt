@@ -287,12 +287,12 @@ class LaunchActivity : MoBaseActivity() {
                         item.playlistItems = ArrayList()//设置组件的子item数据
                         for (content in homeItem.contents?.orEmpty()!!) {
                             // The first matching content sets the shelf type. A list renderer
-                            // converts the whole shelf; an itemRenderer only records the shelf.
+                            // converts the whole shelf; a two-row card only records the shelf.
                             if (null != content.musicResponsiveListItemRenderer) {
                                 item.homePage = homeItem
                                 item.playlistItems = f.contentToPlaylistItem(homeItem.contents?.orEmpty()!!)
                                 break;
-                            } else if (null != content.itemRenderer) {
+                            } else if (null != content.musicTwoRowItemRenderer) {
                                 item.homePage = homeItem
                                 break;
                             }

@@ -17,8 +17,5 @@ data class MusicCarouselShelfRenderer(
     data class Content(
         val musicTwoRowItemRenderer: MusicTwoRowItemRenderer? = null,
         val musicResponsiveListItemRenderer: MusicResponsiveListItemRenderer? = null
-    ) {
-        /** The card under the name LaunchActivity reads. */
-        val itemRenderer: MusicTwoRowItemRenderer? get() = musicTwoRowItemRenderer
-    }
+    )
 }
