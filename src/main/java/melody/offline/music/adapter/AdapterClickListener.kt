@@ -121,13 +121,13 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
                 val adapter = any as SearchMoodGenreAdapter
                 adapter.onItemClickListener?.apply {
                     val info = items[pos] as Innertube.MoodGenreItem
-                    val str = JSONObject().apply { put("theme", info.theme) }.toString()
+                    val str = JSONObject().apply { put("theme", info.text) }.toString()
                     AnalysisUtil.logEvent("search_sug_click", mapOf(Pair("param_value", str)))
                     // The analytics event above is logged even when a missing browseId or params
                     // skips the navigation.
                     if (!info.browseId.isNullOrEmpty() && !info.params.isNullOrEmpty()) {
                         val intent = Intent(fragment.requireActivity(), SearchMoodGenreActivity::class.java).apply {
-                            putExtra("mood_genre_theme", info.theme)
+                            putExtra("mood_genre_theme", info.text)
                             putExtra("mood_genre_browseid", info.browseId)
                             putExtra("mood_genre_params", info.params)
                         }

@@ -221,10 +221,6 @@ object Innertube {
         val browseId:String?,
         val params:String?
     )
-    {
-        /** text under the name the mood and genre click handler reads. */
-        val theme: String get() = text
-    }
     data class BaseHomePage(
         val visitorData: String?, //返回的visitorData
         val continuationToken:String?,

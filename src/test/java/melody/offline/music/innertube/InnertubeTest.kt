@@ -73,7 +73,7 @@ class InnertubeTest {
         assertTrue(moods.size >= 2)
         for (mood in moods.take(2)) {
             val page = Innertube.moodGenrePage(mood.browseId!!, mood.params).ok()
-            assertEquals(mood.theme, page.title)
+            assertEquals(mood.text, page.title)
             assertTrue(page.songList.isNotEmpty() && page.songList.all { it.pageType == "MUSIC_PAGE_TYPE_PLAYLIST" })
         }
     }
