@@ -12,7 +12,7 @@ import melody.offline.music.util.TypeUtil
 
 /**
  * The next sections of the catalogue's home page: [continuation] is the token the page before
- * gave ([Innertube.BaseHomePage.cToken]). The answer carries the token of the page after it, or
+ * gave ([Innertube.BaseHomePage.continuationToken]). The answer carries the token of the page after it, or
  * none on the last page.
  */
 suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseHomePage>? = runCatching {
@@ -20,10 +20,10 @@ suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseH
         setBody(ContinuationBody(continuation))
     }.body()
     val sections = response.continuationContents?.sectionListContinuation
-    val next = sections?.continuations?.firstOrNull()?.data
+    val next = sections?.continuations?.firstOrNull()?.nextContinuationData
     Innertube.BaseHomePage(
-        response.responseContext?.visitorData, next?.cToken, next?.cToken.toString(),
-        next?.itct.toString(), homeShelves(sections)
+        response.responseContext?.visitorData, next?.continuation, next?.continuation.toString(),
+        next?.clickTrackingParams.toString(), homeShelves(sections)
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }
 
@@ -32,14 +32,14 @@ private fun homeShelves(sections: SectionListRenderer?): List<Innertube.HomePage
     sections?.contents.orEmpty().mapNotNull { section ->
         val shelf = section.musicCarouselShelfRenderer ?: return@mapNotNull null
         val contents = shelf.contents?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
-        Innertube.HomePage(shelf.header?.basicHeader?.title?.runs?.firstOrNull()?.text, contents)
+        Innertube.HomePage(shelf.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text, contents)
     }.filter { page ->
         val first = page.contents[0]
         val nav = first.musicTwoRowItemRenderer?.navigationEndpoint
         val row = first.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()
             ?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.navigationEndpoint
-        val type = nav?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type?.takeIf { it.isNotEmpty() }
+        val type = nav?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType?.takeIf { it.isNotEmpty() }
             ?: nav?.browseEndpoint?.pageType()?.takeIf { it.isNotEmpty() }
-            ?: row?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+            ?: row?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         !type.isNullOrEmpty() && type in TypeUtil.supportedTypes
     }

@@ -87,7 +87,7 @@ class MoHomeFragment : MoBaseFragment() {
         val page = HomeDataObject.baseHomePage
         val items = HomeDataObject.items
         if (page != null && !items.isNullOrEmpty()) {
-            continuation = page.cToken
+            continuation = page.continuationToken
             showSections(items, true)
         } else {
             reloadHome()
@@ -127,7 +127,7 @@ class MoHomeFragment : MoBaseFragment() {
         if (token != null) {
             val result = Innertube.homePageMore(token)
             result?.onSuccess { page ->
-                continuation = page.cToken
+                continuation = page.continuationToken
                 showSections(toItems(page.homePages), false)
             }?.onFailure { LogTag.log(TAG, "home more failed: $it") }
         }
@@ -142,7 +142,7 @@ class MoHomeFragment : MoBaseFragment() {
             HomeDataObject.baseHomePage = page
             val items = toItems(page.homePages)
             HomeDataObject.items = items.toMutableList()
-            continuation = page.cToken
+            continuation = page.continuationToken
             items
         }, {
             LogTag.log(TAG, "home failed: $it")
@@ -167,8 +167,8 @@ class MoHomeFragment : MoBaseFragment() {
         val columns = row.flexColumns.orEmpty().map { it.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull() }
         val videoId = columns.firstOrNull()?.navigationEndpoint?.watchEndpoint?.videoId ?: return null
         val thumbnails = row.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
-        val offline = withContext(Dispatchers.IO) { App.offlineDBManager.dao.getOfflineBean(videoId) }
-        val favorite = withContext(Dispatchers.IO) { App.favoriteDBManager.dao.getFavoriteBean(videoId) }
+        val offline = withContext(Dispatchers.IO) { App.offlineDBManager.dao.getOfflineByVideoId(videoId) }
+        val favorite = withContext(Dispatchers.IO) { App.favoriteDBManager.dao.getFavoriteByVideoId(videoId) }
         return PlaylistItem(
             videoId = videoId,
             trackName = columns.firstOrNull()?.text ?: "",
@@ -218,7 +218,7 @@ class MoHomeFragment : MoBaseFragment() {
     /** Deletes the song's offline record, so its row shows it as not downloaded. */
     private suspend fun removeDownload(item: PlaylistItem) {
         withContext(Dispatchers.IO) {
-            App.offlineDBManager.dao.getOfflineBean(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
+            App.offlineDBManager.dao.getOfflineByVideoId(item.videoId)?.let { App.offlineDBManager.dao.delete(it) }
         }
         DownloadUtil.remove(requireContext(), item.videoId)
         refreshSongRows()

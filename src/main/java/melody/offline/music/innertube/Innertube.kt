@@ -57,9 +57,6 @@ object Innertube {
     /** System property with the catalogue server's base URL; the start command and tests set it. */
     const val BASE_URL_PROPERTY = "melody.catalogue.url"
 
-    /** client under the name MoPlaylistPage uses. */
-    val httpClient get() = client
-
     /**
      * Wraps the string without a separate object in most uses while keeping it a distinct type
      * from String.
@@ -224,15 +221,11 @@ object Innertube {
         val browseId:String?,
         val params:String?
     )
-    {
-        /** text under the name the mood and genre click handler reads. */
-        val theme: String get() = text
-    }
     data class BaseHomePage(
         val visitorData: String?, //返回的visitorData
-        val cToken:String?,
+        val continuationToken:String?,
         val continuation:String,
-        val itct:String,
+        val clickTrackingParams:String,
         val homePages:List<HomePage>
     )
     data class HomePage(
@@ -251,11 +244,11 @@ object Innertube {
         val params:String? = null,
         val continuation:String? //继续加载下一页Token
     ) {
-        /** Built under the names the search requests use; endPoint is the section's query. */
+        /** Built under the names the search requests use. */
         constructor(
-            tabID: Int? = null, title: String? = null, searchResults: List<SearchResult>,
-            endPoint: String? = null, params: String? = null, continuation: String? = null
-        ) : this(tabID, title, ArrayList(searchResults), mutableListOf(), endPoint, params, continuation)
+            type: Int? = null, title: String? = null, searchResults: List<SearchResult>,
+            query: String? = null, params: String? = null, continuation: String? = null
+        ) : this(type, title, ArrayList(searchResults), mutableListOf(), query, params, continuation)
 
         data class SearchResult(
             val title:String?, //搜索结果标题

@@ -6,11 +6,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ResponseContext(val visitorData: String? = null)
 
-/** Tabs of a page; tabList is the name the home and artist pages read. */
+/** Tabs of a page. */
 @Serializable
-data class Tabs(val tabs: List<Tab>? = null) {
-    val tabList: List<Tab>? get() = tabs
-}
+data class Tabs(val tabs: List<Tab>? = null)
 
 @Serializable
 data class Tab(val tabRenderer: TabRenderer? = null) {
@@ -47,10 +45,7 @@ data class BrowseResponse(
         val title: Runs? = null,
         val thumbnail: ThumbnailRenderer? = null,
         val description: Runs? = null
-    ) {
-        /** thumbnail under the name the artist page reads. */
-        val thumbnailRenderer: ThumbnailRenderer? get() = thumbnail
-    }
+    )
 
     @Serializable
     data class Contents(

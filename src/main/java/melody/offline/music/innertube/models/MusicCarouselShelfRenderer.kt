@@ -11,17 +11,11 @@ data class MusicCarouselShelfRenderer(
     @Serializable
     data class Header(
         val musicCarouselShelfBasicHeaderRenderer: TitleHolder? = null
-    ) {
-        /** The header under the name HomePage reads. */
-        val basicHeader: TitleHolder? get() = musicCarouselShelfBasicHeaderRenderer
-    }
+    )
 
     @Serializable
     data class Content(
         val musicTwoRowItemRenderer: MusicTwoRowItemRenderer? = null,
         val musicResponsiveListItemRenderer: MusicResponsiveListItemRenderer? = null
-    ) {
-        /** The card under the name LaunchActivity reads. */
-        val itemRenderer: MusicTwoRowItemRenderer? get() = musicTwoRowItemRenderer
-    }
+    )
 }

@@ -12,9 +12,6 @@ data class MusicResponsiveListItemRenderer(
     val thumbnail: ThumbnailRenderer? = null,
     val navigationEndpoint: NavigationEndpoint? = null
 ) {
-    /** thumbnail under the name the search and artist pages read. */
-    val thumbnailRenderer: ThumbnailRenderer? get() = thumbnail
-
     @OptIn(ExperimentalSerializationApi::class)
     @Serializable
     data class FlexColumn(
@@ -22,7 +19,6 @@ data class MusicResponsiveListItemRenderer(
         val musicResponsiveListItemFlexColumnRenderer: TextHolder? = null
     ) {
         val renderer: TextHolder? get() = musicResponsiveListItemFlexColumnRenderer
-        val flexColumnRenderer: TextHolder? get() = musicResponsiveListItemFlexColumnRenderer
 
         @Serializable
         data class TextHolder(val text: Runs? = null)

@@ -8,9 +8,6 @@ data class SectionListRenderer(
     val contents: List<Section>? = null,
     val continuations: List<Continuation>? = null
 ) {
-    /** contents under the name MoPlaylistPage reads. */
-    val contentList: List<Section>? get() = contents
-
     @Serializable
     data class Section(
         val musicCarouselShelfRenderer: MusicCarouselShelfRenderer? = null,
@@ -50,21 +47,16 @@ data class MusicNavigationButtonRenderer(
 @Serializable
 data class TitleHolder(val title: Runs? = null)
 
-/** A continuation token; data/cToken/itct are the names HomePage reads. */
+/** A continuation token. */
 @Serializable
 data class Continuation(
     val nextContinuationData: Data? = null
 ) {
-    val data: Data? get() = nextContinuationData
-
     @Serializable
     data class Data(
         val continuation: String? = null,
         val clickTrackingParams: String? = null
-    ) {
-        val cToken: String? get() = continuation
-        val itct: String? get() = clickTrackingParams
-    }
+    )
 }
 
 /** A list of rows; on search pages bottomText names it and bottomEndpoint searches it alone. */
@@ -97,7 +89,4 @@ data class ContinuationContents(
     val musicPlaylistShelfContinuation: MusicShelfContinuation? = null,
     val sectionListContinuation: SectionListRenderer? = null,
     val playlistPanelContinuation: PlaylistPanelRenderer? = null
-) {
-    /** musicShelfContinuation under the name MoSingerlistPage reads. */
-    val music: MusicShelfContinuation? get() = musicShelfContinuation
-}
+)

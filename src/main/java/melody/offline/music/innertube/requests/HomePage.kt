@@ -46,40 +46,39 @@ suspend fun Innertube.homePage(
 
 
         // Only the first tab's section list is read.
-        val x = browse.contents?.tabs?.tabList?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
+        val sectionList = browse.contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer
 
-        var vo = browse.responseContext?.visitorData
+        var returnedVisitorData = browse.responseContext?.visitorData
 
         // A visitor data value from the response is saved and returned. Otherwise the caller's
         // value is passed back unchanged.
-        if (!vo.isNullOrEmpty()){
-            val app = App.app as App
-            AppStore(App.instance()).myVisitorData = vo
+        if (!returnedVisitorData.isNullOrEmpty()){
+            AppStore(App.instance()).myVisitorData = returnedVisitorData
         }else{
-            vo = visitorData
+            returnedVisitorData = visitorData
         }
 
-        val continuationData = x?.continuations?.firstOrNull()?.data
-        val token = continuationData?.cToken
-        val click = continuationData?.itct
+        val continuationData = sectionList?.continuations?.firstOrNull()?.nextContinuationData
+        val token = continuationData?.continuation
+        val clickTrackingParams = continuationData?.clickTrackingParams
 
 
         // Shelves without carousel contents are dropped before filtering.
-        val all: List<HomePage> = x?.contents?.mapNotNull { content ->
+        val homePages: List<HomePage> = sectionList?.contents?.mapNotNull { content ->
             HomePage(
-                title = content.musicCarouselShelfRenderer?.header?.basicHeader?.title?.runs?.firstOrNull()?.text,
+                title = content.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text,
                 contents = content.musicCarouselShelfRenderer?.contents ?: return@mapNotNull null
             )
         }?.filter { homePage ->
             val nav = homePage.contents[0].musicTwoRowItemRenderer?.navigationEndpoint
 
             // Fall back to the next source whenever the type is missing or empty
-            var type = nav?.watch?.musicSupportedConfigs?.musicConfig?.type
+            var type = nav?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
             if (type.isNullOrEmpty()) {
-                type = nav?.browse?.browseEndpointContextSupportedConfigs?.musicConfig?.pageType
+                type = nav?.browseEndpoint?.browseEndpointContextSupportedConfigs?.browseEndpointContextMusicConfig?.pageType
             }
             if (type.isNullOrEmpty()) {
-                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.flexColumnRenderer?.text?.runs?.get(0)?.navigationEndpoint?.watch?.musicSupportedConfigs?.musicConfig?.type
+                type = homePage.contents[0].musicResponsiveListItemRenderer?.flexColumns?.get(0)?.renderer?.text?.runs?.get(0)?.navigationEndpoint?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
             }
 
             // A shelf is kept only if its type is found and is in the supported set.
@@ -89,9 +88,9 @@ suspend fun Innertube.homePage(
 
 
         BaseHomePage(
-            vo,
-            token,token.toString(),click.toString(),
-            all
+            returnedVisitorData,
+            token,token.toString(),clickTrackingParams.toString(),
+            homePages
         )
     }.takeIf { it.exceptionOrNull() !is CancellationException }
 }

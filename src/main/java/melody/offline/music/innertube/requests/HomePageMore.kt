@@ -10,7 +10,7 @@ import melody.offline.music.innertube.models.bodies.ContinuationBody
 import melody.offline.music.util.TypeUtil
 
 /**
- * The home page's next shelves, by the token of the page before (BaseHomePage.cToken); shelves are
+ * The home page's next shelves, by the token of the page before (BaseHomePage.continuationToken); shelves are
  * kept as homePage keeps them: titled, not empty, starting with a supported type.
  */
 suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseHomePage>? = runCatching {
@@ -22,12 +22,12 @@ suspend fun Innertube.homePageMore(continuation: String): Result<Innertube.BaseH
     val shelves = sections?.contents?.mapNotNull { it.musicCarouselShelfRenderer }?.filter { shelf ->
         val first = shelf.contents?.firstOrNull()
         val type = first?.musicTwoRowItemRenderer?.navigationEndpoint?.let {
-            it.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type ?: it.browseEndpoint?.pageType()
+            it.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType ?: it.browseEndpoint?.pageType()
         } ?: first?.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.renderer?.text?.runs?.firstOrNull()
-            ?.navigationEndpoint?.watchEndpoint?.musicSupportedConfigs?.musicConfig?.type
+            ?.navigationEndpoint?.watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
         type in TypeUtil.supportedTypes
-    }?.map { Innertube.HomePage(it.header?.basicHeader?.title?.text(), it.contents.orEmpty()) }
+    }?.map { Innertube.HomePage(it.header?.musicCarouselShelfBasicHeaderRenderer?.title?.text(), it.contents.orEmpty()) }
     Innertube.BaseHomePage(
-        response.responseContext?.visitorData, next?.cToken, next?.cToken.orEmpty(), next?.itct.orEmpty(), shelves.orEmpty()
+        response.responseContext?.visitorData, next?.continuation, next?.continuation.orEmpty(), next?.clickTrackingParams.orEmpty(), shelves.orEmpty()
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }

@@ -14,23 +14,23 @@ import melody.offline.music.sp.AppStore
  * Cancellation yields null instead of a failed Result, so callers stop without treating it as an
  * error; any other exception becomes a failure.
  */
-suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?): Result<Innertube.MoPlaylistOrAlbumPage>? = runCatching {
-    // A non-empty params is a continuation token, which must go in the query with an empty body,
+suspend fun moPlaylistPage(innertube: Innertube, browseId: String, continuationToken: String?): Result<Innertube.MoPlaylistOrAlbumPage>? = runCatching {
+    // A non-empty continuationToken must go in the query with an empty body,
     // so no browseId is sent.
-    val httpResponse = if (params.isNullOrEmpty()) {
-        innertube.httpClient.post("/youtubei/v1/browse") {
-            setBody(BrowseBody(browseId = input))
+    val httpResponse = if (continuationToken.isNullOrEmpty()) {
+        innertube.client.post("/youtubei/v1/browse") {
+            setBody(BrowseBody(browseId = browseId))
         }
     } else {
-        innertube.httpClient.post("/youtubei/v1/browse?continuation=$params") {
+        innertube.client.post("/youtubei/v1/browse?continuation=$continuationToken") {
             setBody(BrowseBody())
         }
     }
     val body = httpResponse.body<BrowseResponse>()
-    val mContinuation = body.continuationContents
+    val continuationContents = body.continuationContents
     val contents = body.contents
-    val mResponseContext = body.responseContext
-    val visitorData = mResponseContext?.visitorData
+    val responseContext = body.responseContext
+    val visitorData = responseContext?.visitorData
     // Stored visitor data is only overwritten when the response carries a non-empty value.
     if (!visitorData.isNullOrEmpty()) {
         AppStore(App.app).myVisitorData = visitorData
@@ -39,50 +39,48 @@ suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?)
     val contentTabs = twoColumnBrowseResultsRenderer?.tabs
     // The playlist header sits in the first section of the first tab
     val header =
-        contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contentList?.firstOrNull()?.musicResponsiveHeaderRenderer
-    val mContents = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contentList
-    val continuationItems = mContinuation?.musicPlaylistShelfContinuation?.contents
+        contentTabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents?.firstOrNull()?.musicResponsiveHeaderRenderer
+    val sections = contents?.twoColumnBrowseResultsRenderer?.secondaryContents?.sectionListRenderer?.contents
+    val continuationItems = continuationContents?.musicPlaylistShelfContinuation?.contents
     var continuation =
-        mContents?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+        sections?.firstOrNull()?.musicShelfRenderer?.continuations?.firstOrNull()?.nextContinuationData?.continuation
     // Continuation responses keep the next token under the continuation shelf; if both places are
     // empty, the token stays null or empty.
     if (continuation.isNullOrEmpty()) {
         continuation =
-            mContinuation?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
+            continuationContents?.musicPlaylistShelfContinuation?.continuations?.firstOrNull()?.nextContinuationData?.continuation
     }
-    mContents?.getOrNull(1)
-    val mList = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
-    mList.clear()
+    val songs = ArrayList<Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean>()
     // First page items come from the shelf, later pages from the continuation contents
-    val list = mContents?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
-    list?.forEach { contentsBean ->
-        val mMusicResponsiveListItemRenderer = contentsBean.musicResponsiveListItemRenderer
-        val mItemLists = mMusicResponsiveListItemRenderer?.flexColumns
-        val mRunsBean1 =
-            mItemLists?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mWatchEndpoint = mRunsBean1?.navigationEndpoint?.watchEndpoint
-        val mRunBean2 =
-            mItemLists?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mBrowseEndpoint = mRunBean2?.navigationEndpoint?.browseEndpoint
-        val mRunBean3 =
-            mItemLists?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()
-        val mThumbnail =
-            mMusicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
-        val pageTypes =
-            mWatchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
-        val mMoPlaylistOrAlbumListBean = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
-            mRunsBean1?.text,
-            mRunBean2?.text ?: header?.straplineTextOne?.runsList?.map { it.text }?.joinToString(""),
-            mRunBean3?.text,
-            mMusicResponsiveListItemRenderer?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runsList?.firstOrNull()?.text,
-            mBrowseEndpoint?.browseId.toString(),
-            mWatchEndpoint?.videoId,
-            mWatchEndpoint?.playlistId,
-            mWatchEndpoint?.playlistSetVideoId,
-            mWatchEndpoint?.params,
-            pageTypes,
-            mBrowseEndpoint?.type,
-            mThumbnail,
+    val list = sections?.firstOrNull()?.musicShelfRenderer?.contents ?: continuationItems
+    list?.forEach { content ->
+        val row = content.musicResponsiveListItemRenderer
+        val columns = row?.flexColumns
+        val titleRun =
+            columns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
+        val watchEndpoint = titleRun?.navigationEndpoint?.watchEndpoint
+        val artistRun =
+            columns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
+        val browseEndpoint = artistRun?.navigationEndpoint?.browseEndpoint
+        val descRun =
+            columns?.getOrNull(2)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
+        val thumbnailUrl =
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull()?.url
+        val musicVideoType =
+            watchEndpoint?.watchEndpointMusicSupportedConfigs?.watchEndpointMusicConfig?.musicVideoType
+        val song = Innertube.MoPlaylistOrAlbumPage.MoPlaylistOrAlbumListBean(
+            titleRun?.text,
+            artistRun?.text ?: header?.straplineTextOne?.runs?.map { it.text }?.joinToString(""),
+            descRun?.text,
+            row?.fixedColumns?.firstOrNull()?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text,
+            browseEndpoint?.browseId.toString(),
+            watchEndpoint?.videoId,
+            watchEndpoint?.playlistId,
+            watchEndpoint?.playlistSetVideoId,
+            watchEndpoint?.params,
+            musicVideoType,
+            browseEndpoint?.pageType(),
+            thumbnailUrl,
             backupThumbnailUrl = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
                 // Prefers the fourth header thumbnail and falls back towards the first; with three
                 // thumbnails, index 2 is used.
@@ -92,22 +90,22 @@ suspend fun moPlaylistPage(innertube: Innertube, input: String, params: String?)
         // Rows without a music video type, or typed as non-music audio tracks, are built but never
         // added.
         if (
-            !pageTypes.isNullOrEmpty() &&
-            pageTypes != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
+            !musicVideoType.isNullOrEmpty() &&
+            musicVideoType != "MUSIC_PAGE_TYPE_NON_MUSIC_AUDIO_TRACK_PAGE"
         ) {
-            mList.add(mMoPlaylistOrAlbumListBean)
+            songs.add(song)
         }
     }
     Innertube.MoPlaylistOrAlbumPage(
-        header?.title?.runsList?.firstOrNull()?.text,
-        header?.subtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.title?.runs?.firstOrNull()?.text,
+        header?.subtitle?.runs?.map { it.text }?.joinToString(""),
         header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
             it.getOrNull(3) ?: it.getOrNull(2) ?: it.getOrNull(1) ?: it.getOrNull(0)
         }?.url,
-        header?.secondSubtitle?.runsList?.map { it.text }?.joinToString(""),
+        header?.secondSubtitle?.runs?.map { it.text }?.joinToString(""),
         header?.description?.musicDescriptionShelfRenderer?.description?.text,
-        header?.straplineTextOne?.runsList?.map { it.text }?.joinToString("") { it.orEmpty() },
-        mList,
+        header?.straplineTextOne?.runs?.map { it.text }?.joinToString("") { it.orEmpty() },
+        songs,
         continuation
     )
 }.takeIf { it.exceptionOrNull() !is CancellationException }

@@ -50,7 +50,7 @@ suspend fun Innertube.moSearchPage(body: ContinuationBody?) = runCatching {
             ?.runs
             ?.map { it.text }
             ?.joinToString("") ?: ""
-        val thumbnail = renderer?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail
+        val thumbnail = renderer?.thumbnail?.musicThumbnailRenderer?.thumbnail
             ?.thumbnails
             ?.let {
                 // Uses the second thumbnail and falls back to the first. An empty list gives a
@@ -141,22 +141,22 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
     val tabContents = response.contents?.tabs?.tabs?.firstOrNull()?.tabRenderer?.content?.sectionListRenderer?.contents ?: return@runCatching searchPages
 
     // These values carry over from one section to the next
-    var tabID = -1
-    // A card shelf sets only tabID and title. Its page therefore repeats the endPoint, params and
+    var type = -1
+    // A card shelf sets only type and title. Its page therefore repeats the query, params and
     // continuation of the last music shelf before it, or "" if there was none.
     var title = ""
-    var endPoint: String? = ""
+    var query: String? = ""
     var params: String? = ""
     var continuation: String? = ""
     tabContents.forEach { sectionContent ->
         val searchResults: MutableList<Innertube.SearchDataPage.SearchResult> = mutableListOf()
         val musicCardShelfRenderer = sectionContent.musicCardShelfRenderer
-        // A card shelf always gives exactly one result with tabID 1, and it bypasses the filters
+        // A card shelf always gives exactly one result with type 1, and it bypasses the filters
         // used for list rows.
         if (musicCardShelfRenderer != null) {
-            tabID = 1
+            type = 1
             title = musicCardShelfRenderer.header?.musicCardShelfHeaderBasicRenderer?.title?.text() ?: ""
-            val subTitle = musicCardShelfRenderer.title?.runs?.firstOrNull()?.text ?: ""
+            val resultTitle = musicCardShelfRenderer.title?.runs?.firstOrNull()?.text ?: ""
             val subtitleText = musicCardShelfRenderer.subtitle?.text()
             // Takes the fourth thumbnail and falls back to the third, second, then first. It is ""
             // when there are none.
@@ -171,7 +171,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
             val pageType = musicCardShelfRenderer.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint?.pageType()
             
             val searchResult = Innertube.SearchDataPage.SearchResult(
-                title = subTitle,
+                title = resultTitle,
                 subtitle = subtitleText,
                 thumbnailUrl = thumbnailUrl,
                 videoId = videoId,
@@ -181,17 +181,17 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
             searchResults.add(searchResult)
         } else {
             // A section with neither renderer adds nothing here. It still produces a page below
-            // with the previous tabID and title and no results.
+            // with the previous type and title and no results.
             sectionContent.musicShelfRenderer?.let { musicShelfRenderer ->
-                tabID = 2
+                type = 2
                 title = musicShelfRenderer.bottomText?.text() ?: ""
-                endPoint = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.query ?: ""
+                query = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.query ?: ""
                 params = musicShelfRenderer.navigationEndpoint?.searchEndpoint?.params ?: ""
                 // Absent values become "" rather than null.
                 continuation = musicShelfRenderer.continuations?.firstOrNull()?.nextContinuationData?.continuation ?: ""
                 musicShelfRenderer.contents?.forEach { contents ->
                     val renderer = contents.musicResponsiveListItemRenderer
-                    val subTitle = renderer?.flexColumns
+                    val resultTitle = renderer?.flexColumns
                         ?.firstOrNull()
                         ?.renderer
                         ?.text
@@ -205,7 +205,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                         ?.runs
                         ?.map { it.text }
                         ?.joinToString("") ?: ""
-                    val thumbnailUrl = renderer?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail
+                    val thumbnailUrl = renderer?.thumbnail?.musicThumbnailRenderer?.thumbnail
                         ?.thumbnails
                         ?.let { (it.getOrNull(1) ?: it.getOrNull(0))?.url }
                     val videoId = renderer?.flexColumns
@@ -220,7 +220,7 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
                     val browseID = renderer?.navigationEndpoint?.browseEndpoint?.browseId ?: ""
                     val pageType = renderer?.navigationEndpoint?.browseEndpoint?.pageType()
                     val searchResult = Innertube.SearchDataPage.SearchResult(
-                        title = subTitle,
+                        title = resultTitle,
                         subtitle = artist,
                         thumbnailUrl = thumbnailUrl,
                         videoId = videoId,
@@ -250,10 +250,10 @@ suspend fun Innertube.moSearchPage(body: SearchBody?) = runCatching {
         // One page is added per section, even when its result list is empty.
         searchPages.add(
             Innertube.SearchDataPage(
-                tabID = tabID,
+                type = type,
                 title = title,
                 searchResults = searchResults,
-                endPoint = endPoint,
+                query = query,
                 params = params,
                 continuation = continuation
             )

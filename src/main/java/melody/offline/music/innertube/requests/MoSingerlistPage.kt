@@ -20,7 +20,7 @@ suspend fun Innertube.moSingerDetailsMoreLoadMorePage(body: ContinuationBody?) =
         setBody(body)
     }.body<ContinuationResponse>()
 
-    val content = response.continuationContents?.music
+    val content = response.continuationContents?.musicShelfContinuation
 
     // A null continuation means there is no further page.
     val continuation = content?.continuations?.firstOrNull()
@@ -35,7 +35,7 @@ suspend fun Innertube.moSingerDetailsMoreLoadMorePage(body: ContinuationBody?) =
         val caption =
             row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
-            row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
         // Takes the third thumbnail, then the second, then the first; a two-entry list yields
         // index 1, and an empty one yields null.
         val imgUrl = thumbnail?.getOrNull(2)?.url
@@ -70,7 +70,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
         setBody(body)
     }.body<BrowseResponse>()
 
-    val content = response.contents?.tabs?.tabList?.firstOrNull()
+    val content = response.contents?.tabs?.tabs?.firstOrNull()
         ?.tabRenderer?.content?.sectionListRenderer?.contents?.firstOrNull()
 
     val musicGrid = content?.gridRenderer
@@ -84,14 +84,14 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
 
     // The grid is read only when the shelf or its contents are null. A shelf with an empty list
     // still wins and gives an empty result.
-    val listItem = musicShelf?.contents?.mapNotNull { content ->
+    val items = musicShelf?.contents?.mapNotNull { content ->
         val row = content.musicResponsiveListItemRenderer
         val title =
             row?.flexColumns?.firstOrNull()?.renderer?.text?.text()
         val caption =
             row?.flexColumns?.getOrNull(1)?.renderer?.text?.text()
         val thumbnail =
-            row?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+            row?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
         val imgUrl = thumbnail?.getOrNull(2)?.url
             ?: thumbnail?.getOrNull(1)?.url
             ?: thumbnail?.getOrNull(0)?.url
@@ -124,7 +124,7 @@ suspend fun Innertube.moSingerDetailsMorePage(body: BrowseBody?) = runCatching {
 
     Innertube.BaseSingleColumnBrowseSongResults(
         headerTitle,
-        headerContinuation, listItem ?: emptyList()
+        headerContinuation, items ?: emptyList()
     )
 
 }.takeIf { it.exceptionOrNull() !is CancellationException }
@@ -139,23 +139,23 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
 
     val header = response.header?.musicImmersiveHeaderRenderer
     val title = header?.title?.text()
-    val thumbnail = header?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails
+    val thumbnail = header?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails
     val imgUrl = thumbnail?.getOrNull(2)?.url
         ?: thumbnail?.getOrNull(1)?.url
         ?: thumbnail?.getOrNull(0)?.url
     val desc = header?.description?.text()
-    val results = response.contents?.tabs?.tabList?.firstOrNull()
+    val results = response.contents?.tabs?.tabs?.firstOrNull()
         ?.tabRenderer?.content?.sectionListRenderer?.contents
 
-    val datadd = results?.mapNotNull { content ->
-        val shelfRender = content.musicShelfRenderer
-        var shelfTitle = shelfRender?.title?.text() ?: ""
-        val endpoint = shelfRender?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint
+    val sectionPages = results?.mapNotNull { content ->
+        val shelf = content.musicShelfRenderer
+        var shelfTitle = shelf?.title?.text() ?: ""
+        val endpoint = shelf?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint
         var browseId = endpoint?.browseId ?: ""
         var params = endpoint?.params ?: ""
         // Only a carousel header sets the page type; shelf-only sections keep an empty type.
         var type = ""
-        val list = shelfRender?.contents?.map {
+        val list = shelf?.contents?.map {
             it
         }?.toMutableList() ?: mutableListOf()
         val carouselRenderer = content.musicCarouselShelfRenderer
@@ -168,12 +168,12 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
             // A carousel's header replaces the shelf's title and endpoint
             shelfTitle =
                 carouselRenderer.header?.musicCarouselShelfBasicHeaderRenderer?.title?.text() ?: ""
-            val endpoint2 =
+            val headerEndpoint =
                 carouselRenderer.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()
                     ?.navigationEndpoint?.browseEndpoint
-            browseId = endpoint2?.browseId ?: ""
-            params = endpoint2?.params ?: ""
-            endpoint2?.pageType()?.let { type = it }
+            browseId = headerEndpoint?.browseId ?: ""
+            params = headerEndpoint?.params ?: ""
+            headerEndpoint?.pageType()?.let { type = it }
         }
         // Sections without a title are skipped, which mapNotNull then removes.
         if (shelfTitle.isNotEmpty()) {
@@ -195,7 +195,7 @@ suspend fun Innertube.moSingerListPage(id: String) = runCatching {
         artist = title,
         artistImg = imgUrl,
         artistDesc = desc,
-        singerDetail = datadd ?: emptyList()
+        singerDetail = sectionPages ?: emptyList()
     )
 
 
