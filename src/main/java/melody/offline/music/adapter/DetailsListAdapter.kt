@@ -64,21 +64,21 @@ class DetailsListAdapter(
         // With a thumbnail the row shows the image. Without one it shows its 1-based position, so
         // the third row shows "3".
         if (!item.thumbnailUrl.isNullOrEmpty()) {
-            binding.playIcon.visibility = View.VISIBLE
-            Glide.with(activity).load(item.thumbnailUrl).into(binding.playIcon)
+            binding.thumbnail.visibility = View.VISIBLE
+            Glide.with(activity).load(item.thumbnailUrl).into(binding.thumbnail)
             binding.durationText.visibility = View.GONE
         } else {
-            binding.playIcon.visibility = View.GONE
+            binding.thumbnail.visibility = View.GONE
             binding.durationText.visibility = View.VISIBLE
             binding.durationText.text = (holder.bindingAdapterPosition + 1).toString()
         }
 
-        binding.subtitleMarquee.text = item.title
+        binding.titleMarquee.text = item.title
         if (!item.name.isNullOrEmpty()) {
-            binding.titleMarquee.visibility = View.VISIBLE
-            binding.titleMarquee.text = item.name
+            binding.artistMarquee.visibility = View.VISIBLE
+            binding.artistMarquee.text = item.name
         } else {
-            binding.titleMarquee.visibility = View.GONE
+            binding.artistMarquee.visibility = View.GONE
         }
 
         // Highlight the row whose item is the one currently loaded in the player
@@ -90,31 +90,31 @@ class DetailsListAdapter(
             val isPlaying = currentItem != null && currentItem.mediaId == item.videoId
 
             if (isPlaying) {
-                binding.subtitleMarquee.setTextColor(activity.getColor(R.color.accent_color))
-                binding.titleMarquee.setTextColor(activity.getColor(R.color.accent_color_secondary))
+                binding.titleMarquee.setTextColor(activity.getColor(R.color.accent_color))
+                binding.artistMarquee.setTextColor(activity.getColor(R.color.accent_color_secondary))
 
-                binding.trailingContainer.visibility = View.VISIBLE
+                binding.playingIndicator.visibility = View.VISIBLE
                 binding.durationText.visibility = View.GONE
 
                 // Rows showing a number get the accent background, and rows showing a thumbnail
                 // get the primary colour.
-                if (binding.playIcon.visibility == View.GONE) {
-                    binding.trailingContainer.setBackgroundColor(
+                if (binding.thumbnail.visibility == View.GONE) {
+                    binding.playingIndicator.setBackgroundColor(
                             activity.getColor(R.color.element_accent_color)
                     )
                 } else {
-                    binding.trailingContainer.setBackgroundColor(
+                    binding.playingIndicator.setBackgroundColor(
                             activity.getColor(R.color.colorPrimary)
                     )
                 }
             } else {
-                binding.subtitleMarquee.setTextColor(activity.getColor(R.color.key_text_primary))
-                binding.titleMarquee.setTextColor(activity.getColor(R.color.key_text_secondary))
+                binding.titleMarquee.setTextColor(activity.getColor(R.color.key_text_primary))
+                binding.artistMarquee.setTextColor(activity.getColor(R.color.key_text_secondary))
 
-                binding.trailingContainer.visibility = View.GONE
+                binding.playingIndicator.visibility = View.GONE
                 // The number comes back only for rows without a thumbnail, matching the choice
                 // made above.
-                if (binding.playIcon.visibility == View.GONE) {
+                if (binding.thumbnail.visibility == View.GONE) {
                     binding.durationText.visibility = View.VISIBLE
                 }
             }
@@ -143,7 +143,7 @@ class DetailsListAdapter(
             controller.play()
         }
 
-        // This is written on the main thread together with the content-row listener, so the
+        // This is written on the main thread together with the download-button listener, so the
         // listener reads the looked-up value.
         var isOfflineBean = false
 
@@ -163,15 +163,15 @@ class DetailsListAdapter(
                     updateDownloadState(holder, false, videoUrl)
                 }
 
-                holder.binding.contentRow.setOnClickListener {
+                holder.binding.downloadButton.setOnClickListener {
                     if (isOfflineBean) {
                         onItemDownloadClickListener?.onDownloadClick(position, true)
                     } else {
                         // The row is disabled while a download starts. updateDownloadState
                         // re-enables it unless the state is downloading or failed.
                         holder.binding.progressBar.visibility = View.VISIBLE
-                        holder.binding.contentRow.isClickable = false
-                        holder.binding.contentRow.isEnabled = false
+                        holder.binding.downloadButton.isClickable = false
+                        holder.binding.downloadButton.isEnabled = false
                         onItemDownloadClickListener?.onDownloadClick(position, false)
                     }
                 }
@@ -201,28 +201,28 @@ class DetailsListAdapter(
             val binding = holder.binding
             if (isCompleted) {
                 binding.progressBar.visibility = View.GONE
-                binding.thumbnail.setImageResource(R.drawable.offline_pin_24dp)
-                binding.thumbnail.visibility = View.VISIBLE
+                binding.downloadIcon.setImageResource(R.drawable.offline_pin_24dp)
+                binding.downloadIcon.visibility = View.VISIBLE
             } else {
                 binding.progressBar.visibility = View.GONE
-                binding.thumbnail.setImageResource(R.drawable.download_24dp)
-                binding.thumbnail.visibility = View.VISIBLE
+                binding.downloadIcon.setImageResource(R.drawable.download_24dp)
+                binding.downloadIcon.visibility = View.VISIBLE
             }
             val currentState = DownloadUtil.getDownload(id)
 
             when (currentState?.state) {
                 Download.STATE_DOWNLOADING -> {
                     binding.progressBar.visibility = View.VISIBLE
-                    binding.thumbnail.visibility = View.GONE
+                    binding.downloadIcon.visibility = View.GONE
                 }
                 Download.STATE_FAILED -> {
-                    binding.thumbnail.setImageResource(R.drawable.done_hit)
+                    binding.downloadIcon.setImageResource(R.drawable.done_hit)
                     binding.progressBar.visibility = View.GONE
-                    binding.thumbnail.visibility = View.VISIBLE
+                    binding.downloadIcon.visibility = View.VISIBLE
                 }
                 else -> {
-                    binding.contentRow.isClickable = true
-                    binding.contentRow.isEnabled = true
+                    binding.downloadButton.isClickable = true
+                    binding.downloadButton.isEnabled = true
                 }
             }
         }

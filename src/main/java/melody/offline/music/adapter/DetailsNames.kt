@@ -5,19 +5,16 @@ import melody.offline.music.databinding.RelatedPlaylistItemBinding
 
 /**
  * A details_list_item row under the names DetailsListAdapter and DownloadClickListener give its
- * views: the first line (subtitleMarquee) shows the song title, the second (titleMarquee) the
- * artist; trailingContainer is the playing marker over the picture; thumbnail is the download
- * icon inside contentRow, the download button.
+ * views: thumbnail is the song's picture, playingIndicator the playing marker over it, and
+ * downloadIcon sits inside downloadButton.
  */
 class DetailsListRow(val views: DetailsListItemBinding) {
     val root get() = views.root
-    val playIcon get() = views.album
+    val thumbnail get() = views.album
     val durationText get() = views.duration
-    val trailingContainer get() = views.albumContainer
-    val subtitleMarquee get() = views.titleMarquee
-    val titleMarquee get() = views.artistMarquee
-    val contentRow get() = views.buttonContainer
-    val thumbnail get() = views.actionButton
+    val playingIndicator get() = views.albumContainer
+    val titleMarquee get() = views.titleMarquee
+    val artistMarquee get() = views.artistMarquee
     val progressBar get() = views.progressBar
     val moreIcon get() = views.moreButton
     val downloadButton get() = views.buttonContainer
