@@ -20,7 +20,7 @@ import melody.offline.music.util.LogTag
  * retry. False starts a download, subject to the limit.
  */
 class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: RecyclerView.Adapter<*>, val holder: RecyclerView.ViewHolder, val pos: Int, val kind: Int) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when(kind){
             //DetailsListAdapter
             0->{
@@ -135,8 +135,8 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
                     if (DownloadUtil.getDownloadingCount() >= 10) {
                         Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
                     } else {
-                        // This adapter's holder must be a ViewHolderOne.
-                        val holder = holder as SingerMoreSongAdapter.ViewHolderOne
+                        // This adapter's holder must be a ViewHolder.
+                        val holder = holder as SingerMoreSongAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
                         holder.binding.downloadIcon.visibility = View.GONE
                         holder.binding.downloadButton.isClickable = true

@@ -18,9 +18,9 @@ import melody.offline.music.util.getFileDuration
  */
 class RealHumanVoiceAdapter(private val activity: FragmentActivity,
                             private val audioList: List<Audio>
-): RecyclerView.Adapter<RealHumanVoiceAdapter.PDFViewHolder>() {
+): RecyclerView.Adapter<RealHumanVoiceAdapter.ViewHolder>() {
 
-    inner class PDFViewHolder(val binding: RealHumanVoiceLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: RealHumanVoiceLayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
     interface OnItemClickListener {
         fun performClick(
@@ -30,7 +30,7 @@ class RealHumanVoiceAdapter(private val activity: FragmentActivity,
 
     override fun getItemCount(): Int = audioList.size
 
-    override fun onBindViewHolder(holder: PDFViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = audioList[position]
         val imageUri = "file:///android_asset/${item.image}"
         Glide.with(activity).load(imageUri)
@@ -44,9 +44,9 @@ class RealHumanVoiceAdapter(private val activity: FragmentActivity,
         val duration=getFileDuration(activity,item.file).formatDuration()
         holder.binding.tvDuration.setText(duration)
 
-        val manager = App.currentPlayingAudio
+        val playingAudio = App.currentPlayingAudio
         // This is null when nothing is playing; then the row shows as not playing.
-        val isPlaying: Boolean? = manager?.let { it.file==item.file } ?: false
+        val isPlaying: Boolean? = playingAudio?.let { it.file==item.file } ?: false
         // Highlighted only while this item is the one playing
         if (isPlaying != null) {
             if (isPlaying) {
@@ -63,10 +63,10 @@ class RealHumanVoiceAdapter(private val activity: FragmentActivity,
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PDFViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.real_human_voice_layout, parent, false)
 
-        return PDFViewHolder(RealHumanVoiceLayoutBinding.bind(view))
+        return ViewHolder(RealHumanVoiceLayoutBinding.bind(view))
     }
 
 

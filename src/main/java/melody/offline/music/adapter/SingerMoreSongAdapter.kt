@@ -18,11 +18,11 @@ import melody.offline.music.innertube.Innertube
 class SingerMoreSongAdapter(
     val activity: MoSingerMoreSongActivity,
     val items: List<Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults>,
-) : RecyclerView.Adapter<SingerMoreSongAdapter.ViewHolderOne>() {
+) : RecyclerView.Adapter<SingerMoreSongAdapter.ViewHolder>() {
 
     @JvmField val context: Context = activity
 
-    inner class ViewHolderOne(val binding: PlayListItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: PlayListItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     interface OnItemMoreClickListener {
         fun onItemMoreClick(position: Int)
@@ -38,10 +38,10 @@ class SingerMoreSongAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderOne =
-        ViewHolderOne(PlayListItemBinding.bind(LayoutInflater.from(context).inflate(R.layout.play_list_item, parent, false)))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(PlayListItemBinding.bind(LayoutInflater.from(context).inflate(R.layout.play_list_item, parent, false)))
 
-    override fun onBindViewHolder(holder: ViewHolderOne, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         holder.binding.tvTitle.text = item.title
         holder.binding.tvName.text = item.name
