@@ -18,7 +18,7 @@ import melody.offline.music.util.isRemoteFile
  * OnItemClickListener; otherwise tapping a row does nothing.
  */
 class ParentsVoiceAdapter  (private val activity: FragmentActivity,
-                            private val pdfList: ArrayList<Audio>
+                            private val audioList: ArrayList<Audio>
 ): RecyclerView.Adapter<ParentsVoiceAdapter.ViewHolder>() {
 
     inner class ViewHolder(val binding: ParentsVoiceLayoutBinding) : RecyclerView.ViewHolder(binding.root)
@@ -29,10 +29,10 @@ class ParentsVoiceAdapter  (private val activity: FragmentActivity,
         )
     }
 
-    override fun getItemCount(): Int = pdfList.size
+    override fun getItemCount(): Int = audioList.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = pdfList[position]
+        val item = audioList[position]
         holder.binding.ivCover.apply {
             setImageResource(R.mipmap.ic_launcher)
         }
@@ -55,10 +55,10 @@ class ParentsVoiceAdapter  (private val activity: FragmentActivity,
             )
         }
 
-       val manager = App.currentPlayingAudio
+       val playingAudio = App.currentPlayingAudio
        // True only for the row whose file equals the playing audio's file; false when nothing
        // is playing.
-       val isPlaying: Boolean? = manager?.let {
+       val isPlaying: Boolean? = playingAudio?.let {
             it.file==item.file
         } ?: false
         // Highlighted only while this item is the one playing
