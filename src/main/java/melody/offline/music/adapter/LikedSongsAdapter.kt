@@ -33,9 +33,9 @@ class LikedSongsAdapter(
 
     interface OnMoreClickListener
 
-    var backupActivity: MoLikedSongsActivity? = null
+    var favoriteClickHandler: MoLikedSongsActivity? = null
 
-    var pendingActivity: MoLikedSongsActivity? = null
+    var moreClickHandler: MoLikedSongsActivity? = null
 
     inner class ViewHolder(val binding: LikedListItemBinding) :
         RecyclerView.ViewHolder(binding.root)

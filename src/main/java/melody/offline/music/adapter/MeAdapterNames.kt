@@ -11,15 +11,15 @@ var LikedSongsAdapter.dataList: List<PlaylistItem>
     get() = items
     set(value) { items = value }
 
-/** The screen that takes the rows' like clicks (held in backupActivity). */
+/** The screen that takes the rows' like clicks (held in favoriteClickHandler). */
 var LikedSongsAdapter.onFavoriteClickListener: MoLikedSongsActivity?
-    get() = backupActivity
-    set(value) { backupActivity = value }
+    get() = favoriteClickHandler
+    set(value) { favoriteClickHandler = value }
 
-/** The screen that takes the rows' more clicks (held in pendingActivity). */
+/** The screen that takes the rows' more clicks (held in moreClickHandler). */
 var LikedSongsAdapter.onMoreClickListener: MoLikedSongsActivity?
-    get() = pendingActivity
-    set(value) { pendingActivity = value }
+    get() = moreClickHandler
+    set(value) { moreClickHandler = value }
 
 /** The playlist screen's rows, read from outside as items. */
 var PlaylistSongsAdapter.items: List<PlaylistItem>
