@@ -183,11 +183,11 @@ class ResponsiveListAdapter(
 
     companion object {
         /**
-         * dbStatus chooses the base icon. An active or failed entry from DownloadUtil then
+         * isDownloaded chooses the base icon. An active or failed entry from DownloadUtil then
          * overrides it: downloading shows the progress bar, and failed shows the retry icon.
          */
-        fun updateDownloadState(holder: ViewHolder, dbStatus: Boolean, id: String) {
-            if (dbStatus) {
+        fun updateDownloadState(holder: ViewHolder, isDownloaded: Boolean, id: String) {
+            if (isDownloaded) {
                 holder.binding.downloadProgress.visibility = View.GONE
                 holder.binding.downloadIcon.apply {
                     visibility = View.VISIBLE

@@ -13,10 +13,8 @@ import org.json.JSONObject
 class TowRowItemClickListener(val adapter: TowRowListAdapter, pos:Int, val browseId:String?,val videoId:String?,val playlistId:String?,val playlistSetVideoId:String?,
                                     val playParams:String?,  val name :String?, val description:String?, val pageType:String?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Despite the name, this holds the item click listener. The module event is logged only
-        // when it is set.
-        val moduleName = adapter.onItemClickListener
-        moduleName?.apply {
+        // The module event is logged only when the item click listener is set.
+        adapter.onItemClickListener?.apply {
             AnalysisUtil.logEvent("home_b_module_click", mapOf(
                 Pair("param_value", JSONObject().apply {
                     put("moduleName", listView.moduleName)
@@ -39,7 +37,7 @@ class TowRowItemClickListener(val adapter: TowRowListAdapter, pos:Int, val brows
                 adapter.activity.startActivity(intent)
             }
         }else{
-            val intent2 = Intent(adapter.activity, MoPlayDetailsActivity::class.java).apply {
+            val intent = Intent(adapter.activity, MoPlayDetailsActivity::class.java).apply {
                 putExtra("play_details_videoId", videoId)
                 putExtra("play_details_playlistId", playlistId)
                 // The set-video id is added only when non-null, while the other extras are put
@@ -49,7 +47,7 @@ class TowRowItemClickListener(val adapter: TowRowListAdapter, pos:Int, val brows
                 putExtra("play_details_name", name)
                 putExtra("play_details_desc", description)
             }
-            adapter.activity.startActivity(intent2)
+            adapter.activity.startActivity(intent)
         }
     }
 }
