@@ -66,11 +66,11 @@ class DetailsListAdapter(
         if (!item.thumbnailUrl.isNullOrEmpty()) {
             binding.thumbnail.visibility = View.VISIBLE
             Glide.with(activity).load(item.thumbnailUrl).into(binding.thumbnail)
-            binding.durationText.visibility = View.GONE
+            binding.positionText.visibility = View.GONE
         } else {
             binding.thumbnail.visibility = View.GONE
-            binding.durationText.visibility = View.VISIBLE
-            binding.durationText.text = (holder.bindingAdapterPosition + 1).toString()
+            binding.positionText.visibility = View.VISIBLE
+            binding.positionText.text = (holder.bindingAdapterPosition + 1).toString()
         }
 
         binding.titleMarquee.text = item.title
@@ -94,7 +94,7 @@ class DetailsListAdapter(
                 binding.artistMarquee.setTextColor(activity.getColor(R.color.accent_color_secondary))
 
                 binding.playingIndicator.visibility = View.VISIBLE
-                binding.durationText.visibility = View.GONE
+                binding.positionText.visibility = View.GONE
 
                 // Rows showing a number get the accent background, and rows showing a thumbnail
                 // get the primary colour.
@@ -115,22 +115,22 @@ class DetailsListAdapter(
                 // The number comes back only for rows without a thumbnail, matching the choice
                 // made above.
                 if (binding.thumbnail.visibility == View.GONE) {
-                    binding.durationText.visibility = View.VISIBLE
+                    binding.positionText.visibility = View.VISIBLE
                 }
             }
         }
 
-        val videoUrl = item.videoId
+        val videoId = item.videoId
 
         // Rows without a videoId, or clicked while there is no controller, ignore the click.
         // setMediaItem replaces the controller's current items with this one, and prepare runs
         // before play.
         holder.itemView.setOnClickListener {
-            if (videoUrl.isNullOrEmpty()) return@setOnClickListener
+            if (videoId.isNullOrEmpty()) return@setOnClickListener
             val controller = MediaControllerManager.getActiveController() ?: return@setOnClickListener
             val mediaItem =
                     MediaItem.Builder()
-                            .setMediaId(videoUrl)
+                            .setMediaId(videoId)
                             .setMediaMetadata(
                                     MediaMetadata.Builder()
                                             .setTitle(item.title)
@@ -149,8 +149,8 @@ class DetailsListAdapter(
 
         // The database read runs on IO, and all view changes switch back to Main.
         scope.launch(Dispatchers.IO) {
-            if (videoUrl == null) return@launch
-            val offlineBean = App.getOfflineDBManager().dao.getOfflineBean(videoUrl)
+            if (videoId == null) return@launch
+            val offlineBean = App.getOfflineDBManager().dao.getOfflineBean(videoId)
 
             withContext(Dispatchers.Main) {
                 if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
@@ -158,9 +158,9 @@ class DetailsListAdapter(
                 // Any downloaded bytes count as completed for the icon, and a null count is
                 // treated as 0.
                 if (offlineBean != null && (offlineBean.bytesDownloaded ?: 0L) > 0L) {
-                    updateDownloadState(holder, true, videoUrl)
+                    updateDownloadState(holder, true, videoId)
                 } else {
-                    updateDownloadState(holder, false, videoUrl)
+                    updateDownloadState(holder, false, videoId)
                 }
 
                 holder.binding.downloadButton.setOnClickListener {

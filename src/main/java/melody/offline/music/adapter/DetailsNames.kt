@@ -11,7 +11,7 @@ import melody.offline.music.databinding.RelatedPlaylistItemBinding
 class DetailsListRow(val views: DetailsListItemBinding) {
     val root get() = views.root
     val thumbnail get() = views.album
-    val durationText get() = views.duration
+    val positionText get() = views.duration
     val playingIndicator get() = views.albumContainer
     val titleMarquee get() = views.titleMarquee
     val artistMarquee get() = views.artistMarquee
