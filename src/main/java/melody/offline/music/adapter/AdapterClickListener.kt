@@ -21,26 +21,26 @@ import melody.offline.music.view.RatingDialog
 import org.json.JSONObject
 
 /**
- * One listener class serves many adapters. `kind` picks the branch and fixes the type `any` is
+ * One listener class serves many adapters. `kind` picks the branch and fixes the type `source` is
  * cast to, so a kind that does not match the object throws ClassCastException on click. Kinds 0 to
  * 11 are adapters, and any other value is treated as a RatingDialog.
  */
-class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.OnClickListener {
+class AdapterClickListener(val source: Any?, val pos: Int, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(kind){
             //DetailsListAdapter
             0 -> {
-                val adapter = any as DetailsListAdapter
+                val adapter = source as DetailsListAdapter
                 adapter.onItemMoreClickListener?.onItemMoreClick(pos)
             }
             //DetailsPlayListAdapter
             1 -> {
-                val adapter = any as DetailsPlayListAdapter
+                val adapter = source as DetailsPlayListAdapter
                 adapter.onItemClickListener?.onItemClick(pos)
             }
             //HomePlayListAdapter
             2 -> {
-                val adapter = any as HomePlayListAdapter
+                val adapter = source as HomePlayListAdapter
                 // Inside apply the listener object is the receiver, so playListView and its
                 // context come from the listener, not from the adapter.
                 adapter.onItemClickListener?.apply {
@@ -55,12 +55,12 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //LikedOfflineListAdapter
             3 -> {
-                val adapter = any as LikedOffineListAdapter
+                val adapter = source as LikedOffineListAdapter
                 adapter.itemOnClickListener?.onItemClick(pos)
             }
             //OfflineSongsAdapter
             4 -> {
-                val adapter = any as OfflineSongsAdapter
+                val adapter = source as OfflineSongsAdapter
                 adapter.onItemMoreClickListener?.apply {
                     activity.selectedIndex = pos
                     // The item comes from the activity's adapter, not from the clicked one, and
@@ -78,7 +78,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //PlaylistSongsAdapter
             5 -> {
-                val adapter = any as PlaylistSongsAdapter
+                val adapter = source as PlaylistSongsAdapter
                 adapter.onItemMoreClickListener?.apply {
                     val data = activity.adapter!!.items[pos] as PlaylistItem
                     val dialog = ListMoreBottomSheetDialog(activity, data, activity, activity, true)
@@ -89,7 +89,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //ResponsiveListAdapter
             6 -> {
-                val adapter = any as ResponsiveListAdapter
+                val adapter = source as ResponsiveListAdapter
                 adapter.onMoreClickListener?.apply {
                     AnalysisUtil.logEvent("home_b_module_click", null)
                     // pos was captured when the listener was made, so it may no longer fit
@@ -105,7 +105,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //SearchHistoryAdapter
             7 -> {
-                val adapter = any as SearchHistoryAdapter
+                val adapter = source as SearchHistoryAdapter
                 adapter.fragment?.apply {
                     (binding as FragmentSearchBinding).searchInput.setText(historyList[pos] as CharSequence)
                     // The logged value is read back from the input after setText and trimmed, not
@@ -118,7 +118,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //SearchMoodGenreAdapter
             8 -> {
-                val adapter = any as SearchMoodGenreAdapter
+                val adapter = source as SearchMoodGenreAdapter
                 adapter.onItemClickListener?.apply {
                     val info = items[pos] as Innertube.MoodGenreItem
                     val str = JSONObject().apply { put("theme", info.theme) }.toString()
@@ -137,12 +137,12 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //SearchResultOtherAdapter
             9 -> {
-                val adapter = any as SearchResultOtherAdapter
+                val adapter = source as SearchResultOtherAdapter
                 adapter.onItemMoreClickListener?.onItemMoreClick(pos)
             }
             //SearchSuggestionsAdapter
             10 -> {
-                val adapter = any as SearchSuggestionsAdapter
+                val adapter = source as SearchSuggestionsAdapter
                 adapter.fragment?.apply {
                     (binding as FragmentSearchBinding).searchInput.setText(suggestionList[pos] as CharSequence)
                     (binding as FragmentSearchBinding).searchInput.clearFocus()
@@ -155,7 +155,7 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
             }
             //SingerMoreSongAdapter
             11 ->{
-                val adapter = any as SingerMoreSongAdapter
+                val adapter = source as SingerMoreSongAdapter
                 adapter.onItemMoreClickListener?.onItemMoreClick(pos)
             }
             //RatingDialog: fill the stars up to the tapped one
@@ -166,11 +166,11 @@ class AdapterClickListener(val any: Any?, val pos: Int, val kind: Int) : View.On
                 // Each element repeats the cast and assigns the same rating, so the final rating
                 // is starCount whatever the order.
                 val views = arrayOf(
-                    ((any as RatingDialog).apply {  rating = starCount} .binding).star1,
-                    ((any as RatingDialog).apply {  rating = starCount} .binding).star2,
-                    ((any as RatingDialog).apply {  rating = starCount} .binding).star3,
-                    ((any as RatingDialog).apply {  rating = starCount} .binding).star4,
-                    ((any as RatingDialog).apply {  rating = starCount} .binding).star5
+                    ((source as RatingDialog).apply {  rating = starCount} .binding).star1,
+                    ((source as RatingDialog).apply {  rating = starCount} .binding).star2,
+                    ((source as RatingDialog).apply {  rating = starCount} .binding).star3,
+                    ((source as RatingDialog).apply {  rating = starCount} .binding).star4,
+                    ((source as RatingDialog).apply {  rating = starCount} .binding).star5
                 )
                 for (index in views.indices) {
                     views[index].setImageResource(if (index < starCount) R.drawable.star_fill else R.drawable.star_outline)
