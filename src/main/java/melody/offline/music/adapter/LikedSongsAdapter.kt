@@ -43,30 +43,29 @@ class LikedSongsAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val item: PlaylistItem = items[position]
 
         // Load Album art
-        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+        Glide.with(activity).load(item.thumbnail).into(holder.binding.ivAlbumArt)
 
         // Set Title
-        w.binding.tvTitle.text = item.title
+        holder.binding.tvTitle.text = item.title
 
         // Set Artist
         if (item.artist.isEmpty()) {
-            w.binding.tvArtist.visibility = View.GONE
+            holder.binding.tvArtist.visibility = View.GONE
         } else {
             // Holders are reused, so an artist line hidden for an earlier row must be made visible
             // again here.
-            w.binding.tvArtist.visibility = View.VISIBLE
-            w.binding.tvArtist.text = item.artist
+            holder.binding.tvArtist.visibility = View.VISIBLE
+            holder.binding.tvArtist.text = item.artist
         }
 
         // Show whether the song is a favorite
         if (item.isFavorite) {
-            w.binding.ivFavorites.setImageResource(2131231083)
+            holder.binding.ivFavorites.setImageResource(2131231083)
         } else {
-            w.binding.ivFavorites.setImageResource(2131231435)
+            holder.binding.ivFavorites.setImageResource(2131231435)
         }
 
         val controller = MediaControllerManager.getActiveController()
@@ -74,28 +73,28 @@ class LikedSongsAdapter(
         // is null, the row is reset as not playing.
         run {
             // Get the currently playing item
-            val mCurrentPlaying = controller?.currentMediaItem
+            val currentItem = controller?.currentMediaItem
             // Check the song is playing and change color of text
-            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
-                w.binding.iconAudio.visibility = View.VISIBLE
-                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+            if (currentItem != null && currentItem.mediaId == item.mediaId) {
+                holder.binding.iconAudio.visibility = View.VISIBLE
+                holder.binding.tvTitle.setTextColor(activity.getColor(2131099821))
+                holder.binding.tvArtist.setTextColor(activity.getColor(2131099822))
             } else {
                 // Otherwise reset colors
-                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
-                w.binding.iconAudio.visibility = View.GONE
+                holder.binding.tvTitle.setTextColor(activity.getColor(2131100587))
+                holder.binding.tvArtist.setTextColor(activity.getColor(2131100589))
+                holder.binding.iconAudio.visibility = View.GONE
             }
         }
 
         // Handle click of item
-        w.itemView.setOnClickListener(ClickDispatcher(this, item, 3))
+        holder.itemView.setOnClickListener(ClickDispatcher(this, item, 3))
 
         // Handle click of favorites button
-        w.binding.rlFavorites.setOnClickListener(LikedSongsClickListener(this, position, 0))
+        holder.binding.rlFavorites.setOnClickListener(LikedSongsClickListener(this, position, 0))
 
         // Handle click of more button
-        w.binding.ivMore.setOnClickListener(LikedSongsClickListener(this, position, 1))
+        holder.binding.ivMore.setOnClickListener(LikedSongsClickListener(this, position, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -52,13 +52,12 @@ class NewPlayListAdapter(
     override fun getItemCount(): Int = playlists.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val playlist: Playlist = playlists[position]
 
-        w.binding.tvTitle.text = playlist.name
+        holder.binding.tvTitle.text = playlist.name
         // The fixed image is set first so a reused row does not show the previous playlist's cover
         // while the count loads. Empty playlists keep this image.
-        Glide.with(context).load(2131755009).into(w.binding.album)
+        Glide.with(context).load(2131755009).into(holder.binding.album)
 
         // The database read runs on IO, and view writes return to Main. SupervisorJob keeps one
         // failed load from cancelling the scope and the other rows' loads.
@@ -69,26 +68,26 @@ class NewPlayListAdapter(
 
             // Update UI in Main context
             withContext(Dispatchers.Main) {
-                if (w.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
+                if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 // For example, 3 items gives "3 " followed by the string resource.
-                w.binding.tvMessage.text = items.size.toString() + " " + context.getString(
+                holder.binding.tvMessage.text = items.size.toString() + " " + context.getString(
                     2131952113
                 )
 
                 // Check if the playlist items is empty
                 if (items.isNotEmpty()) {
-                    Glide.with(context).load(items[0].thumbnail).into(w.binding.album)
+                    Glide.with(context).load(items[0].thumbnail).into(holder.binding.album)
                 }
             }
         }
 
-        w.itemView.setOnClickListener(NewPlayListClickListener(this, position, 0))
-        w.binding.ivMore.setOnClickListener(NewPlayListClickListener(this, position, 1))
+        holder.itemView.setOnClickListener(NewPlayListClickListener(this, position, 0))
+        holder.binding.ivMore.setOnClickListener(NewPlayListClickListener(this, position, 1))
 
         // Hide more button
         if (hideMoreButton) {
             // hideMoreButton is fixed for the adapter, so no branch needs to restore VISIBLE.
-            w.binding.ivMore.visibility = View.GONE
+            holder.binding.ivMore.visibility = View.GONE
         }
     }
 

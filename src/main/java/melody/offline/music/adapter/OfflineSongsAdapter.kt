@@ -40,56 +40,55 @@ class OfflineSongsAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val item = items[position]
 
         // Load Album Art to Thumbnail
-        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+        Glide.with(activity).load(item.thumbnail).into(holder.binding.ivAlbumArt)
 
         // Set Title
-        w.binding.tvTitle.text = item.title
+        holder.binding.tvTitle.text = item.title
 
         // Set Artist
         if (item.artist.isEmpty()) {
-            w.binding.tvArtist.visibility = View.GONE
+            holder.binding.tvArtist.visibility = View.GONE
         } else {
             // Reused holders may carry a hidden artist line from an earlier row, so visibility is
             // reset here.
-            w.binding.tvArtist.visibility = View.VISIBLE
-            w.binding.tvArtist.text = item.artist
+            holder.binding.tvArtist.visibility = View.VISIBLE
+            holder.binding.tvArtist.text = item.artist
         }
 
         // Set Duration
-        w.binding.tvDuration.text = item.duration
+        holder.binding.tvDuration.text = item.duration
 
         // With no controller or no current item, the row is reset as not playing.
         val controller = MediaControllerManager.getActiveController()
         // Display now playing
         run {
             // Get the currently playing item
-            val mCurrentPlaying = controller?.currentMediaItem
+            val currentItem = controller?.currentMediaItem
 
             // Check the song is playing mutate colors
-            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
+            if (currentItem != null && currentItem.mediaId == item.mediaId) {
                 // Rows are matched by mediaId, so every row with the playing id is highlighted.
-                w.binding.animationEq.visibility = View.VISIBLE
-                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+                holder.binding.animationEq.visibility = View.VISIBLE
+                holder.binding.tvTitle.setTextColor(activity.getColor(2131099821))
+                holder.binding.tvArtist.setTextColor(activity.getColor(2131099822))
                 // Duration takes the same colour as the artist in both states.
-                w.binding.tvDuration.setTextColor(activity.getColor(2131099822))
+                holder.binding.tvDuration.setTextColor(activity.getColor(2131099822))
             } else {
                 // Otherwise reset colors
-                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
-                w.binding.tvDuration.setTextColor(activity.getColor(2131100589))
-                w.binding.animationEq.visibility = View.GONE
+                holder.binding.tvTitle.setTextColor(activity.getColor(2131100587))
+                holder.binding.tvArtist.setTextColor(activity.getColor(2131100589))
+                holder.binding.tvDuration.setTextColor(activity.getColor(2131100589))
+                holder.binding.animationEq.visibility = View.GONE
             }
         }
 
-        w.binding.ivMore.setOnClickListener(AdapterClickListener(this, position, 4))
+        holder.binding.ivMore.setOnClickListener(AdapterClickListener(this, position, 4))
 
         // Set OnClickListener
-        w.itemView.setOnClickListener(ClickDispatcher(this, item, 4))
+        holder.itemView.setOnClickListener(ClickDispatcher(this, item, 4))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
