@@ -25,7 +25,6 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //DetailsListAdapter
             0->{
                 val adapter = adapter as DetailsListAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     // With 10 or more downloads running, only a toast is shown and the row keeps
@@ -49,7 +48,6 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //PlaylistSongsAdapter
             1->{
                 val adapter = adapter as PlaylistSongsAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
@@ -80,7 +78,6 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //ResponsiveListAdapter
             2->{
                 val adapter = adapter as ResponsiveListAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
@@ -111,7 +108,6 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //SearchResultOtherAdapter
             3->{
                 val adapter = adapter as SearchResultOtherAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
@@ -129,7 +125,6 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //SingerMoreSongAdapter
             else ->{
                 val adapter = adapter as SingerMoreSongAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {

@@ -34,7 +34,6 @@ public final class SingerDetailsSongClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        SingerDetailsSongListAdapter adapter = this.adapter;
         // These extra keys match the list details launches, but no play_list_mode is set here.
         // Null values are passed through as null extras.
         Intent intent = new Intent(adapter.context, MoPlayDetailsActivity.class);
