@@ -13,18 +13,18 @@ import melody.offline.music.innertube.Innertube;
  */
 public final class SingerMoreSongItemClickListener implements View.OnClickListener {
     public final SingerMoreSongAdapter adapter;
-    public final Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults results;
+    public final Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults result;
 
     public final int mode;
 
 
     public SingerMoreSongItemClickListener(
             SingerMoreSongAdapter adapter,
-            Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults results,
+            Innertube.BaseSingleColumnBrowseSongResults.SingleColumnBrowseSongResults result,
             int mode) {
         this.mode = mode;
         this.adapter = adapter;
-        this.results = results;
+        this.result = result;
     }
 
     @Override
@@ -34,16 +34,16 @@ public final class SingerMoreSongItemClickListener implements View.OnClickListen
                 Intent intent = new Intent(adapter.context, MoPlayDetailsActivity.class);
                 // Only video id, playlist id, name and description are sent. Set-video id and play
                 // params are left out, unlike the other player launches.
-                intent.putExtra("play_details_videoId", results.videoId);
-                intent.putExtra("play_details_playlistId", results.playlistId);
-                intent.putExtra("play_details_name", results.name);
-                intent.putExtra("play_details_desc", results.desc);
+                intent.putExtra("play_details_videoId", result.videoId);
+                intent.putExtra("play_details_playlistId", result.playlistId);
+                intent.putExtra("play_details_name", result.name);
+                intent.putExtra("play_details_desc", result.desc);
                 adapter.context.startActivity(intent);
             }
             default -> {
                 Intent intent = new Intent(adapter.context, MoListDetailsActivity.class);
                 // browseId is the only extra given to the list page.
-                intent.putExtra("play_list_page_browse_id", results.browseId);
+                intent.putExtra("play_list_page_browse_id", result.browseId);
                 adapter.context.startActivity(intent);
             }
         }
