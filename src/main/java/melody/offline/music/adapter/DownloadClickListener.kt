@@ -9,6 +9,7 @@ import com.zenredex.apex.ok.google.adlibrary.utils.ResourceUtil
 
 import kotlin.jvm.internal.Ref
 
+import melody.offline.music.R
 import melody.offline.music.activity.MoPlaylistSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.util.AnalysisUtil
@@ -30,7 +31,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
                     // With 10 or more downloads running, only a toast is shown and the row keeps
                     // its icon. The click is still forwarded below.
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as DetailsListAdapter.ViewHolder
                         // The row switches to the progress view at once, before the listener
@@ -51,7 +52,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as PlaylistSongsAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -81,7 +82,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as ResponsiveListAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -111,7 +112,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as SearchResultOtherAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -128,7 +129,7 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         // This adapter's holder must be a ViewHolder.
                         val holder = holder as SingerMoreSongAdapter.ViewHolder

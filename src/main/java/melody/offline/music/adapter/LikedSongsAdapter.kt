@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ClickDispatcher
 import com.bumptech.glide.Glide
+import melody.offline.music.R
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.LikedListItemBinding
@@ -63,9 +64,9 @@ class LikedSongsAdapter(
 
         // Show whether the song is a favorite
         if (item.isFavorite) {
-            holder.binding.ivFavorites.setImageResource(2131231083)
+            holder.binding.ivFavorites.setImageResource(R.drawable.ic_liked)
         } else {
-            holder.binding.ivFavorites.setImageResource(2131231435)
+            holder.binding.ivFavorites.setImageResource(R.drawable.unliked_icon)
         }
 
         val controller = MediaControllerManager.getActiveController()
@@ -77,12 +78,12 @@ class LikedSongsAdapter(
             // Check the song is playing and change color of text
             if (currentItem != null && currentItem.mediaId == item.mediaId) {
                 holder.binding.iconAudio.visibility = View.VISIBLE
-                holder.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                holder.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.color_primary))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.color_primary_light))
             } else {
                 // Otherwise reset colors
-                holder.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                holder.binding.tvArtist.setTextColor(activity.getColor(2131100589))
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.white))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.white70))
                 holder.binding.iconAudio.visibility = View.GONE
             }
         }
@@ -100,7 +101,7 @@ class LikedSongsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the row itself. The parent is still
         // passed so the root gets its layout params.
-        val view = LayoutInflater.from(activity).inflate(2131558509, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.liked_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362160
         val rlFavorites = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362160)

@@ -16,6 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melody.offline.music.App
+import melody.offline.music.R
 import melody.offline.music.bean.Playlist
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.NewPlayListItemBinding
@@ -57,7 +58,7 @@ class NewPlayListAdapter(
         holder.binding.tvTitle.text = playlist.name
         // The fixed image is set first so a reused row does not show the previous playlist's cover
         // while the count loads. Empty playlists keep this image.
-        Glide.with(context).load(2131755009).into(holder.binding.album)
+        Glide.with(context).load(R.mipmap.default_cover).into(holder.binding.album)
 
         // The database read runs on IO, and view writes return to Main. SupervisorJob keeps one
         // failed load from cancelling the scope and the other rows' loads.
@@ -71,7 +72,7 @@ class NewPlayListAdapter(
                 if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 // For example, 3 items gives "3 " followed by the string resource.
                 holder.binding.tvMessage.text = items.size.toString() + " " + context.getString(
-                    2131952113
+                    R.string.songs
                 )
 
                 // Check if the playlist items is empty
@@ -92,7 +93,7 @@ class NewPlayListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558650, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.new_play_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362220
         val album = ViewBindings.findChildViewById<ImageView>(view, 2131362220)

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import melody.offline.music.R;
 import melody.offline.music.bean.Playlist;
 import melody.offline.music.fragment.MoMeFragment;
 import melody.offline.music.fragment.PlaylistActionListener;
@@ -52,17 +53,17 @@ public final class NewPlayListClickListener implements View.OnClickListener {
                     // Each click builds a fresh sheet and stores it on the fragment, replacing any
                     // earlier one.
                     fragment.bottomSheetDialog = new BottomSheetDialog(fragment.requireActivity());
-                    View contentView = fragment.getLayoutInflater().inflate(2131558652, null);
+                    View contentView = fragment.getLayoutInflater().inflate(R.layout.new_playlist_update_delete_layout, null);
                     BottomSheetDialog dialog = fragment.bottomSheetDialog;
                     if (dialog != null) {
                         dialog.setContentView(contentView);
                     }
                     // The name field is used without a null check, so the layout must contain it.
                     // The save and delete rows are optional.
-                    EditText nameView = contentView.findViewById(2131362644);
+                    EditText nameView = contentView.findViewById(R.id.playlist_update_text);
                     nameView.setText(playlist.name);
-                    LinearLayout saveLayout = contentView.findViewById(2131362643);
-                    LinearLayout deleteLayout = contentView.findViewById(2131362642);
+                    LinearLayout saveLayout = contentView.findViewById(R.id.playlist_update_save);
+                    LinearLayout deleteLayout = contentView.findViewById(R.id.playlist_update_delete);
                     if (saveLayout != null) {
                         // The EditText is passed rather than its text, because the name can still
                         // be edited before save is tapped.
@@ -84,7 +85,7 @@ public final class NewPlayListClickListener implements View.OnClickListener {
                     if (dialog != null) {
                         Window window = dialog.getWindow();
                         if (window != null) {
-                            window.setNavigationBarColor(ContextCompat.getColor(fragment.requireActivity(), 2131100258));
+                            window.setNavigationBarColor(ContextCompat.getColor(fragment.requireActivity(), R.color.navigation_bar_bg));
                         }
                     }
                     dialog = fragment.bottomSheetDialog;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ClickDispatcher
 import com.bumptech.glide.Glide
+import melody.offline.music.R
 import melody.offline.music.activity.MoOfflineSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.OfflineListItemBinding
@@ -72,15 +73,15 @@ class OfflineSongsAdapter(
             if (currentItem != null && currentItem.mediaId == item.mediaId) {
                 // Rows are matched by mediaId, so every row with the playing id is highlighted.
                 holder.binding.animationEq.visibility = View.VISIBLE
-                holder.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                holder.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.color_primary))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.color_primary_light))
                 // Duration takes the same colour as the artist in both states.
-                holder.binding.tvDuration.setTextColor(activity.getColor(2131099822))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.color_primary_light))
             } else {
                 // Otherwise reset colors
-                holder.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                holder.binding.tvArtist.setTextColor(activity.getColor(2131100589))
-                holder.binding.tvDuration.setTextColor(activity.getColor(2131100589))
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.white))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.white70))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.white70))
                 holder.binding.animationEq.visibility = View.GONE
             }
         }
@@ -94,7 +95,7 @@ class OfflineSongsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
-        val view = LayoutInflater.from(activity).inflate(2131558669, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.offline_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362220
         val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)

@@ -61,28 +61,28 @@ class ResponsiveListAdapter(
         val view = LayoutInflater.from(activity).inflate(R.layout.music_responsive_item, parent, false)
         // Each child view is looked up in turn; the first one missing is reported by its id
         var missingId = 2131362078
-        val downloadButton = ViewBindings.findChildViewById<View>(view, 2131362078) as RelativeLayout?
+        val downloadButton = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362078)
         if (downloadButton != null) {
             missingId = 2131362080
-            val downloadIcon = ViewBindings.findChildViewById<View>(view, 2131362080) as ImageView?
+            val downloadIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362080)
             if (downloadIcon != null) {
                 missingId = 2131362081
-                val downloadProgress = ViewBindings.findChildViewById<View>(view, 2131362081) as ProgressBar?
+                val downloadProgress = ViewBindings.findChildViewById<ProgressBar>(view, 2131362081)
                 if (downloadProgress != null) {
                     missingId = 2131362220
-                    val thumbnail = ViewBindings.findChildViewById<View>(view, 2131362220) as ImageView?
+                    val thumbnail = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
                     if (thumbnail != null) {
                         missingId = 2131362265
-                        val playingIndicator = ViewBindings.findChildViewById<View>(view, 2131362265) as RelativeLayout?
+                        val playingIndicator = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
                         if (playingIndicator != null) {
                             missingId = 2131362509
-                            val moreButton = ViewBindings.findChildViewById<View>(view, 2131362509) as ImageView?
+                            val moreButton = ViewBindings.findChildViewById<ImageView>(view, 2131362509)
                             if (moreButton != null) {
                                 missingId = 2131362543
-                                val subtitle = ViewBindings.findChildViewById<View>(view, 2131362543) as MarqueeTextView?
+                                val subtitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362543)
                                 if (subtitle != null) {
                                     missingId = 2131362840
-                                    val title = ViewBindings.findChildViewById<View>(view, 2131362840) as MarqueeTextView?
+                                    val title = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362840)
                                     if (title != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws.
@@ -123,8 +123,8 @@ class ResponsiveListAdapter(
             val currentId = controller?.currentMediaItem?.mediaId
             if (currentId != null && currentId == id) {
                 holder.binding.playingIndicator.visibility = View.VISIBLE
-                holder.binding.subtitle.setTextColor(activity.getColor(2131099822))
-                holder.binding.title.setTextColor(activity.getColor(2131099821))
+                holder.binding.subtitle.setTextColor(activity.getColor(R.color.color_primary_light))
+                holder.binding.title.setTextColor(activity.getColor(R.color.color_primary))
             } else {
                 holder.binding.subtitle.setTextColor(activity.getColor(R.color.white70))
                 holder.binding.title.setTextColor(activity.getColor(R.color.white))
@@ -197,7 +197,7 @@ class ResponsiveListAdapter(
                 holder.binding.downloadProgress.visibility = View.GONE
                 holder.binding.downloadIcon.apply {
                     visibility = View.VISIBLE
-                    setImageResource(2131755015)
+                    setImageResource(R.mipmap.download_icon)
                 }
             }
             val download = DownloadUtil.getDownload(id)
