@@ -9,6 +9,7 @@ import com.zenredex.apex.ok.google.adlibrary.utils.ResourceUtil
 
 import kotlin.jvm.internal.Ref
 
+import melody.offline.music.R
 import melody.offline.music.activity.MoPlaylistSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.util.AnalysisUtil
@@ -20,18 +21,17 @@ import melody.offline.music.util.LogTag
  * retry. False starts a download, subject to the limit.
  */
 class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: RecyclerView.Adapter<*>, val holder: RecyclerView.ViewHolder, val pos: Int, val kind: Int) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when(kind){
             //DetailsListAdapter
             0->{
                 val adapter = adapter as DetailsListAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     // With 10 or more downloads running, only a toast is shown and the row keeps
                     // its icon. The click is still forwarded below.
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as DetailsListAdapter.ViewHolder
                         // The row switches to the progress view at once, before the listener
@@ -49,11 +49,10 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //PlaylistSongsAdapter
             1->{
                 val adapter = adapter as PlaylistSongsAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as PlaylistSongsAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -80,11 +79,10 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //ResponsiveListAdapter
             2->{
                 val adapter = adapter as ResponsiveListAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as ResponsiveListAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -111,11 +109,10 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //SearchResultOtherAdapter
             3->{
                 val adapter = adapter as SearchResultOtherAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
                         val holder = holder as SearchResultOtherAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
@@ -129,14 +126,13 @@ class DownloadClickListener(val downloadState: Ref.BooleanRef, val adapter: Recy
             //SingerMoreSongAdapter
             else ->{
                 val adapter = adapter as SingerMoreSongAdapter
-                val downloadState = downloadState
 
                 if (!downloadState.element) {
                     if (DownloadUtil.getDownloadingCount() >= 10) {
-                        Toast.makeText(adapter.activity, ResourceUtil.getString(2131951760), Toast.LENGTH_LONG).show()
+                        Toast.makeText(adapter.activity, ResourceUtil.getString(R.string.download_limit_tips), Toast.LENGTH_LONG).show()
                     } else {
-                        // This adapter's holder must be a ViewHolderOne.
-                        val holder = holder as SingerMoreSongAdapter.ViewHolderOne
+                        // This adapter's holder must be a ViewHolder.
+                        val holder = holder as SingerMoreSongAdapter.ViewHolder
                         holder.binding.downloadProgress.visibility = View.VISIBLE
                         holder.binding.downloadIcon.visibility = View.GONE
                         holder.binding.downloadButton.isClickable = true

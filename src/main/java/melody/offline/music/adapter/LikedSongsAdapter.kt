@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ClickDispatcher
 import com.bumptech.glide.Glide
+import melody.offline.music.R
 import melody.offline.music.activity.MoLikedSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.LikedListItemBinding
@@ -33,9 +34,9 @@ class LikedSongsAdapter(
 
     interface OnMoreClickListener
 
-    var backupActivity: MoLikedSongsActivity? = null
+    var favoriteClickHandler: MoLikedSongsActivity? = null
 
-    var pendingActivity: MoLikedSongsActivity? = null
+    var moreClickHandler: MoLikedSongsActivity? = null
 
     inner class ViewHolder(val binding: LikedListItemBinding) :
         RecyclerView.ViewHolder(binding.root)
@@ -43,30 +44,29 @@ class LikedSongsAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val item: PlaylistItem = items[position]
 
         // Load Album art
-        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+        Glide.with(activity).load(item.thumbnail).into(holder.binding.ivAlbumArt)
 
         // Set Title
-        w.binding.tvTitle.text = item.title
+        holder.binding.tvTitle.text = item.title
 
         // Set Artist
         if (item.artist.isEmpty()) {
-            w.binding.tvArtist.visibility = View.GONE
+            holder.binding.tvArtist.visibility = View.GONE
         } else {
             // Holders are reused, so an artist line hidden for an earlier row must be made visible
             // again here.
-            w.binding.tvArtist.visibility = View.VISIBLE
-            w.binding.tvArtist.text = item.artist
+            holder.binding.tvArtist.visibility = View.VISIBLE
+            holder.binding.tvArtist.text = item.artist
         }
 
         // Show whether the song is a favorite
         if (item.isFavorite) {
-            w.binding.ivFavorites.setImageResource(2131231083)
+            holder.binding.ivFavorites.setImageResource(R.drawable.ic_liked)
         } else {
-            w.binding.ivFavorites.setImageResource(2131231435)
+            holder.binding.ivFavorites.setImageResource(R.drawable.unliked_icon)
         }
 
         val controller = MediaControllerManager.getActiveController()
@@ -74,34 +74,34 @@ class LikedSongsAdapter(
         // is null, the row is reset as not playing.
         run {
             // Get the currently playing item
-            val mCurrentPlaying = controller?.currentMediaItem
+            val currentItem = controller?.currentMediaItem
             // Check the song is playing and change color of text
-            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
-                w.binding.iconAudio.visibility = View.VISIBLE
-                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+            if (currentItem != null && currentItem.mediaId == item.mediaId) {
+                holder.binding.iconAudio.visibility = View.VISIBLE
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.color_primary))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.color_primary_light))
             } else {
                 // Otherwise reset colors
-                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
-                w.binding.iconAudio.visibility = View.GONE
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.white))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.white70))
+                holder.binding.iconAudio.visibility = View.GONE
             }
         }
 
         // Handle click of item
-        w.itemView.setOnClickListener(ClickDispatcher(this, item, 3))
+        holder.itemView.setOnClickListener(ClickDispatcher(this, item, 3))
 
         // Handle click of favorites button
-        w.binding.rlFavorites.setOnClickListener(LikedSongsClickListener(this, position, 0))
+        holder.binding.rlFavorites.setOnClickListener(LikedSongsClickListener(this, position, 0))
 
         // Handle click of more button
-        w.binding.ivMore.setOnClickListener(LikedSongsClickListener(this, position, 1))
+        holder.binding.ivMore.setOnClickListener(LikedSongsClickListener(this, position, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the row itself. The parent is still
         // passed so the root gets its layout params.
-        val view = LayoutInflater.from(activity).inflate(2131558509, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.liked_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362160
         val rlFavorites = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362160)

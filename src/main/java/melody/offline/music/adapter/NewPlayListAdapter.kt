@@ -16,6 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melody.offline.music.App
+import melody.offline.music.R
 import melody.offline.music.bean.Playlist
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.NewPlayListItemBinding
@@ -52,13 +53,12 @@ class NewPlayListAdapter(
     override fun getItemCount(): Int = playlists.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val playlist: Playlist = playlists[position]
 
-        w.binding.tvTitle.text = playlist.name
+        holder.binding.tvTitle.text = playlist.name
         // The fixed image is set first so a reused row does not show the previous playlist's cover
         // while the count loads. Empty playlists keep this image.
-        Glide.with(context).load(2131755009).into(w.binding.album)
+        Glide.with(context).load(R.mipmap.default_cover).into(holder.binding.album)
 
         // The database read runs on IO, and view writes return to Main. SupervisorJob keeps one
         // failed load from cancelling the scope and the other rows' loads.
@@ -69,31 +69,31 @@ class NewPlayListAdapter(
 
             // Update UI in Main context
             withContext(Dispatchers.Main) {
-                if (w.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
+                if (holder.bindingAdapterPosition != position) return@withContext // the row was rebound meanwhile
                 // For example, 3 items gives "3 " followed by the string resource.
-                w.binding.tvMessage.text = items.size.toString() + " " + context.getString(
-                    2131952113
+                holder.binding.tvMessage.text = items.size.toString() + " " + context.getString(
+                    R.string.songs
                 )
 
                 // Check if the playlist items is empty
                 if (items.isNotEmpty()) {
-                    Glide.with(context).load(items[0].thumbnail).into(w.binding.album)
+                    Glide.with(context).load(items[0].thumbnail).into(holder.binding.album)
                 }
             }
         }
 
-        w.itemView.setOnClickListener(NewPlayListClickListener(this, position, 0))
-        w.binding.ivMore.setOnClickListener(NewPlayListClickListener(this, position, 1))
+        holder.itemView.setOnClickListener(NewPlayListClickListener(this, position, 0))
+        holder.binding.ivMore.setOnClickListener(NewPlayListClickListener(this, position, 1))
 
         // Hide more button
         if (hideMoreButton) {
             // hideMoreButton is fixed for the adapter, so no branch needs to restore VISIBLE.
-            w.binding.ivMore.visibility = View.GONE
+            holder.binding.ivMore.visibility = View.GONE
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558650, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.new_play_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362220
         val album = ViewBindings.findChildViewById<ImageView>(view, 2131362220)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ClickDispatcher
 import com.bumptech.glide.Glide
+import melody.offline.music.R
 import melody.offline.music.activity.MoOfflineSongsActivity
 import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.databinding.OfflineListItemBinding
@@ -40,62 +41,61 @@ class OfflineSongsAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val w = holder
         val item = items[position]
 
         // Load Album Art to Thumbnail
-        Glide.with(activity).load(item.thumbnail).into(w.binding.ivAlbumArt)
+        Glide.with(activity).load(item.thumbnail).into(holder.binding.ivAlbumArt)
 
         // Set Title
-        w.binding.tvTitle.text = item.title
+        holder.binding.tvTitle.text = item.title
 
         // Set Artist
         if (item.artist.isEmpty()) {
-            w.binding.tvArtist.visibility = View.GONE
+            holder.binding.tvArtist.visibility = View.GONE
         } else {
             // Reused holders may carry a hidden artist line from an earlier row, so visibility is
             // reset here.
-            w.binding.tvArtist.visibility = View.VISIBLE
-            w.binding.tvArtist.text = item.artist
+            holder.binding.tvArtist.visibility = View.VISIBLE
+            holder.binding.tvArtist.text = item.artist
         }
 
         // Set Duration
-        w.binding.tvDuration.text = item.duration
+        holder.binding.tvDuration.text = item.duration
 
         // With no controller or no current item, the row is reset as not playing.
         val controller = MediaControllerManager.getActiveController()
         // Display now playing
         run {
             // Get the currently playing item
-            val mCurrentPlaying = controller?.currentMediaItem
+            val currentItem = controller?.currentMediaItem
 
             // Check the song is playing mutate colors
-            if (mCurrentPlaying != null && mCurrentPlaying.mediaId == item.mediaId) {
+            if (currentItem != null && currentItem.mediaId == item.mediaId) {
                 // Rows are matched by mediaId, so every row with the playing id is highlighted.
-                w.binding.animationEq.visibility = View.VISIBLE
-                w.binding.tvTitle.setTextColor(activity.getColor(2131099821))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131099822))
+                holder.binding.animationEq.visibility = View.VISIBLE
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.color_primary))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.color_primary_light))
                 // Duration takes the same colour as the artist in both states.
-                w.binding.tvDuration.setTextColor(activity.getColor(2131099822))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.color_primary_light))
             } else {
                 // Otherwise reset colors
-                w.binding.tvTitle.setTextColor(activity.getColor(2131100587))
-                w.binding.tvArtist.setTextColor(activity.getColor(2131100589))
-                w.binding.tvDuration.setTextColor(activity.getColor(2131100589))
-                w.binding.animationEq.visibility = View.GONE
+                holder.binding.tvTitle.setTextColor(activity.getColor(R.color.white))
+                holder.binding.tvArtist.setTextColor(activity.getColor(R.color.white70))
+                holder.binding.tvDuration.setTextColor(activity.getColor(R.color.white70))
+                holder.binding.animationEq.visibility = View.GONE
             }
         }
 
-        w.binding.ivMore.setOnClickListener(AdapterClickListener(this, position, 4))
+        holder.binding.ivMore.setOnClickListener(AdapterClickListener(this, position, 4))
 
         // Set OnClickListener
-        w.itemView.setOnClickListener(ClickDispatcher(this, item, 4))
+        holder.itemView.setOnClickListener(ClickDispatcher(this, item, 4))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
-        val view = LayoutInflater.from(activity).inflate(2131558669, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.offline_list_item, parent, false)
         // Id of the first required child view that is missing
         var missingId = 2131362220
         val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
