@@ -80,7 +80,7 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         connectPlayer()
-        launch { MoBaseActivityOnCreate1(this@MoBaseActivity).run() }
+        launch { loadData() }
     }
 
     suspend fun loadData() {
@@ -100,7 +100,6 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
 
     /** Runs before the screen finishes. */
     open suspend fun defer() {
-        MoBaseActivityDefer1()()
     }
 
     override fun onStart() {

@@ -1,9 +1,0 @@
-package melody.offline.music.activity
-
-internal class MoBaseActivityOnCreate1(
-    private val activity: MoBaseActivity
-) {
-    suspend fun run() {
-        activity.loadData()
-    }
-}
