@@ -108,7 +108,7 @@ abstract class MoBaseActivity : AppCompatActivity(), CoroutineScope by MainScope
     }
 
     override fun finish() {
-        launch { MoBaseActivityFinish1(this@MoBaseActivity).run() }
+        launch { FinishAfterDefer(this@MoBaseActivity).run() }
     }
 
     private fun finishNow() {

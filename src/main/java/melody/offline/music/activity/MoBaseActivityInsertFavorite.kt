@@ -15,8 +15,8 @@ import melody.offline.music.bean.FavoriteBean
 
 /**
  * The add-to-playlist sheet of a screen: the user's playlists (a tap adds the song, see
- * MoBaseActivityAddPlaylistBottomDialog3) and a "new playlist" entry, whose sheet creates the
- * playlist and adds the song (MoBaseActivityNewPlaylistBottomDialog11).
+ * AddToPlaylistListener) and a "new playlist" entry, whose sheet creates the
+ * playlist and adds the song (CreatePlaylistTask).
  */
 fun MoBaseActivity.insertFavorite(favoriteBean: FavoriteBean) {
     launch {
@@ -27,7 +27,7 @@ fun MoBaseActivity.insertFavorite(favoriteBean: FavoriteBean) {
         val list = view.findViewById<RecyclerView>(R.id.me_add_playlists)!!
         list.layoutManager = LinearLayoutManager(this@insertFavorite)
         list.adapter = NewPlayListAdapter(this@insertFavorite, playlists, true).also {
-            it.onItemClickListener = MoBaseActivityAddPlaylistBottomDialog3(this@insertFavorite, playlists, favoriteBean, dialog)
+            it.onItemClickListener = AddToPlaylistListener(this@insertFavorite, playlists, favoriteBean, dialog)
         }
         view.findViewById<View>(R.id.me_add_new_playlist)!!.setOnClickListener {
             dialog.dismiss()
@@ -47,7 +47,7 @@ fun MoBaseActivity.showNewPlaylistDialog(favoriteBean: FavoriteBean) {
     val edit = view.findViewById<EditText>(R.id.custom_create_playlist_edit)!!
     view.findViewById<View>(R.id.custom_create_playlist_create)!!.setOnClickListener {
         val name = edit.text.toString().trim()
-        if (name.isNotEmpty()) launch { MoBaseActivityNewPlaylistBottomDialog11(name, favoriteBean, this@showNewPlaylistDialog).run() }
+        if (name.isNotEmpty()) launch { CreatePlaylistTask(name, favoriteBean, this@showNewPlaylistDialog).run() }
     }
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     dialog.window?.navigationBarColor = ContextCompat.getColor(this, R.color.color_101010)

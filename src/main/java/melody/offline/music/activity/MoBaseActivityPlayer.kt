@@ -10,13 +10,13 @@ import melody.offline.music.view.MusicPlayerView
 
 /**
  * Connects the screen to the playback service: sets [MoBaseActivity.mediaController] and keeps a
- * [MoBaseActivityPlayerListener1] on it until the screen is destroyed.
+ * [ScreenPlayerListener] on it until the screen is destroyed.
  */
 fun MoBaseActivity.connectPlayer() {
     launch {
         val controller = MediaControllerUtils.connect(this@connectPlayer)
         mediaController = controller
-        val listener = MoBaseActivityPlayerListener1(this@connectPlayer)
+        val listener = ScreenPlayerListener(this@connectPlayer)
         controller.addListener(listener)
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

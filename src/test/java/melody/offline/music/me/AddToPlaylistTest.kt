@@ -2,7 +2,7 @@ package melody.offline.music.me
 
 import melody.offline.music.App
 import melody.offline.music.R
-import melody.offline.music.activity.MoBaseActivityNewPlaylistBottomDialog11
+import melody.offline.music.activity.CreatePlaylistTask
 import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.OfflineBean
 import melody.offline.music.bean.Playlist
@@ -33,10 +33,10 @@ class AddToPlaylistTest {
         drive {
             App.favoriteDBManager().insertFavorite(song) // liked once, then unliked: the row stays
             App.offlineDBManager().insertOffline(OfflineBean("np1", "Song", "Artist", null, 10L, "1 MB", true, false))
-            MoBaseActivityNewPlaylistBottomDialog11("Sheet list", song, activity).run()
+            CreatePlaylistTask("Sheet list", song, activity).run()
         }
         assertEquals(activity.getString(R.string.playlist_created_successfully), ShadowToast.getTextOfLatestToast())
-        drive { MoBaseActivityNewPlaylistBottomDialog11("Sheet list", song, activity).run() }
+        drive { CreatePlaylistTask("Sheet list", song, activity).run() }
         assertEquals(activity.getString(R.string.list_name_duplicate), ShadowToast.getTextOfLatestToast())
         drive {
             val list = App.playlistDBManager().getPlaylistByName("Sheet list")!!

@@ -10,7 +10,7 @@ import melody.offline.music.bean.PlaylistItem
 import melody.offline.music.bean.Playlist
 import melody.offline.music.util.AnalysisUtil
 
-internal class MoBaseActivityNewPlaylistBottomDialog11(
+internal class CreatePlaylistTask(
     private val playlistName: String,
     private val favoriteBean: FavoriteBean,
     private val activity: MoBaseActivity

@@ -3,7 +3,7 @@ package melody.offline.music.activity
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal class MoBaseActivityFinish1(private val activity: MoBaseActivity) {
+internal class FinishAfterDefer(private val activity: MoBaseActivity) {
 
     /**
      * The activity is finished whether defer() completes or throws. Any throwable is rethrown

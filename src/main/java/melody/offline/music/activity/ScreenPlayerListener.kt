@@ -4,7 +4,7 @@ import androidx.media3.common.Player
 import melody.offline.music.media.MediaControllerManager
 import melody.offline.music.util.LogTag
 
-class MoBaseActivityPlayerListener1(
+class ScreenPlayerListener(
     private val activity: MoBaseActivity
 ) : Player.Listener {
 

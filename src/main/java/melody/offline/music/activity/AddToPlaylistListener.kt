@@ -13,7 +13,7 @@ import melody.offline.music.bean.FavoriteBean
 import melody.offline.music.bean.Playlist
 import melody.offline.music.bean.PlaylistItem
 
-class MoBaseActivityAddPlaylistBottomDialog3(
+class AddToPlaylistListener(
     private val activity: MoBaseActivity,
     private val playlists: List<Playlist>,
     private val favoriteBean: FavoriteBean,
