@@ -242,7 +242,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
 
     private fun initPlayListAdapter() {
         val adapter = DetailsPlayListAdapter(this)
-        adapter.listener = `MoPlayDetailsActivity$initPlayListAdapter$1`(this)
+        adapter.listener = PlayListPanelLink(this)
         binding.playlistRecycler.layoutManager = LinearLayoutManager(this)
         binding.playlistRecycler.adapter = adapter
         playListAdapter = adapter
@@ -286,4 +286,4 @@ class MoPlayDetailsActivity : MoBaseActivity() {
 }
 
 /** The queue panel's link back to its screen (DetailsPlayListClickListener closes the panel). */
-class `MoPlayDetailsActivity$initPlayListAdapter$1`(@JvmField val `this$0`: MoPlayDetailsActivity)
+class PlayListPanelLink(@JvmField val activity: MoPlayDetailsActivity)

@@ -25,7 +25,7 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsActivity activity = this.activity;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SettingsActivity$initView$8$1$1(activity, null));
+                new ClearCacheJob(activity, null));
         dialogInterface.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import melody.offline.music.activity.MoPlayDetailsActivity
-import melody.offline.music.activity.`MoPlayDetailsActivity$initPlayListAdapter$1`
+import melody.offline.music.activity.PlayListPanelLink
 import melody.offline.music.databinding.DetailsListItemBinding
 
 /** The player's queue panel: the songs of the playback queue, the playing one marked. */
@@ -21,7 +21,7 @@ class DetailsPlayListAdapter(val activity: MoPlayDetailsActivity) :
     var onItemClickListener: OnItemClickListener? = null
 
     @JvmField
-    var listener: `MoPlayDetailsActivity$initPlayListAdapter$1`? = null
+    var listener: PlayListPanelLink? = null
 
     override fun getItemCount(): Int = activity.mediaController?.mediaItemCount ?: 0
 

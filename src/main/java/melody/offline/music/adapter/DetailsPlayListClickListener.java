@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.session.MediaController;
 
-import melody.offline.music.activity.MoPlayDetailsActivity$initPlayListAdapter$1;
+import melody.offline.music.activity.PlayListPanelLink;
 import melody.offline.music.media.MediaControllerManager;
 import melody.offline.music.util.LogTag;
 
@@ -48,9 +48,9 @@ public final class DetailsPlayListClickListener implements View.OnClickListener 
             }
         }
         // The list is dismissed even when there is no controller or the seek was rejected.
-        MoPlayDetailsActivity$initPlayListAdapter$1 listener = adapter.listener;
+        PlayListPanelLink listener = adapter.listener;
         if (listener != null) {
-            listener.this$0.dismissPlayList();
+            listener.activity.dismissPlayList();
         }
     }
 }

@@ -65,7 +65,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                     }
 
                     musicPlayerView.clickJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            new MusicPlayerView$initOnClickListener$2$1(musicPlayerView, null));
+                            new SkipToNextJob(musicPlayerView, null));
                 }
         }
     }

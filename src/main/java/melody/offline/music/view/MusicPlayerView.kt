@@ -77,7 +77,7 @@ class MusicPlayerView(@JvmField val context: Context, header: ViewGroup) : Playe
 }
 
 /** The next button's job: skips to the next song of the queue and shows it. */
-class `MusicPlayerView$initOnClickListener$2$1`(val view: MusicPlayerView, completion: Any?) : suspend (CoroutineScope) -> Unit {
+class SkipToNextJob(val view: MusicPlayerView, completion: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         view.controller?.let {
             if (it.hasNextMediaItem()) it.seekToNextMediaItem()

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope;
 import melody.offline.music.R;
 
 /** The clear-cache work the settings' confirm button launches: empties the player files. */
-final class SettingsActivity$initView$8$1$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class ClearCacheJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final SettingsActivity activity;
 
-    SettingsActivity$initView$8$1$1(SettingsActivity activity, Continuation<? super Unit> completion) {
+    ClearCacheJob(SettingsActivity activity, Continuation<? super Unit> completion) {
         this.activity = activity;
     }
 
