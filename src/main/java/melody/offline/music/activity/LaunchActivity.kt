@@ -119,10 +119,10 @@ class LaunchActivity : MoBaseActivity() {
         }
     }
 
-    private class DelayedStartTask(private val startActivity: LaunchActivity, private val lifecycle: Lifecycle) : Runnable {
+    private class DelayedStartTask(private val activity: LaunchActivity, private val lifecycle: Lifecycle) : Runnable {
         override fun run() {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                LolAdWrapper.instance.showAd(startActivity, HotLoadAdListener(startActivity))
+                LolAdWrapper.instance.showAd(activity, HotLoadAdListener(activity))
             }
         }
     }
@@ -333,12 +333,12 @@ class LaunchActivity : MoBaseActivity() {
     private suspend fun contentToPlaylistItem(data: List<MusicCarouselShelfRenderer.Content>): List<PlaylistItem> {
         val playlistItems = mutableListOf<PlaylistItem>()
         for (content in data) {
-            playlistItems.add(initMoreDialogData(content))
+            playlistItems.add(toPlaylistItem(content))
         }
         return playlistItems
     }
 
-    private suspend fun initMoreDialogData(content: MusicCarouselShelfRenderer.Content): PlaylistItem {
+    private suspend fun toPlaylistItem(content: MusicCarouselShelfRenderer.Content): PlaylistItem {
         // The video id comes from the first run of the first flex column.
         val mR = content.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.let { mr ->
                 mr.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()

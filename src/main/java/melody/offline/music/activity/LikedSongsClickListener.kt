@@ -15,7 +15,7 @@ class LikedSongsClickListener(
         // song, 6 plays a random song, and any other value shuffles.
         when (mode) {
             0 -> b.finish()
-            1 -> b.viewModel.request(MoLikedSongsActivity.Request.TryAgain)
+            1 -> b.requestChannel.request(MoLikedSongsActivity.Request.TryAgain)
             2 -> {
                 b.binding.titleLayout.visibility = View.GONE
                 b.binding.searchLayout.visibility = View.VISIBLE

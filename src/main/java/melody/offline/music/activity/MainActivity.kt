@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity(), RealHumanVoiceAdapter.OnItemClickListe
     }
 
     /** Follows the local player for the playing bar. */
-    val getPlaylistRunnable: Player.Listener = object : Player.Listener {
+    val playingBarListener: Player.Listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             setPlayingState(isPlaying)
             refreshPlayingBar()
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity(), RealHumanVoiceAdapter.OnItemClickListe
         ContextCompat.registerReceiver(this, closeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), ContextCompat.RECEIVER_EXPORTED)
         lifecycleScope.launch {
             LocalMediaControllerManager.connect(this@MainActivity)
-            LocalMediaControllerManager.getMediaController()?.addListener(getPlaylistRunnable)
+            LocalMediaControllerManager.getMediaController()?.addListener(playingBarListener)
             App.notifyCurrentAudioChanged()
         }
     }
@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity(), RealHumanVoiceAdapter.OnItemClickListe
     override fun onDestroy() {
         super.onDestroy()
         App.currentAudioObservers.remove(refresh)
-        LocalMediaControllerManager.mediaController?.removeListener(getPlaylistRunnable)
+        LocalMediaControllerManager.mediaController?.removeListener(playingBarListener)
         unregisterReceiver(closeReceiver)
     }
 

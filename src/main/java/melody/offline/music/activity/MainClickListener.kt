@@ -34,7 +34,7 @@ class MainClickListener(
 
                 // The duration is read from the file. If that throws, including for a null path,
                 // the stored duration is used, which itself throws if null.
-                val lastModify = try {
+                val duration = try {
                     getDuration(b, currentPlayingAudio!!.path!!)
                 } catch (e: Exception) {
                     currentPlayingAudio!!.duration!!
@@ -45,7 +45,7 @@ class MainClickListener(
                     currentPlayingAudio!!.title!!,
                     currentPlayingAudio.path,
                     currentPlayingAudio.artist,
-                    lastModify,
+                    duration,
                     false
                 )
 
@@ -76,7 +76,7 @@ class MainClickListener(
                     } else {
                         val currentPlayingAudio =  App.currentPlayingAudio!!
 
-                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b.getPlaylistRunnable)
+                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b.playingBarListener)
                     }
                 }
             }

@@ -31,9 +31,8 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
 
     lateinit var binding: ActivityMoLikedSongsBinding
 
-    /** The screen's requests, posted as requestChannel.t and viewModel.request. */
+    /** The screen's requests, posted as requestChannel.t and requestChannel.request. */
     val requestChannel = RequestQueue<Request>()
-    val viewModel: RequestQueue<Request> get() = requestChannel
 
     /** The liked songs in their current order (shuffle reorders them). */
     val items: MutableList<PlaylistItem> = mutableListOf()

@@ -246,18 +246,18 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         val btnRemove = rootView.findViewById<TextView>(R.id.tv_remove_download)!!
         val btnCancel = rootView.findViewById<TextView>(R.id.tv_cancel)!!
 
-        val builder = AlertDialog.Builder(this).setView(rootView).create()
-        val window = builder.window
+        val dialog = AlertDialog.Builder(this).setView(rootView).create()
+        val window = dialog.window
         // The transparent window background lets the dialog layout's own shape show. It is set
         // before show().
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.show()
+        dialog.show()
 
-        btnRemove.setOnClickListener(DialogItemClickListener(builder, this, playlistItem, 4))
-        btnCancel.setOnClickListener(DialogClickListener(builder, 3))
+        btnRemove.setOnClickListener(DialogItemClickListener(dialog, this, playlistItem, 4))
+        btnCancel.setOnClickListener(DialogClickListener(dialog, 3))
     }
 
-    var isRefreshing = false
+    var isReversed = false
 
     override suspend fun main() {
         binding = ActivityOfflineSongsBinding.bind(layoutInflater.inflate(R.layout.activity_offline_songs, null, false))

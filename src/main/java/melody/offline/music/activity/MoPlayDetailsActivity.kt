@@ -39,7 +39,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     lateinit var binding: ActivityMoPlayDetailsBinding
 
     /** The pending previous/next press. */
-    var job: Job? = null
+    var seekJob: Job? = null
 
     val requestChannel = Channel<Request>(Channel.UNLIMITED)
 

@@ -73,11 +73,11 @@ class OfflineSongsClickListener(val activity: MoOfflineSongsActivity, val action
             else -> {
                 // The flag flips on every press and only picks the arrow icon. The list is
                 // reversed either way.
-                if (activity.isRefreshing) {
-                    activity.isRefreshing = false
+                if (activity.isReversed) {
+                    activity.isReversed = false
                     activity.binding.toggleButton.setImageResource(R.drawable.ic_down_arrow)
                 } else {
-                    activity.isRefreshing = true
+                    activity.isReversed = true
                     activity.binding.toggleButton.setImageResource(R.drawable.ic_up_arrow)
                 }
                 // Reverses the activity's own list in place, so each toggle flips the order back

@@ -23,8 +23,8 @@ class PlayDetailsClickListener(val activity: MoPlayDetailsActivity, val action: 
                 // same placement key.
                 LolAdWrapper.instance.prepare(activity, "inst_cutting_song")
                 // Cancels a seek still pending from an earlier tap, so rapid taps do not stack up.
-                activity.job?.cancel()
-                activity.job = activity.lifecycleScope.launch {
+                activity.seekJob?.cancel()
+                activity.seekJob = activity.lifecycleScope.launch {
                     activity.mediaController?.seekToPrevious()
                 }
                 LolAdWrapper.instance.show(activity, "inst_cutting_song")
@@ -32,8 +32,8 @@ class PlayDetailsClickListener(val activity: MoPlayDetailsActivity, val action: 
 
             1 -> {
                 LolAdWrapper.instance.prepare(activity, "inst_cutting_song")
-                activity.job?.cancel()
-                activity.job = activity.lifecycleScope.launch {
+                activity.seekJob?.cancel()
+                activity.seekJob = activity.lifecycleScope.launch {
                     activity.mediaController?.seekToNext()
                 }
                 LolAdWrapper.instance.show(activity, "inst_cutting_song")

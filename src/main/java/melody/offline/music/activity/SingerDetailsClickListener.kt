@@ -24,19 +24,19 @@ class SingerDetailsClickListener(val activity: MoSingerDetailsActivity, val acti
 
             else -> { // Description
                 val descText = activity.binding.descriptionText.text.toString()
-                val dialog = AlertDialog.Builder(activity)
+                val builder = AlertDialog.Builder(activity)
                 // Inflated without a parent, since the dialog supplies its own container.
                 val content = LayoutInflater.from(activity).inflate(R.layout.activity_mtv, null)
                 content.findViewById<TextView>(R.id.label_title)!!.text = activity.getString(R.string.title_description)
                 content.findViewById<TextView>(R.id.js)!!.text = descText
                 val back = content.findViewById<RelativeLayout>(R.id.back_image)!!
-                val create = dialog.setView(content).create()
+                val dialog = builder.setView(content).create()
                 // A transparent window lets the layout's own background show instead of the
                 // default dialog frame.
-                create.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                create.show()
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialog.show()
                 // Attached after create() so the listener holds the dialog it must dismiss.
-                back.setOnClickListener(DismissClickListener(create, 0))
+                back.setOnClickListener(DismissClickListener(dialog, 0))
             }
         }
     }
