@@ -6,12 +6,11 @@ class HotLoadAdListener(private val activity: LaunchActivity) : LolAdWrapper.Lol
     override fun onAdDismissed() {
         LolAdWrapper.instance.loadAd(activity, "inst_splash", object : LolAdWrapper.LoLLoadListener {
             override fun onAdFailed() {
-                // 2 is MSG_AD_FAILED and 1 is MSG_AD_LOADED in LaunchActivity.
-                activity.progressHandler.sendEmptyMessage(2)
+                activity.progressHandler.sendEmptyMessage(LaunchActivity.MSG_AD_FAILED)
             }
 
             override fun onAdLoaded() {
-                activity.progressHandler.sendEmptyMessage(1)
+                activity.progressHandler.sendEmptyMessage(LaunchActivity.MSG_AD_LOADED)
             }
         })
         LaunchActivity.fastForward(activity)

@@ -248,8 +248,8 @@ class LaunchActivity : MoBaseActivity() {
 
     companion object {
         private const val MSG_PRESS = 0
-        private const val MSG_AD_LOADED = 1
-        private const val MSG_AD_FAILED = 2
+        const val MSG_AD_LOADED = 1
+        const val MSG_AD_FAILED = 2
         private const val STARTED_FROM_REHOT = 1
 
 

@@ -3,6 +3,7 @@ package melody.offline.music.activity
 import melody.offline.music.adapter.dataList
 import android.content.Intent
 import android.view.View
+import melody.offline.music.R
 
 class LikedSongsClickListener(
     private val activity: MoLikedSongsActivity,
@@ -71,10 +72,10 @@ class LikedSongsClickListener(
                 // press in either direction.
                 if (b.allSelected) {
                     b.allSelected = false
-                    b.binding.playModeImage.setImageResource(2131755019)
+                    b.binding.playModeImage.setImageResource(R.mipmap.ic_play_order)
                 } else {
                     b.allSelected = true
-                    b.binding.playModeImage.setImageResource(2131755020)
+                    b.binding.playModeImage.setImageResource(R.mipmap.ic_play_shuffle)
                 }
 
                 val list = b.items

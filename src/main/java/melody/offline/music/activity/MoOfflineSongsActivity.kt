@@ -201,15 +201,15 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                     }
                 }
                 eventChannel.onReceive {
-                    // Only the event entries at ordinals 2 and 3 are handled here
-                    when (it.ordinal) {
-                        2 -> {
+                    when (it) {
+                        MoBaseActivity.Event.ActivityStart -> {
                             bindHeader(binding.headerLayout)
                             adapter?.notifyDataSetChanged()
                             LolAdWrapper.instance.loadNativeAd(this@MoOfflineSongsActivity,
                                 "native_me_page_list", binding.adContainer)
                         }
-                        3 -> { adapter?.notifyDataSetChanged() }
+                        MoBaseActivity.Event.AutomaticallySwitchSongs -> { adapter?.notifyDataSetChanged() }
+                        else -> {}
                     }
                 }
             }

@@ -3,6 +3,7 @@ package melody.offline.music.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
+import melody.offline.music.R
 import melody.offline.music.ads.LolAdWrapper
 import melody.offline.music.databinding.ActivitySettingsBinding
 import melody.offline.music.fragment.MoMeFragment
@@ -33,9 +34,9 @@ class SettingsActivity : AppCompatActivity() {
         // image.
         val obj = intent.getSerializableExtra("from_to_setting") as Class<*>?
         if (obj == MoMeFragment::class.java) {
-            binding.topImage.setImageResource(2131755034)
+            binding.topImage.setImageResource(R.mipmap.me_top_image)
         } else {
-            binding.topImage.setImageResource(2131230988)
+            binding.topImage.setImageResource(R.drawable.default_top_image)
         }
 
         // Only the index tells these listeners apart, so each layout needs its own number from 0
