@@ -272,17 +272,17 @@ class LaunchActivity : MoBaseActivity() {
             })
         }
 
-        suspend fun loadHomeData(f: LaunchActivity) {
+        suspend fun loadHomeData(activity: LaunchActivity) {
             val list = ArrayList<HomeDataObject.Item>()
             // A null result returns without setting homeDataLoaded or reporting a failure.
             val result = Innertube.homePage("") ?: return
-            result.onSuccess { artisData ->
-                if (artisData.homePages.isNullOrEmpty()) {
-                    LogTag.debug(f.tag, "homePage size 0")
-                    f.reportHomeFailure("homePage size 0")
+            result.onSuccess { homeData ->
+                if (homeData.homePages.isNullOrEmpty()) {
+                    LogTag.debug(activity.tag, "homePage size 0")
+                    activity.reportHomeFailure("homePage size 0")
                 } else {
                     // Every shelf adds an item. If no content matches, homePage stays unset.
-                    for (homeItem in artisData.homePages) {
+                    for (homeItem in homeData.homePages) {
                         val item = HomeDataObject.Item()
                         item.playlistItems = ArrayList()//设置组件的子item数据
                         for (content in homeItem.contents?.orEmpty()!!) {
@@ -290,7 +290,7 @@ class LaunchActivity : MoBaseActivity() {
                             // converts the whole shelf; an itemRenderer only records the shelf.
                             if (null != content.musicResponsiveListItemRenderer) {
                                 item.homePage = homeItem
-                                item.playlistItems = f.contentToPlaylistItem(homeItem.contents?.orEmpty()!!)
+                                item.playlistItems = activity.contentToPlaylistItem(homeItem.contents?.orEmpty()!!)
                                 break;
                             } else if (null != content.itemRenderer) {
                                 item.homePage = homeItem
@@ -299,17 +299,17 @@ class LaunchActivity : MoBaseActivity() {
                         }
                         list.add(item)
                     }
-                    HomeDataObject.baseHomePage = artisData
+                    HomeDataObject.baseHomePage = homeData
                     HomeDataObject.items = list
                     // Set only on success. Failure paths leave it false.
-                    f.homeDataLoaded = true
+                    activity.homeDataLoaded = true
                 }
             }.onFailure { e ->
                 LogTag.debug(
-                    f.tag,
+                    activity.tag,
                     "homePage onFailure->$e"
                 )
-                f.reportHomeFailure("homePage onFailure->$e")
+                activity.reportHomeFailure("homePage onFailure->$e")
             }
         }
 
@@ -340,8 +340,8 @@ class LaunchActivity : MoBaseActivity() {
 
     private suspend fun toPlaylistItem(content: MusicCarouselShelfRenderer.Content): PlaylistItem {
         // The video id comes from the first run of the first flex column.
-        val mR = content.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.let { mr ->
-                mr.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
+        val watchEndpoint = content.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.let { column ->
+                column.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
             }?.navigationEndpoint?.watchEndpoint
 
         val thumbnail = content.musicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
@@ -350,14 +350,13 @@ class LaunchActivity : MoBaseActivity() {
         // A row with fewer than two flex columns has no artist name ("").
         val title = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
         val artistName = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
-        val videoId = mR?.videoId
+        val videoId = watchEndpoint?.videoId
 
-        val device = "title->$title videoId->$videoId"
-        LogTag.debug(tag, device)
+        LogTag.debug(tag, "title->$title videoId->$videoId")
 
         val songOffline = App.offlineDBManager.dao.getOfflineBean(videoId ?: "")
         val favorite = App.favoriteDBManager.dao.getFavoriteBean(videoId ?: "")
-        val psi = PlaylistItem(
+        return PlaylistItem(
             videoId = videoId ?: "",
             trackName = title ?: "",
             artistName = artistName ?: "",
@@ -368,15 +367,14 @@ class LaunchActivity : MoBaseActivity() {
             isOffline = songOffline?.isOffline ?: false,
             isFavorite = favorite?.isFavorite ?: false
         )
-        return psi
     }
 
-    private fun reportHomeFailure(s: String) {
+    private fun reportHomeFailure(reason: String) {
         val instance = MyHttpUtil.instance
         val networkType = instance.getNetworkType(this)
         val vpnInfo = instance.isVpnConnected(this)
         val jsonObject = JSONObject()
-        jsonObject.put("fail", s)
+        jsonObject.put("fail", reason)
         jsonObject.put("networkType", networkType)
         jsonObject.put("isVpnConnected", vpnInfo)
         // The failure reason, network type and VPN state are sent as a single JSON string
