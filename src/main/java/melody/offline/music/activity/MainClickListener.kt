@@ -14,20 +14,19 @@ class MainClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val b = activity
 
         // Modes 0 and 1 switch tabs, 2 opens details for the current audio, and any other value
         // toggles playback.
         when (mode) {
             0 -> {
-                b.selectTab(0)
+                activity.selectTab(0)
 
-                b.updateTabState(0)
+                activity.updateTabState(0)
             }
             1 -> {
-                b.selectTab(1)
+                activity.selectTab(1)
 
-                b.updateTabState(1)
+                activity.updateTabState(1)
             }
             2 -> {
                 val currentPlayingAudio = App.currentPlayingAudio
@@ -35,7 +34,7 @@ class MainClickListener(
                 // The duration is read from the file. If that throws, including for a null path,
                 // the stored duration is used, which itself throws if null.
                 val duration = try {
-                    getDuration(b, currentPlayingAudio!!.path!!)
+                    getDuration(activity, currentPlayingAudio!!.path!!)
                 } catch (e: Exception) {
                     currentPlayingAudio!!.duration!!
                 }
@@ -49,9 +48,9 @@ class MainClickListener(
                     false
                 )
 
-                val intent = Intent(b, PlayDetailsActivity::class.java)
+                val intent = Intent(activity, PlayDetailsActivity::class.java)
                 intent.putExtra("key_details_audio", details)
-                b.startActivity(intent)
+                activity.startActivity(intent)
             }
             else -> {
                 val controller = LocalMediaControllerManager.getMediaController()
@@ -65,18 +64,18 @@ class MainClickListener(
                         if (it.isPlaying) {
                             it.pause()
 
-                            b.setPlayingState(false)
+                            activity.setPlayingState(false)
                         } else {
                             it.play()
 
-                            b.setPlayingState(true)
+                            activity.setPlayingState(true)
                         }
 
-                        b.refreshPlayingBar()
+                        activity.refreshPlayingBar()
                     } else {
                         val currentPlayingAudio =  App.currentPlayingAudio!!
 
-                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, b.playingBarListener)
+                        LocalMediaControllerManager.playAudio(activity, currentPlayingAudio, activity.playingBarListener)
                     }
                 }
             }

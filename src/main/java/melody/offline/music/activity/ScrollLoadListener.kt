@@ -11,8 +11,8 @@ class ScrollLoadListener(
     private val activity: MoListDetailsActivity
 ) : View.OnScrollChangeListener {
 
-    override fun onScrollChange(scv: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        val scrollView = scv as NestedScrollView
+    override fun onScrollChange(view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        val scrollView = view as NestedScrollView
         // Load the next page once the scroll view reaches its bottom
         if (scrollY == scrollView.getChildAt(0).height - scrollView.height) {
             if (!loadingFlag.element) {
@@ -20,9 +20,8 @@ class ScrollLoadListener(
                 // second load. If loadNextPage throws, the flag stays true and paging stops.
                 loadingFlag.element = true
 
-                val b = activity
-                b.lifecycleScope.launch {
-                    b.loadNextPage()
+                activity.lifecycleScope.launch {
+                    activity.loadNextPage()
 
                     loadingFlag.element = false
                 }
