@@ -27,9 +27,9 @@ class LikedOffineListActivity: MoBaseActivity() {
     private var likedAdapter: LikedOffineListAdapter? = null
     private var offlineAdapter: LikedOffineListAdapter? = null
 
-    private var p_items: ArrayList<PlaylistItem> = ArrayList()
-    private val l_items = ArrayList<PlaylistItem>()
-    private val o_items = ArrayList<PlaylistItem>()
+    private var playlistItems: ArrayList<PlaylistItem> = ArrayList()
+    private val likedItems = ArrayList<PlaylistItem>()
+    private val offlineItems = ArrayList<PlaylistItem>()
 
     /**
      * The binding must be set before listeners are attached and before initData, which reads its
@@ -46,7 +46,7 @@ class LikedOffineListActivity: MoBaseActivity() {
         immersionBar.init()
 
         // The shared listener tells back, liked tab and offline tab apart by the code passed in.
-        binding.backLayout.setOnClickListener(LikedOffineClickListener(this, ZERO))
+        binding.backLayout.setOnClickListener(LikedOffineClickListener(this, 0))
         binding.likedTab.setOnClickListener(LikedOffineClickListener(this, 1))
         binding.offlineTab.setOnClickListener(LikedOffineClickListener(this, 2))
 
@@ -60,14 +60,14 @@ class LikedOffineListActivity: MoBaseActivity() {
 
         // Copied into a fresh list so taps can append to it without touching the list the manager
         // returned.
-        p_items = ArrayList<PlaylistItem>(App.getPlaylistDBManager().getPlaylistItems(playlistId!!))
+        playlistItems = ArrayList<PlaylistItem>(App.getPlaylistDBManager().getPlaylistItems(playlistId!!))
 
         // Both loads suspend, so the loading layout stays up until the two queries and the adapter
         // setup finish.
         binding.loadingLayout.visibility = View.VISIBLE
 
         initLikedData()
-        initOffineData()
+        initOfflineData()
 
         binding.loadingLayout.visibility = View.GONE
     }
@@ -81,8 +81,8 @@ class LikedOffineListActivity: MoBaseActivity() {
         // With no favorites the list is not cleared, and the adapter is still attached below.
         if (favoriteVideos.isNotEmpty()) {
             // 结合缓存信息生成列表项
-            l_items.clear()
-            l_items.addAll(favoriteVideos.map {
+            likedItems.clear()
+            likedItems.addAll(favoriteVideos.map {
                 // A favorite with no offline row gets null download fields and isOffline false.
                 val video = App.getOfflineDBManager().dao.getByVideoId(it.videoId)
 
@@ -99,11 +99,11 @@ class LikedOffineListActivity: MoBaseActivity() {
             })
         }
 
-        l_items.let { datas ->
+        likedItems.let { datas ->
             binding.likedRecyclerView.let { recycler ->
                 datas.reverse()
 
-                likedAdapter = LikedOffineListAdapter(this, p_items, datas)
+                likedAdapter = LikedOffineListAdapter(this, playlistItems, datas)
                 likedAdapter!!.itemOnClickListener = object : LikedOffineListAdapter.ItemOnClickListener {
                     override fun itemOnClick(pos: Int) {
                         // The row is taken from the same list handed to the adapter, so pos
@@ -113,7 +113,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                             if (playlistId == null) return@launch
                             // Duplicates are matched by title, not videoId, so a different video
                             // with the same title is refused. The playlist is re-read from the
-                            // database on every tap rather than checked against p_items.
+                            // database on every tap rather than checked against playlistItems.
                             App.getPlaylistDBManager().getPlaylistItems(playlistId!!).let { datas ->
                                 if (datas.any { it.title == videoModel.title }) {
                                     withContext(Dispatchers.Main) {
@@ -135,7 +135,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                     )
                                     // Appended before the insert so this screen's copy of the
                                     // playlist grows along with the database.
-                                    p_items.add(
+                                    playlistItems.add(
                                         playlistItem
                                     )
                                     App.getPlaylistDBManager().insertPlaylistItem(playlistItem)
@@ -159,16 +159,16 @@ class LikedOffineListActivity: MoBaseActivity() {
         }
     }
 
-    private suspend fun initOffineData() {
+    private suspend fun initOfflineData() {
         // 查询已缓存的视频数据
-        val offineVideos = App.getOfflineDBManager().getAllOffline()
+        val offlineVideos = App.getOfflineDBManager().getAllOffline()
 
-        if (offineVideos.isNotEmpty()) {
+        if (offlineVideos.isNotEmpty()) {
             // 过滤出当前已经缓存的视频模型
-            o_items.clear()
+            offlineItems.clear()
             // Only rows with some bytes downloaded are listed; a null count is taken as 0, so 0 or
             // null is dropped and 1 is kept.
-            o_items.addAll(offineVideos.filter { (it.bytesDownloaded?:0L) > 0L }.map {
+            offlineItems.addAll(offlineVideos.filter { (it.bytesDownloaded?:0L) > 0L }.map {
                 val fv = App.getFavoriteDBManager().dao.getByVideoId(it.videoId)
 
                 PlaylistItem(
@@ -184,11 +184,11 @@ class LikedOffineListActivity: MoBaseActivity() {
             })
         }
 
-        o_items.let { datas ->
+        offlineItems.let { datas ->
             binding.offlineRecyclerView.let { recycler ->
                 datas.reverse()
 
-                offlineAdapter = LikedOffineListAdapter(this, p_items, datas)
+                offlineAdapter = LikedOffineListAdapter(this, playlistItems, datas)
                 offlineAdapter!!.itemOnClickListener = object : LikedOffineListAdapter.ItemOnClickListener {
                     override fun itemOnClick(pos: Int) {
                         val videoModel = datas[pos]
@@ -213,7 +213,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                         isOffline = video != null,
                                         isFavorite = fv?.isFavorite == true
                                     )
-                                    p_items.add(
+                                    playlistItems.add(
                                         playlistItem
                                     )
                                     App.getPlaylistDBManager().insertPlaylistItem(playlistItem)
@@ -233,9 +233,5 @@ class LikedOffineListActivity: MoBaseActivity() {
                 recycler.adapter = offlineAdapter
             }
         }
-    }
-
-    companion object {
-        const val ZERO = 0
     }
 }
