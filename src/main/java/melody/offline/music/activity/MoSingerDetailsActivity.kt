@@ -14,7 +14,7 @@ import melody.offline.music.innertube.Innertube
 import melody.offline.music.innertube.requests.moSingerListPage
 import melody.offline.music.util.LogTag
 import melody.offline.music.view.MusicTowRowListView
-import melody.offline.music.view.SingerDetailsClickListener as SectionMoreClickListener
+import melody.offline.music.view.SectionMoreClickListener
 
 /**
  * An artist page (extra "singer_details_page_browse_id"): header, the description (a tap opens it

@@ -7,14 +7,14 @@ import melody.offline.music.activity.MoSingerDetailsActivity;
 import melody.offline.music.activity.MoSingerMoreSongActivity;
 import melody.offline.music.innertube.Innertube;
 
-public final class SingerDetailsClickListener implements View.OnClickListener {
+public final class SectionMoreClickListener implements View.OnClickListener {
     public final int type;
     public final MoSingerDetailsActivity activity;
     public final Innertube.SingerDetailsListPage page;
 
-    public SingerDetailsClickListener(MoSingerDetailsActivity aFragment, Innertube.SingerDetailsListPage aItem, int aType) {
+    public SectionMoreClickListener(MoSingerDetailsActivity aActivity, Innertube.SingerDetailsListPage aItem, int aType) {
         type = aType;
-        activity = aFragment;
+        activity = aActivity;
         page = aItem;
     }
 
