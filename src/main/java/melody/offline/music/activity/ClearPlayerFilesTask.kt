@@ -9,17 +9,17 @@ import java.io.File
 internal class ClearPlayerFilesTask(private val context: Context) {
 
     fun run() {
-        val file = File(context.filesDir, "PlayerOO")
+        val playerDir = File(context.filesDir, "PlayerOO")
 
         // Only the contents of PlayerOO are deleted, and the directory itself stays. A null
         // listFiles result skips the sweep, and failed deletes are ignored.
-        if (file.exists()) {
-            file.listFiles()?.let { files ->
-                files.forEach { p ->
-                    if (p.isFile) {
-                        p.delete()
-                    } else if (p.isDirectory) {
-                        p.deleteRecursively()
+        if (playerDir.exists()) {
+            playerDir.listFiles()?.let { files ->
+                files.forEach { child ->
+                    if (child.isFile) {
+                        child.delete()
+                    } else if (child.isDirectory) {
+                        child.deleteRecursively()
                     }
                 }
             }
