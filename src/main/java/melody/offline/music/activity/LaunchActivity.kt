@@ -44,7 +44,7 @@ class LaunchActivity : MoBaseActivity() {
     lateinit var binding: ActivityLaunchBinding
     private var progress = 0f
     /**
-     * Each MSG_PRESS tick adds 1 to progress. 10000 / 100 gives 100 ms per tick, so 100 ticks cap
+     * Each MSG_TICK adds 1 to progress. 10000 / 100 gives 100 ms per tick, so 100 ticks cap
      * the wait for a splash ad at about 10 s.
      */
     private val progressDelay = 10000L / 100
@@ -100,7 +100,7 @@ class LaunchActivity : MoBaseActivity() {
             }
             // The first tick is posted on the main looper and does not wait for the coroutine
             // above.
-            progressHandler.sendEmptyMessageDelayed(MSG_PRESS, progressDelay)
+            progressHandler.sendEmptyMessageDelayed(MSG_TICK, progressDelay)
         } else {//热启动
             // A warm start shows no progress ticks. With no cached ad, or another ad already
             // showing, it leaves at once and preloads for next time.
@@ -205,7 +205,7 @@ class LaunchActivity : MoBaseActivity() {
                 // views are touched and no activity is started.
                 if (isFinishing || isDestroyed) return
                 when (msg.what) {
-                    MSG_PRESS -> {
+                    MSG_TICK -> {
                         // After 100 ticks with no cached ad, the no-cache event is logged and the
                         // splash leaves.
                         if (progress >= 100f) {
@@ -217,12 +217,12 @@ class LaunchActivity : MoBaseActivity() {
                             showAd(this@LaunchActivity)
                             adHandled = true
                             // Ticking stops, so leaving now depends on the ad callbacks.
-                            removeMessages(MSG_PRESS)
+                            removeMessages(MSG_TICK)
                         } else {
                             progress += 1f
                             binding.progressBar
                                 .setProgress(progress)
-                            sendEmptyMessageDelayed(MSG_PRESS, progressDelay)
+                            sendEmptyMessageDelayed(MSG_TICK, progressDelay)
                         }
                     }
 
@@ -230,7 +230,7 @@ class LaunchActivity : MoBaseActivity() {
                         if (!adHandled) {
                             showAd(this@LaunchActivity)
                             adHandled = true
-                            removeMessages(MSG_PRESS)
+                            removeMessages(MSG_TICK)
                         }
                     }
 
@@ -247,7 +247,7 @@ class LaunchActivity : MoBaseActivity() {
         }
 
     companion object {
-        private const val MSG_PRESS = 0
+        private const val MSG_TICK = 0
         const val MSG_AD_LOADED = 1
         const val MSG_AD_FAILED = 2
         private const val STARTED_FROM_REHOT = 1
