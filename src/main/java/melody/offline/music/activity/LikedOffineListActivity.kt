@@ -74,9 +74,9 @@ class LikedOffineListActivity: MoBaseActivity() {
 
     private suspend fun initLikedData() {
         // 查询favorite的视频数据
-        val fvs = App.getFavoriteDBManager().getAllFavorites()
+        val allFavorites = App.getFavoriteDBManager().getAllFavorites()
         // 取出真正收藏的视频信息
-        val favoriteVideos = fvs.filter { it.isFavorite }
+        val favoriteVideos = allFavorites.filter { it.isFavorite }
 
         // With no favorites the list is not cleared, and the adapter is still attached below.
         if (favoriteVideos.isNotEmpty()) {
@@ -114,8 +114,8 @@ class LikedOffineListActivity: MoBaseActivity() {
                             // Duplicates are matched by title, not videoId, so a different video
                             // with the same title is refused. The playlist is re-read from the
                             // database on every tap rather than checked against playlistItems.
-                            App.getPlaylistDBManager().getPlaylistItems(playlistId!!).let { datas ->
-                                if (datas.any { it.title == videoModel.title }) {
+                            App.getPlaylistDBManager().getPlaylistItems(playlistId!!).let { inPlaylist ->
+                                if (inPlaylist.any { it.title == videoModel.title }) {
                                     withContext(Dispatchers.Main) {
                                         Toast.makeText(this@LikedOffineListActivity, this@LikedOffineListActivity.getString(R.string.video_repeat), Toast.LENGTH_LONG).show()
                                     }
@@ -194,8 +194,8 @@ class LikedOffineListActivity: MoBaseActivity() {
                         val videoModel = datas[pos]
                         launch {
                             if (playlistId == null) return@launch
-                            App.getPlaylistDBManager().getPlaylistItems(playlistId!!).let { datas ->
-                                if (datas.any { it.title == videoModel.title }) {
+                            App.getPlaylistDBManager().getPlaylistItems(playlistId!!).let { inPlaylist ->
+                                if (inPlaylist.any { it.title == videoModel.title }) {
                                     withContext(Dispatchers.Main) {
                                         Toast.makeText(this@LikedOffineListActivity, this@LikedOffineListActivity.getString(R.string.video_repeat), Toast.LENGTH_LONG).show()
                                     }

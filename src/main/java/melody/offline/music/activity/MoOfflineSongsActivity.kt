@@ -225,8 +225,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
             if (item.videoId == videoId) {
                 val dao = App.favoriteDBManager.dao
                 val fBean = dao.findByVideoId(item.videoId)
-                val dDao = App.offlineDBManager.dao
-                val dBean = dDao.findByVideoId(item.videoId)
+                val offlineDao = App.offlineDBManager.dao
+                val dBean = offlineDao.findByVideoId(item.videoId)
 
                 // Missing rows reset the flags to false and the sizes to null, so stale values are
                 // not kept.
