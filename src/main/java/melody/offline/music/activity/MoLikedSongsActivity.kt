@@ -98,9 +98,9 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
     }
 
     private fun filter(query: String) {
-        val q = query.trim()
-        likedAdapter?.items = if (q.isEmpty()) items
-        else items.filter { it.title.contains(q, true) || it.name.contains(q, true) }
+        val trimmed = query.trim()
+        likedAdapter?.items = if (trimmed.isEmpty()) items
+        else items.filter { it.title.contains(trimmed, true) || it.name.contains(trimmed, true) }
         likedAdapter?.notifyDataSetChanged()
     }
 

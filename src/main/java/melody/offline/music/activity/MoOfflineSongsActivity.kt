@@ -139,7 +139,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             DownloadUtil.remove(this@MoOfflineSongsActivity, it.bean.videoId)
 
                             // The song leaves the full list and the shown (filtered) one, matched by videoId.
-                            items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { a -> a.items = a.items.filter { row -> row.videoId != it.bean.videoId } }
+                            items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { shown -> shown.items = shown.items.filter { row -> row.videoId != it.bean.videoId } }
                             adapter?.notifyDataSetChanged()
                             moreDialog?.dismiss()
 

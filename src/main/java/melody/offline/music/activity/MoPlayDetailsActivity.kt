@@ -83,13 +83,12 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     override suspend fun initView() {
         binding = inflatePlayDetails(layoutInflater)
         setContentView(binding.root)
-        val b = binding
         listOf(
-            b.previousButton, b.nextButton, b.addPlaylistLayout, b.songTitleMarquee, b.titleText, b.emptyText,
-            b.playModeButton, b.playPauseContainer, b.menuLayout, null, null, null, b.backButton,
-            b.favoriteLayout, b.downloadLayout, b.tabSongLayout, b.tabLyricsLayout, b.tabRelatedLayout
+            binding.previousButton, binding.nextButton, binding.addPlaylistLayout, binding.songTitleMarquee, binding.titleText, binding.emptyText,
+            binding.playModeButton, binding.playPauseContainer, binding.menuLayout, null, null, null, binding.backButton,
+            binding.favoriteLayout, binding.downloadLayout, binding.tabSongLayout, binding.tabLyricsLayout, binding.tabRelatedLayout
         ).forEachIndexed { action, view -> view?.setOnClickListener(PlayDetailsClickListener(this, action)) }
-        b.seekSlider.addOnChangeListener(PlaybackSeekListener(this, 0))
+        binding.seekSlider.addOnChangeListener(PlaybackSeekListener(this, 0))
         initPlayListAdapter()
         updateRepeatUi()
     }

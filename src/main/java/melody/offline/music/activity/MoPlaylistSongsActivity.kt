@@ -90,9 +90,9 @@ class MoPlaylistSongsActivity : MoBaseActivity(), TextWatcher,
 
     /** Shows the songs whose title or artist holds the search text. */
     fun filterSongs() {
-        val q = binding.searchInput.text.toString().trim()
-        adapter?.items = if (q.isEmpty()) items
-        else items.filter { it.title.contains(q, true) || it.name.contains(q, true) }
+        val query = binding.searchInput.text.toString().trim()
+        adapter?.items = if (query.isEmpty()) items
+        else items.filter { it.title.contains(query, true) || it.name.contains(query, true) }
         adapter?.notifyDataSetChanged()
     }
 

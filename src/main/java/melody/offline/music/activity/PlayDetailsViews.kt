@@ -20,23 +20,23 @@ import melody.offline.music.databinding.ActivityMoPlayDetailsBinding
 /** Inflates activity_mo_play_details and binds its views in the binding's order. */
 fun inflatePlayDetails(inflater: LayoutInflater): ActivityMoPlayDetailsBinding {
     val root = inflater.inflate(R.layout.activity_mo_play_details, null, false) as RelativeLayout
-    fun <T : View> v(id: Int): T = root.findViewById<T>(id)!!
+    fun <T : View> find(id: Int): T = root.findViewById<T>(id)!!
     return ActivityMoPlayDetailsBinding(
-        root, v<CardView>(R.id.cover_card), v<RelativeLayout>(R.id.cover_container), v(R.id.top_divider),
-        v<LinearLayout>(R.id.download_layout), v<LinearLayout>(R.id.favorite_layout), v<ImageView>(R.id.favorite_image),
-        v<TextView>(R.id.favorite_text), v<LinearLayout>(R.id.lyrics_layout), v<RelativeLayout>(R.id.download_container),
-        v<ImageView>(R.id.download_image), v<ProgressBar>(R.id.download_progress), v<RelativeLayout>(R.id.controls_layout),
-        v<ImageView>(R.id.previous_button), v<ImageView>(R.id.next_button), v<FrameLayout>(R.id.play_pause_container),
-        v<LinearLayout>(R.id.share_layout), v<LinearLayout>(R.id.add_playlist_layout), v<ProgressBar>(R.id.play_progress),
-        v<TextView>(R.id.current_time_text), v<TextView>(R.id.duration_text), v<TextView>(R.id.lyrics_text),
-        v<TextView>(R.id.description_text), v<ImageView>(R.id.play_mode_button), v<LinearLayout>(R.id.title_layout),
-        v(R.id.song_title_marquee), v<ImageView>(R.id.back_button), v<LinearLayout>(R.id.artist_layout),
-        v<RecyclerView>(R.id.playlist_recycler), v<ScrollView>(R.id.lyrics_scroll), v<LinearLayout>(R.id.tab_song_layout),
-        v<LinearLayout>(R.id.tab_lyrics_layout), v<LinearLayout>(R.id.tab_related_layout), v<LinearLayout>(R.id.menu_layout),
-        v<PlayerView>(R.id.player_view), v<ProgressBar>(R.id.loading_progress), v<TextView>(R.id.artist_text),
-        v<CardView>(R.id.video_card), v<Slider>(R.id.seek_slider), v<TextView>(R.id.tab_song_text),
-        v<TextView>(R.id.tab_lyrics_text), v<TextView>(R.id.tab_related_text), v<TextView>(R.id.empty_text),
-        v(R.id.bottom_divider), v<ConstraintLayout>(R.id.player_panel)
+        root, find<CardView>(R.id.cover_card), find<RelativeLayout>(R.id.cover_container), find(R.id.top_divider),
+        find<LinearLayout>(R.id.download_layout), find<LinearLayout>(R.id.favorite_layout), find<ImageView>(R.id.favorite_image),
+        find<TextView>(R.id.favorite_text), find<LinearLayout>(R.id.lyrics_layout), find<RelativeLayout>(R.id.download_container),
+        find<ImageView>(R.id.download_image), find<ProgressBar>(R.id.download_progress), find<RelativeLayout>(R.id.controls_layout),
+        find<ImageView>(R.id.previous_button), find<ImageView>(R.id.next_button), find<FrameLayout>(R.id.play_pause_container),
+        find<LinearLayout>(R.id.share_layout), find<LinearLayout>(R.id.add_playlist_layout), find<ProgressBar>(R.id.play_progress),
+        find<TextView>(R.id.current_time_text), find<TextView>(R.id.duration_text), find<TextView>(R.id.lyrics_text),
+        find<TextView>(R.id.description_text), find<ImageView>(R.id.play_mode_button), find<LinearLayout>(R.id.title_layout),
+        find(R.id.song_title_marquee), find<ImageView>(R.id.back_button), find<LinearLayout>(R.id.artist_layout),
+        find<RecyclerView>(R.id.playlist_recycler), find<ScrollView>(R.id.lyrics_scroll), find<LinearLayout>(R.id.tab_song_layout),
+        find<LinearLayout>(R.id.tab_lyrics_layout), find<LinearLayout>(R.id.tab_related_layout), find<LinearLayout>(R.id.menu_layout),
+        find<PlayerView>(R.id.player_view), find<ProgressBar>(R.id.loading_progress), find<TextView>(R.id.artist_text),
+        find<CardView>(R.id.video_card), find<Slider>(R.id.seek_slider), find<TextView>(R.id.tab_song_text),
+        find<TextView>(R.id.tab_lyrics_text), find<TextView>(R.id.tab_related_text), find<TextView>(R.id.empty_text),
+        find(R.id.bottom_divider), find<ConstraintLayout>(R.id.player_panel)
     )
 }
 
