@@ -253,8 +253,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
 
-        btnRemove.setOnClickListener(DialogItemClickListener(dialog, this, playlistItem, 4))
-        btnCancel.setOnClickListener(DialogClickListener(dialog, 3))
+        btnRemove.setOnClickListener(RemoveDownloadConfirmListener(dialog, this, playlistItem, 4))
+        btnCancel.setOnClickListener(DialogCancelListener(dialog, 3))
     }
 
     var isReversed = false

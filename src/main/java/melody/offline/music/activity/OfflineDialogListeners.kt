@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import melody.offline.music.bean.PlaylistItem
 
 /** The remove-download dialog's confirm button: closes the dialog and asks the screen to remove the download. */
-class DialogItemClickListener(
+class RemoveDownloadConfirmListener(
     val dialog: AlertDialog, val activity: MoOfflineSongsActivity, val item: PlaylistItem, val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -15,6 +15,6 @@ class DialogItemClickListener(
 }
 
 /** A dialog's cancel button. */
-class DialogClickListener(val dialog: AlertDialog, val kind: Int) : View.OnClickListener {
+class DialogCancelListener(val dialog: AlertDialog, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) = dialog.dismiss()
 }
