@@ -44,7 +44,7 @@ class LaunchActivity : MoBaseActivity() {
     lateinit var binding: ActivityLaunchBinding
     private var progress = 0f
     /**
-     * Each MSG_PRESS tick adds 1 to progress. 10000 / 100 gives 100 ms per tick, so 100 ticks cap
+     * Each MSG_TICK adds 1 to progress. 10000 / 100 gives 100 ms per tick, so 100 ticks cap
      * the wait for a splash ad at about 10 s.
      */
     private val progressDelay = 10000L / 100
@@ -100,7 +100,7 @@ class LaunchActivity : MoBaseActivity() {
             }
             // The first tick is posted on the main looper and does not wait for the coroutine
             // above.
-            progressHandler.sendEmptyMessageDelayed(MSG_PRESS, progressDelay)
+            progressHandler.sendEmptyMessageDelayed(MSG_TICK, progressDelay)
         } else {//热启动
             // A warm start shows no progress ticks. With no cached ad, or another ad already
             // showing, it leaves at once and preloads for next time.
@@ -119,10 +119,10 @@ class LaunchActivity : MoBaseActivity() {
         }
     }
 
-    private class DelayedStartTask(private val startActivity: LaunchActivity, private val lifecycle: Lifecycle) : Runnable {
+    private class DelayedStartTask(private val activity: LaunchActivity, private val lifecycle: Lifecycle) : Runnable {
         override fun run() {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                LolAdWrapper.instance.showAd(startActivity, HotLoadAdListener(startActivity))
+                LolAdWrapper.instance.showAd(activity, HotLoadAdListener(activity))
             }
         }
     }
@@ -205,7 +205,7 @@ class LaunchActivity : MoBaseActivity() {
                 // views are touched and no activity is started.
                 if (isFinishing || isDestroyed) return
                 when (msg.what) {
-                    MSG_PRESS -> {
+                    MSG_TICK -> {
                         // After 100 ticks with no cached ad, the no-cache event is logged and the
                         // splash leaves.
                         if (progress >= 100f) {
@@ -217,12 +217,12 @@ class LaunchActivity : MoBaseActivity() {
                             showAd(this@LaunchActivity)
                             adHandled = true
                             // Ticking stops, so leaving now depends on the ad callbacks.
-                            removeMessages(MSG_PRESS)
+                            removeMessages(MSG_TICK)
                         } else {
                             progress += 1f
                             binding.progressBar
                                 .setProgress(progress)
-                            sendEmptyMessageDelayed(MSG_PRESS, progressDelay)
+                            sendEmptyMessageDelayed(MSG_TICK, progressDelay)
                         }
                     }
 
@@ -230,7 +230,7 @@ class LaunchActivity : MoBaseActivity() {
                         if (!adHandled) {
                             showAd(this@LaunchActivity)
                             adHandled = true
-                            removeMessages(MSG_PRESS)
+                            removeMessages(MSG_TICK)
                         }
                     }
 
@@ -247,9 +247,9 @@ class LaunchActivity : MoBaseActivity() {
         }
 
     companion object {
-        private const val MSG_PRESS = 0
-        private const val MSG_AD_LOADED = 1
-        private const val MSG_AD_FAILED = 2
+        private const val MSG_TICK = 0
+        const val MSG_AD_LOADED = 1
+        const val MSG_AD_FAILED = 2
         private const val STARTED_FROM_REHOT = 1
 
 
@@ -272,17 +272,17 @@ class LaunchActivity : MoBaseActivity() {
             })
         }
 
-        suspend fun loadHomeData(f: LaunchActivity) {
+        suspend fun loadHomeData(activity: LaunchActivity) {
             val list = ArrayList<HomeDataObject.Item>()
             // A null result returns without setting homeDataLoaded or reporting a failure.
             val result = Innertube.homePage("") ?: return
-            result.onSuccess { artisData ->
-                if (artisData.homePages.isNullOrEmpty()) {
-                    LogTag.debug(f.tag, "homePage size 0")
-                    f.reportHomeFailure("homePage size 0")
+            result.onSuccess { homeData ->
+                if (homeData.homePages.isNullOrEmpty()) {
+                    LogTag.debug(activity.tag, "homePage size 0")
+                    activity.reportHomeFailure("homePage size 0")
                 } else {
                     // Every shelf adds an item. If no content matches, homePage stays unset.
-                    for (homeItem in artisData.homePages) {
+                    for (homeItem in homeData.homePages) {
                         val item = HomeDataObject.Item()
                         item.playlistItems = ArrayList()//设置组件的子item数据
                         for (content in homeItem.contents?.orEmpty()!!) {
@@ -290,7 +290,7 @@ class LaunchActivity : MoBaseActivity() {
                             // converts the whole shelf; a two-row card only records the shelf.
                             if (null != content.musicResponsiveListItemRenderer) {
                                 item.homePage = homeItem
-                                item.playlistItems = f.contentToPlaylistItem(homeItem.contents?.orEmpty()!!)
+                                item.playlistItems = activity.contentToPlaylistItem(homeItem.contents?.orEmpty()!!)
                                 break;
                             } else if (null != content.musicTwoRowItemRenderer) {
                                 item.homePage = homeItem
@@ -299,17 +299,17 @@ class LaunchActivity : MoBaseActivity() {
                         }
                         list.add(item)
                     }
-                    HomeDataObject.baseHomePage = artisData
+                    HomeDataObject.baseHomePage = homeData
                     HomeDataObject.items = list
                     // Set only on success. Failure paths leave it false.
-                    f.homeDataLoaded = true
+                    activity.homeDataLoaded = true
                 }
             }.onFailure { e ->
                 LogTag.debug(
-                    f.tag,
+                    activity.tag,
                     "homePage onFailure->$e"
                 )
-                f.reportHomeFailure("homePage onFailure->$e")
+                activity.reportHomeFailure("homePage onFailure->$e")
             }
         }
 
@@ -333,15 +333,15 @@ class LaunchActivity : MoBaseActivity() {
     private suspend fun contentToPlaylistItem(data: List<MusicCarouselShelfRenderer.Content>): List<PlaylistItem> {
         val playlistItems = mutableListOf<PlaylistItem>()
         for (content in data) {
-            playlistItems.add(initMoreDialogData(content))
+            playlistItems.add(toPlaylistItem(content))
         }
         return playlistItems
     }
 
-    private suspend fun initMoreDialogData(content: MusicCarouselShelfRenderer.Content): PlaylistItem {
+    private suspend fun toPlaylistItem(content: MusicCarouselShelfRenderer.Content): PlaylistItem {
         // The video id comes from the first run of the first flex column.
-        val mR = content.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.let { mr ->
-                mr.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
+        val watchEndpoint = content.musicResponsiveListItemRenderer?.flexColumns?.firstOrNull()?.let { column ->
+                column.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()
             }?.navigationEndpoint?.watchEndpoint
 
         val thumbnail = content.musicResponsiveListItemRenderer?.thumbnail?.musicThumbnailRenderer?.thumbnail?.thumbnails?.let {
@@ -350,14 +350,13 @@ class LaunchActivity : MoBaseActivity() {
         // A row with fewer than two flex columns has no artist name ("").
         val title = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(0)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
         val artistName = content.musicResponsiveListItemRenderer?.flexColumns?.getOrNull(1)?.musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text
-        val videoId = mR?.videoId
+        val videoId = watchEndpoint?.videoId
 
-        val device = "title->$title videoId->$videoId"
-        LogTag.debug(tag, device)
+        LogTag.debug(tag, "title->$title videoId->$videoId")
 
         val songOffline = App.offlineDBManager.dao.getOfflineByVideoId(videoId ?: "")
         val favorite = App.favoriteDBManager.dao.getFavoriteByVideoId(videoId ?: "")
-        val psi = PlaylistItem(
+        return PlaylistItem(
             videoId = videoId ?: "",
             trackName = title ?: "",
             artistName = artistName ?: "",
@@ -368,15 +367,14 @@ class LaunchActivity : MoBaseActivity() {
             isOffline = songOffline?.isOffline ?: false,
             isFavorite = favorite?.isFavorite ?: false
         )
-        return psi
     }
 
-    private fun reportHomeFailure(s: String) {
+    private fun reportHomeFailure(reason: String) {
         val instance = NetworkUtil.instance
         val networkType = instance.getNetworkType(this)
         val vpnInfo = instance.isVpnConnected(this)
         val jsonObject = JSONObject()
-        jsonObject.put("fail", s)
+        jsonObject.put("fail", reason)
         jsonObject.put("networkType", networkType)
         jsonObject.put("isVpnConnected", vpnInfo)
         // The failure reason, network type and VPN state are sent as a single JSON string

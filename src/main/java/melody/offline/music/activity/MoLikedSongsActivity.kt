@@ -31,9 +31,8 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
 
     lateinit var binding: ActivityMoLikedSongsBinding
 
-    /** The screen's requests, posted with send, as requestChannel or viewModel. */
+    /** The screen's requests, posted with send. */
     val requestChannel = RequestQueue<Request>()
-    val viewModel: RequestQueue<Request> get() = requestChannel
 
     /** The liked songs in their current order (shuffle reorders them). */
     val items: MutableList<PlaylistItem> = mutableListOf()
@@ -99,9 +98,9 @@ class MoLikedSongsActivity : MoBaseActivity(), TextWatcher,
     }
 
     private fun filter(query: String) {
-        val q = query.trim()
-        likedAdapter?.items = if (q.isEmpty()) items
-        else items.filter { it.title.contains(q, true) || it.name.contains(q, true) }
+        val trimmed = query.trim()
+        likedAdapter?.items = if (trimmed.isEmpty()) items
+        else items.filter { it.title.contains(trimmed, true) || it.name.contains(trimmed, true) }
         likedAdapter?.notifyDataSetChanged()
     }
 

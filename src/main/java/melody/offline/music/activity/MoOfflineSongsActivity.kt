@@ -139,7 +139,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             DownloadUtil.remove(this@MoOfflineSongsActivity, it.bean.videoId)
 
                             // The song leaves the full list and the shown (filtered) one, matched by videoId.
-                            items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { a -> a.items = a.items.filter { row -> row.videoId != it.bean.videoId } }
+                            items.removeAll { row -> row.videoId == it.bean.videoId }; adapter?.let { shown -> shown.items = shown.items.filter { row -> row.videoId != it.bean.videoId } }
                             adapter?.notifyDataSetChanged()
                             moreDialog?.dismiss()
 
@@ -201,15 +201,15 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                     }
                 }
                 eventChannel.onReceive {
-                    // Only the event entries at ordinals 2 and 3 are handled here
-                    when (it.ordinal) {
-                        2 -> {
+                    when (it) {
+                        MoBaseActivity.Event.ActivityStart -> {
                             bindHeader(binding.headerLayout)
                             adapter?.notifyDataSetChanged()
                             LolAdWrapper.instance.loadNativeAd(this@MoOfflineSongsActivity,
                                 "native_me_page_list", binding.adContainer)
                         }
-                        3 -> { adapter?.notifyDataSetChanged() }
+                        MoBaseActivity.Event.AutomaticallySwitchSongs -> { adapter?.notifyDataSetChanged() }
+                        else -> {}
                     }
                 }
             }
@@ -225,8 +225,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
             if (item.videoId == videoId) {
                 val dao = App.favoriteDBManager.dao
                 val fBean = dao.findByVideoId(item.videoId)
-                val dDao = App.offlineDBManager.dao
-                val dBean = dDao.findByVideoId(item.videoId)
+                val offlineDao = App.offlineDBManager.dao
+                val dBean = offlineDao.findByVideoId(item.videoId)
 
                 // Missing rows reset the flags to false and the sizes to null, so stale values are
                 // not kept.
@@ -246,18 +246,18 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         val btnRemove = rootView.findViewById<TextView>(R.id.tv_remove_download)!!
         val btnCancel = rootView.findViewById<TextView>(R.id.tv_cancel)!!
 
-        val builder = AlertDialog.Builder(this).setView(rootView).create()
-        val window = builder.window
+        val dialog = AlertDialog.Builder(this).setView(rootView).create()
+        val window = dialog.window
         // The transparent window background lets the dialog layout's own shape show. It is set
         // before show().
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.show()
+        dialog.show()
 
-        btnRemove.setOnClickListener(DialogItemClickListener(builder, this, playlistItem, 4))
-        btnCancel.setOnClickListener(DialogClickListener(builder, 3))
+        btnRemove.setOnClickListener(RemoveDownloadConfirmListener(dialog, this, playlistItem, 4))
+        btnCancel.setOnClickListener(DialogCancelListener(dialog, 3))
     }
 
-    var isRefreshing = false
+    var isReversed = false
 
     override suspend fun main() {
         binding = ActivityOfflineSongsBinding.bind(layoutInflater.inflate(R.layout.activity_offline_songs, null, false))

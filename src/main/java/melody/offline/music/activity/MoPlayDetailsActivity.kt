@@ -39,7 +39,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     lateinit var binding: ActivityMoPlayDetailsBinding
 
     /** The pending previous/next press. */
-    var job: Job? = null
+    var seekJob: Job? = null
 
     val requestChannel = Channel<Request>(Channel.UNLIMITED)
 
@@ -83,13 +83,12 @@ class MoPlayDetailsActivity : MoBaseActivity() {
     override suspend fun initView() {
         binding = inflatePlayDetails(layoutInflater)
         setContentView(binding.root)
-        val b = binding
         listOf(
-            b.previousButton, b.nextButton, b.addPlaylistLayout, b.songTitleMarquee, b.titleText, b.emptyText,
-            b.playModeButton, b.playPauseContainer, b.menuLayout, null, null, null, b.backButton,
-            b.favoriteLayout, b.downloadLayout, b.tabSongLayout, b.tabLyricsLayout, b.tabRelatedLayout
+            binding.previousButton, binding.nextButton, binding.addPlaylistLayout, binding.songTitleMarquee, binding.titleText, binding.emptyText,
+            binding.playModeButton, binding.playPauseContainer, binding.menuLayout, null, null, null, binding.backButton,
+            binding.favoriteLayout, binding.downloadLayout, binding.tabSongLayout, binding.tabLyricsLayout, binding.tabRelatedLayout
         ).forEachIndexed { action, view -> view?.setOnClickListener(PlayDetailsClickListener(this, action)) }
-        b.seekSlider.addOnChangeListener(PlaybackSeekListener(this, 0))
+        binding.seekSlider.addOnChangeListener(PlaybackSeekListener(this, 0))
         initPlayListAdapter()
         updateRepeatUi()
     }
@@ -242,7 +241,7 @@ class MoPlayDetailsActivity : MoBaseActivity() {
 
     private fun initPlayListAdapter() {
         val adapter = DetailsPlayListAdapter(this)
-        adapter.listener = `MoPlayDetailsActivity$initPlayListAdapter$1`(this)
+        adapter.listener = PlayListPanelLink(this)
         binding.playlistRecycler.layoutManager = LinearLayoutManager(this)
         binding.playlistRecycler.adapter = adapter
         playListAdapter = adapter
@@ -286,4 +285,4 @@ class MoPlayDetailsActivity : MoBaseActivity() {
 }
 
 /** The queue panel's link back to its screen (DetailsPlayListClickListener closes the panel). */
-class `MoPlayDetailsActivity$initPlayListAdapter$1`(@JvmField val `this$0`: MoPlayDetailsActivity)
+class PlayListPanelLink(@JvmField val activity: MoPlayDetailsActivity)

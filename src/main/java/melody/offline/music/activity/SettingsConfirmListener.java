@@ -22,10 +22,10 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity activity = this.activity;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SettingsActivity$initView$8$1$1(activity, null));
+                new ClearCacheJob(activity, null));
         dialogInterface.dismiss();
     }
 }
