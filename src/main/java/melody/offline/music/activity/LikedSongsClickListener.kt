@@ -11,37 +11,36 @@ class LikedSongsClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val b = activity
         // Modes: 0 closes, 1 retries, 2 and 3 open and close search, 4 reloads, 5 plays the first
         // song, 6 plays a random song, and any other value shuffles.
         when (mode) {
-            0 -> b.finish()
-            1 -> b.requestChannel.send(MoLikedSongsActivity.Request.TryAgain)
+            0 -> activity.finish()
+            1 -> activity.requestChannel.send(MoLikedSongsActivity.Request.TryAgain)
             2 -> {
-                b.binding.titleLayout.visibility = View.GONE
-                b.binding.searchLayout.visibility = View.VISIBLE
+                activity.binding.titleLayout.visibility = View.GONE
+                activity.binding.searchLayout.visibility = View.VISIBLE
             }
             3 -> {
-                b.binding.titleLayout.visibility = View.VISIBLE
-                b.binding.searchLayout.visibility = View.GONE
+                activity.binding.titleLayout.visibility = View.VISIBLE
+                activity.binding.searchLayout.visibility = View.GONE
 
-                b.binding.searchEditText.text.clear()
-                b.binding.searchEditText.clearFocus()
+                activity.binding.searchEditText.text.clear()
+                activity.binding.searchEditText.clearFocus()
 
                 // Closing search puts the full items list back in the adapter, undoing any
                 // filtered view.
-                b.likedAdapter?.let {
-                    it.dataList = b.items
-                    b.likedAdapter?.notifyDataSetChanged()
+                activity.likedAdapter?.let {
+                    it.dataList = activity.items
+                    activity.likedAdapter?.notifyDataSetChanged()
                 }
             }
-            4 -> b.reloadSongs()
+            4 -> activity.reloadSongs()
             5 -> {
                 // With an empty list the button does nothing.
-                if (b.items.isNotEmpty()) {
-                    val first = b.items.first()
+                if (activity.items.isNotEmpty()) {
+                    val first = activity.items.first()
 
-                    val intent = Intent(b, MoPlayDetailsActivity::class.java)
+                    val intent = Intent(activity, MoPlayDetailsActivity::class.java)
                     intent.putExtra("play_details_videoId", first.videoId)
                     intent.putExtra("play_details_playlistId", first.playlistId)
                     intent.putExtra("play_details_name", first.name)
@@ -50,42 +49,42 @@ class LikedSongsClickListener(
                     // sends "2". Both are strings.
                     intent.putExtra("play_list_mode", "0")
                     intent.putExtra("PLAY_DETAILS_COME_FROM", MoLikedSongsActivity::class.java)
-                    b.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             }
             6 -> {
-                if (b.items.isNotEmpty()) {
-                    val first = b.items.random()
+                if (activity.items.isNotEmpty()) {
+                    val first = activity.items.random()
 
-                    val intent = Intent(b, MoPlayDetailsActivity::class.java)
+                    val intent = Intent(activity, MoPlayDetailsActivity::class.java)
                     intent.putExtra("play_details_videoId", first.videoId)
                     intent.putExtra("play_details_playlistId", first.playlistId)
                     intent.putExtra("play_details_name", first.name)
                     intent.putExtra("play_details_desc", first.desc)
                     intent.putExtra("play_list_mode", "2")
                     intent.putExtra("PLAY_DETAILS_COME_FROM", MoLikedSongsActivity::class.java)
-                    b.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             }
             else -> {
                 // Each press flips allSelected and its icon, but the list is shuffled on every
                 // press in either direction.
-                if (b.allSelected) {
-                    b.allSelected = false
-                    b.binding.playModeImage.setImageResource(R.mipmap.ic_play_order)
+                if (activity.allSelected) {
+                    activity.allSelected = false
+                    activity.binding.playModeImage.setImageResource(R.mipmap.ic_play_order)
                 } else {
-                    b.allSelected = true
-                    b.binding.playModeImage.setImageResource(R.mipmap.ic_play_shuffle)
+                    activity.allSelected = true
+                    activity.binding.playModeImage.setImageResource(R.mipmap.ic_play_shuffle)
                 }
 
-                val list = b.items
-                // shuffle() reorders b.items in place, so later first and random picks see the new
+                val list = activity.items
+                // shuffle() reorders activity.items in place, so later first and random picks see the new
                 // order.
                 list.shuffle()
 
-                b.likedAdapter?.let {
+                activity.likedAdapter?.let {
                     it.dataList = list
-                    b.likedAdapter?.notifyDataSetChanged()
+                    activity.likedAdapter?.notifyDataSetChanged()
                 }
             }
         }
