@@ -67,7 +67,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
             items.clear()
             for (song in songs) {
                 val dao = App.favoriteDBManager.dao
-                val fBean = dao.findByVideoId(song.videoId)
+                val favorite = dao.findByVideoId(song.videoId)
                 val size = song.bytesDownloaded ?: 0L
                 // Entries with null or zero downloaded bytes are skipped. If every song is
                 // skipped, the empty state is shown below.
@@ -82,7 +82,7 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                     song.bytesDownloaded,
                     song.size,
                     song.isOffline,
-                    fBean?.isFavorite ?: false,
+                    favorite?.isFavorite ?: false,
                     3
                 ))
             }
@@ -134,8 +134,8 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                         )
                         is Request.OnDownloadRemove -> {
                             val dao = App.offlineDBManager.dao
-                            val dBean = dao.findByVideoId(it.bean.videoId)
-                            dBean?.let { downloadBean -> App.offlineDBManager.deleteOffline(downloadBean) }
+                            val offline = dao.findByVideoId(it.bean.videoId)
+                            offline?.let { downloadBean -> App.offlineDBManager.deleteOffline(downloadBean) }
                             DownloadUtil.remove(this@MoOfflineSongsActivity, it.bean.videoId)
 
                             // The song leaves the full list and the shown (filtered) one, matched by videoId.
@@ -154,20 +154,20 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                             )
 
                             val dao = App.favoriteDBManager.dao
-                            val fBean = dao.findByVideoId(it.bean.videoId)
+                            val favorite = dao.findByVideoId(it.bean.videoId)
                             // With no favorite row, a new one is inserted as favorite. Otherwise
                             // the stored flag is flipped, and the logged event follows the new
                             // value.
-                            if (null == fBean) {
-                                val mBean = OfflineBean(
+                            if (null == favorite) {
+                                val offlineBean = OfflineBean(
                                     it.bean.videoId, it.bean.title,
                                     it.bean.name, it.bean.thumbnail,
                                     it.bean.bytesDownloaded, it.bean.size,
                                     it.bean.isOffline, it.bean.isFavorite
                                 )
                                 val favoriteBean = FavoriteBean(
-                                    mBean.videoId, mBean.title,
-                                    mBean.name, mBean.thumbnail,
+                                    offlineBean.videoId, offlineBean.title,
+                                    offlineBean.name, offlineBean.thumbnail,
                                     true
                                 )
 
@@ -176,9 +176,9 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                                 App.favoriteDBManager.insertFavorite(favoriteBean)
                                 AnalysisUtil.logEvent("player_b_love_click", param)
                             } else {
-                                fBean.isFavorite = !fBean.isFavorite
-                                App.favoriteDBManager.updateFavorite(fBean)
-                                if (fBean.isFavorite)
+                                favorite.isFavorite = !favorite.isFavorite
+                                App.favoriteDBManager.updateFavorite(favorite)
+                                if (favorite.isFavorite)
                                     AnalysisUtil.logEvent("player_b_love_click", param)
                                 else AnalysisUtil.logEvent("player_b_un_love_click", param)
                             }
@@ -190,9 +190,9 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
                         }
                         is Request.UpdateFavorite -> {
                             val dao = App.favoriteDBManager.dao
-                            val fBean = dao.findByVideoId(it.bean.videoId)
+                            val favorite = dao.findByVideoId(it.bean.videoId)
                             // A missing favorite row is shown as not favorite.
-                            if (null != fBean) moreDialog?.setFavoriteState(fBean.isFavorite)
+                            if (null != favorite) moreDialog?.setFavoriteState(favorite.isFavorite)
                             else moreDialog?.setFavoriteState(false)
 
                             requestChannel.trySend(Request.OnUpdateCurrentListItem(it.bean))
@@ -224,16 +224,16 @@ class MoOfflineSongsActivity: MoBaseActivity(), TextWatcher, TextView.OnEditorAc
         items.forEach { item ->
             if (item.videoId == videoId) {
                 val dao = App.favoriteDBManager.dao
-                val fBean = dao.findByVideoId(item.videoId)
+                val favorite = dao.findByVideoId(item.videoId)
                 val offlineDao = App.offlineDBManager.dao
-                val dBean = offlineDao.findByVideoId(item.videoId)
+                val offline = offlineDao.findByVideoId(item.videoId)
 
                 // Missing rows reset the flags to false and the sizes to null, so stale values are
                 // not kept.
-                item.isFavorite = fBean?.isFavorite?:false
-                item.isOffline = dBean?.isOffline?:false
-                item.bytesDownloaded = dBean?.bytesDownloaded
-                item.size = dBean?.size
+                item.isFavorite = favorite?.isFavorite?:false
+                item.isOffline = offline?.isOffline?:false
+                item.bytesDownloaded = offline?.bytesDownloaded
+                item.size = offline?.size
             }
         }
         items.forEach { if (it.videoId == videoId) LogTag.debug(tag, "updateCurrentItem -> $it") }
