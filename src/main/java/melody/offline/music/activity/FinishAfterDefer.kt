@@ -12,12 +12,12 @@ internal class FinishAfterDefer(private val activity: MoBaseActivity) {
     suspend fun run() {
         try {
             activity.defer()
-        } catch (th: Throwable) {
+        } catch (e: Throwable) {
             // NonCancellable keeps a cancelled caller from skipping finishActivity.
             withContext(NonCancellable) {
                 MoBaseActivity.finishActivity(activity)
             }
-            throw th
+            throw e
         }
         withContext(NonCancellable) {
             MoBaseActivity.finishActivity(activity)

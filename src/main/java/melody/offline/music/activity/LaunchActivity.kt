@@ -85,7 +85,7 @@ class LaunchActivity : MoBaseActivity() {
         // The value is -1 when the extra is absent, which takes the cold-start path.
         startedFromType = intent.getIntExtra("STARTED_FROM_ON_ACTIVITY_STARTED_TYPE", -1)
 
-        if (startedFromType != STARTED_FROM_REHOT) {
+        if (startedFromType != WARM_START) {
             lifecycleScope.launch {
                 LolAdWrapper.instance.loadAd(this@LaunchActivity, "inst_splash", object : LolAdWrapper.LolLoadListener {
                     override fun onAdFailed() {
@@ -178,14 +178,14 @@ class LaunchActivity : MoBaseActivity() {
         )
         if (!appStore().shouldEnterMusicPage) {
             // A warm start only closes the splash and returns to the screen underneath.
-            if (startedFromType == STARTED_FROM_REHOT) {
+            if (startedFromType == WARM_START) {
                 finish()
                 return;
             }
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else {
-            if (startedFromType == STARTED_FROM_REHOT) {
+            if (startedFromType == WARM_START) {
                 finish()
                 return;
             }
@@ -250,7 +250,7 @@ class LaunchActivity : MoBaseActivity() {
         private const val MSG_TICK = 0
         const val MSG_AD_LOADED = 1
         const val MSG_AD_FAILED = 2
-        private const val STARTED_FROM_REHOT = 1
+        private const val WARM_START = 1
 
 
         /**
@@ -259,13 +259,13 @@ class LaunchActivity : MoBaseActivity() {
         fun fastForward(activity: LaunchActivity) {
             // Runs from the current value to 100 in 500 ms. For example, at 30 the bar animates 30
             // to 100.
-            val endProgressValue = ValueAnimator.ofFloat(activity.progress, 100f)
-            endProgressValue.duration = 500
-            endProgressValue.addUpdateListener(LaunchProgressListener(activity))
-            endProgressValue.start()
+            val animator = ValueAnimator.ofFloat(activity.progress, 100f)
+            animator.duration = 500
+            animator.addUpdateListener(LaunchProgressListener(activity))
+            animator.start()
             // start() runs on the main thread, so the end callback comes later and this listener
             // still fires.
-            endProgressValue.addListener(object : AnimatorListenerAdapter() {
+            animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     activity.enterMainPage();
                 }

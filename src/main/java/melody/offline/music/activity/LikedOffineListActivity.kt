@@ -122,7 +122,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                 } else {
                                     val video = App.getOfflineDBManager().dao.getByVideoId(videoModel.videoId)
 
-                                    val fv = App.getFavoriteDBManager().dao.getByVideoId(videoModel.videoId)
+                                    val favorite = App.getFavoriteDBManager().dao.getByVideoId(videoModel.videoId)
 
                                     val playlistItem = PlaylistItem(
                                         playlistId = playlistId,
@@ -131,7 +131,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                         name = videoModel.name,
                                         thumbnail = videoModel.thumbnail,
                                         isOffline = video != null,
-                                        isFavorite = fv?.isFavorite == true
+                                        isFavorite = favorite?.isFavorite == true
                                     )
                                     // Appended before the insert so this screen's copy of the
                                     // playlist grows along with the database.
@@ -169,7 +169,7 @@ class LikedOffineListActivity: MoBaseActivity() {
             // Only rows with some bytes downloaded are listed; a null count is taken as 0, so 0 or
             // null is dropped and 1 is kept.
             offlineItems.addAll(offlineVideos.filter { (it.bytesDownloaded?:0L) > 0L }.map {
-                val fv = App.getFavoriteDBManager().dao.getByVideoId(it.videoId)
+                val favorite = App.getFavoriteDBManager().dao.getByVideoId(it.videoId)
 
                 PlaylistItem(
                     videoId = it.videoId,
@@ -179,7 +179,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                     bytesDownloaded = it.bytesDownloaded,
                     size = it.size,
                     isOffline = it.isOffline,
-                    isFavorite = fv?.isFavorite?:false
+                    isFavorite = favorite?.isFavorite?:false
                 )
             })
         }
@@ -202,7 +202,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                 } else {
                                     val video = App.getOfflineDBManager().dao.getByVideoId(videoModel.videoId)
 
-                                    val fv = App.getFavoriteDBManager().dao.getByVideoId(videoModel.videoId)
+                                    val favorite = App.getFavoriteDBManager().dao.getByVideoId(videoModel.videoId)
 
                                     val playlistItem = PlaylistItem(
                                         playlistId = playlistId,
@@ -211,7 +211,7 @@ class LikedOffineListActivity: MoBaseActivity() {
                                         name = videoModel.name,
                                         thumbnail = videoModel.thumbnail,
                                         isOffline = video != null,
-                                        isFavorite = fv?.isFavorite == true
+                                        isFavorite = favorite?.isFavorite == true
                                     )
                                     playlistItems.add(
                                         playlistItem

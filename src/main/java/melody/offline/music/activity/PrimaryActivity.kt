@@ -267,14 +267,14 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
         manager.createNotificationChannel(channel)
 
         // index 1 brings the user back to the search tab through the "index" path in setupLayout.
-        val intent2 = Intent(this, PrimaryActivity::class.java).apply {
+        val openSearch = Intent(this, PrimaryActivity::class.java).apply {
             putExtra("index", 1)
         }
         // Open Activity when clicking Notification
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         // With request code 0 and FLAG_UPDATE_CURRENT, the same PendingIntent is reused and its
         // extras are replaced. From API 31 a mutability flag is required.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent2, flags)
+        val pendingIntent = PendingIntent.getActivity(this, 0, openSearch, flags)
         // Build Custom Layout
         val remoteViews = RemoteViews(packageName, R.layout.notification_search)
         // Send Notification
@@ -286,11 +286,11 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             .setCustomContentView(remoteViews)
             .setColor(Color.WHITE)
             .build()
-        val mNotificationManager =
+        val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 makes a repeat post replace the earlier notification instead of adding
         // another one.
-        mNotificationManager.notify(1, notification)
+        notificationManager.notify(1, notification)
     }
 
     override fun updateTabIcons(selectedTab: Int) {
