@@ -57,7 +57,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
             case 0:
                 // Does nothing while no controller is connected.
                 if (musicPlayerView.controller != null) {
-                    // The earlier job is handed to b(null) before clickJob is overwritten, so only
+                    // The earlier job is cancelled before clickJob is overwritten, so only
                     // the newest job stays referenced.
                     Job job = musicPlayerView.clickJob;
                     if (job != null) {
