@@ -103,28 +103,28 @@ class LikedSongsAdapter(
         // passed so the root gets its layout params.
         val view = LayoutInflater.from(activity).inflate(R.layout.liked_list_item, parent, false)
         // Id of the first required child view that is missing
-        var missingId = 2131362160
-        val rlFavorites = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362160)
+        var missingId = R.id.fav_bg
+        val rlFavorites = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.fav_bg)
         // Each found view advances missingId before the next lookup, so at the throw it holds the
         // first id that returned null.
         if (rlFavorites != null) {
-            missingId = 2131362161
-            val ivFavorites = ViewBindings.findChildViewById<ImageView>(view, 2131362161)
+            missingId = R.id.fav_icon
+            val ivFavorites = ViewBindings.findChildViewById<ImageView>(view, R.id.fav_icon)
             if (ivFavorites != null) {
-                missingId = 2131362220
-                val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+                missingId = R.id.iv_album
+                val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_album)
                 if (ivAlbumArt != null) {
-                    missingId = 2131362265
-                    val iconAudio = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
+                    missingId = R.id.layout_playing
+                    val iconAudio = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.layout_playing)
                     if (iconAudio != null) {
-                        missingId = 2131362509
-                        val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, 2131362509)
+                        missingId = R.id.more_button
+                        val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, R.id.more_button)
                         if (ivMore != null) {
-                            missingId = 2131362541
-                            val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362541)
+                            missingId = R.id.mtv_artist
+                            val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.mtv_artist)
                             if (tvArtist != null) {
-                                missingId = 2131362834
-                                val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362834)
+                                missingId = R.id.text_title
+                                val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.text_title)
                                 if (tvTitle != null) {
                                     // The layout root must be a LinearLayout. Any other root
                                     // throws ClassCastException here.

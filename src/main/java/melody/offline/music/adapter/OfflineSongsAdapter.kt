@@ -97,24 +97,24 @@ class OfflineSongsAdapter(
         // supplies the layout params.
         val view = LayoutInflater.from(activity).inflate(R.layout.offline_list_item, parent, false)
         // Id of the first required child view that is missing
-        var missingId = 2131362220
-        val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+        var missingId = R.id.iv_album
+        val ivAlbumArt = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_album)
         // missingId is advanced before each lookup, so the throw names the first absent view.
         if (ivAlbumArt != null) {
-            missingId = 2131362265
-            val animationEq = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
+            missingId = R.id.layout_playing
+            val animationEq = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.layout_playing)
             if (animationEq != null) {
-                missingId = 2131362509
-                val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, 2131362509)
+                missingId = R.id.more_button
+                val ivMore = ViewBindings.findChildViewById<LinearLayout>(view, R.id.more_button)
                 if (ivMore != null) {
-                    missingId = 2131362541
-                    val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362541)
+                    missingId = R.id.mtv_artist
+                    val tvArtist = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.mtv_artist)
                     if (tvArtist != null) {
-                        missingId = 2131362737
-                        val tvDuration = ViewBindings.findChildViewById<TextView>(view, 2131362737)
+                        missingId = R.id.song_duration
+                        val tvDuration = ViewBindings.findChildViewById<TextView>(view, R.id.song_duration)
                         if (tvDuration != null) {
-                            missingId = 2131362834
-                            val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362834)
+                            missingId = R.id.text_title
+                            val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.text_title)
                             if (tvTitle != null) {
                                 // The inflated root must be a LinearLayout, or this cast throws
                                 // ClassCastException.
