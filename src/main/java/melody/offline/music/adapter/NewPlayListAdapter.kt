@@ -95,17 +95,17 @@ class NewPlayListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.new_play_list_item, parent, false)
         // Id of the first required child view that is missing
-        var missingId = 2131362220
-        val album = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+        var missingId = R.id.iv_album
+        val album = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_album)
         if (album != null) {
-            missingId = 2131362509
-            val ivMore = ViewBindings.findChildViewById<ImageView>(view, 2131362509)
+            missingId = R.id.more_button
+            val ivMore = ViewBindings.findChildViewById<ImageView>(view, R.id.more_button)
             if (ivMore != null) {
-                missingId = 2131362541
-                val tvMessage = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362541)
+                missingId = R.id.mtv_artist
+                val tvMessage = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.mtv_artist)
                 if (tvMessage != null) {
-                    missingId = 2131362834
-                    val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362834)
+                    missingId = R.id.text_title
+                    val tvTitle = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.text_title)
                     if (tvTitle != null) {
                         return ViewHolder(
                             NewPlayListItemBinding(view as LinearLayout, album, ivMore, tvMessage, tvTitle)

@@ -60,29 +60,29 @@ class ResponsiveListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.music_responsive_item, parent, false)
         // Each child view is looked up in turn; the first one missing is reported by its id
-        var missingId = 2131362078
-        val downloadButton = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362078)
+        var missingId = R.id.download_button
+        val downloadButton = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.download_button)
         if (downloadButton != null) {
-            missingId = 2131362080
-            val downloadIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362080)
+            missingId = R.id.download_icon
+            val downloadIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.download_icon)
             if (downloadIcon != null) {
-                missingId = 2131362081
-                val downloadProgress = ViewBindings.findChildViewById<ProgressBar>(view, 2131362081)
+                missingId = R.id.download_progress
+                val downloadProgress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.download_progress)
                 if (downloadProgress != null) {
-                    missingId = 2131362220
-                    val thumbnail = ViewBindings.findChildViewById<ImageView>(view, 2131362220)
+                    missingId = R.id.iv_album
+                    val thumbnail = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_album)
                     if (thumbnail != null) {
-                        missingId = 2131362265
-                        val playingIndicator = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362265)
+                        missingId = R.id.layout_playing
+                        val playingIndicator = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.layout_playing)
                         if (playingIndicator != null) {
-                            missingId = 2131362509
-                            val moreButton = ViewBindings.findChildViewById<ImageView>(view, 2131362509)
+                            missingId = R.id.more_button
+                            val moreButton = ViewBindings.findChildViewById<ImageView>(view, R.id.more_button)
                             if (moreButton != null) {
-                                missingId = 2131362543
-                                val subtitle = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362543)
+                                missingId = R.id.mtv_name
+                                val subtitle = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.mtv_name)
                                 if (subtitle != null) {
-                                    missingId = 2131362840
-                                    val title = ViewBindings.findChildViewById<MarqueeTextView>(view, 2131362840)
+                                    missingId = R.id.title_song
+                                    val title = ViewBindings.findChildViewById<MarqueeTextView>(view, R.id.title_song)
                                     if (title != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws.
