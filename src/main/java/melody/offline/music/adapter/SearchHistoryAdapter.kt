@@ -28,9 +28,9 @@ class SearchHistoryAdapter(
         val view = LayoutInflater.from(activity).inflate(R.layout.search_history_adapter_item, parent, false)
         // The query text view is the only required child. Its absence throws NullPointerException
         // with the resource name.
-        val queryText = ViewBindings.findChildViewById<TextView>(view, 2131362202)
+        val queryText = ViewBindings.findChildViewById<TextView>(view, R.id.item_keyword)
         if (queryText == null) {
-            val resourceName = view.resources.getResourceName(2131362202)
+            val resourceName = view.resources.getResourceName(R.id.item_keyword)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The layout root must be a LinearLayout, or this cast throws.
