@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import melody.offline.music.R;
+
 /**
  * Holds the search-more views. inflate builds it and throws if the layout lacks any required
  * child.
@@ -64,73 +66,73 @@ public final class ActivitySearchMoreBinding implements ViewBinding {
    * The root must be a RelativeLayout or the final cast throws.
    */
   public static ActivitySearchMoreBinding inflate(LayoutInflater inflater) {
-    View root = inflater.inflate(2131558440, null, false);
+    View root = inflater.inflate(R.layout.activity_search_more, null, false);
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     // Any null result breaks out of this block and skips the return. id still holds the ID that
     // failed.
     missingId: {
-      id = 2131361924;
+      id = R.id.box_search;
       RelativeLayout searchBox = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (searchBox == null) {
         break missingId;
       }
 
-      id = 2131362272;
+      id = R.id.layout_tabs;
       LinearLayout tabRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (tabRow == null) {
         break missingId;
       }
 
       // Checked only for presence. No field keeps it, yet a layout without it still fails here.
-      id = 2131362567;
+      id = R.id.nav_back;
       if ((ImageView) ViewBindings.findChildViewById(root, id) == null) {
         break missingId;
       }
 
-      id = 2131362568;
+      id = R.id.nav_content;
       LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (listContainer == null) {
         break missingId;
       }
 
-      id = 2131362633;
+      id = R.id.play_layout;
       LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = 2131362663;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(root, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362680;
+      id = R.id.rv_result;
       RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (resultList == null) {
         break missingId;
       }
 
-      id = 2131362834;
+      id = R.id.text_title;
       TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }
 
       // Like the ImageView above, this is a presence check only.
-      id = 2131362837;
+      id = R.id.tips_layout;
       if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) {
         break missingId;
       }
 
-      id = 2131362857;
+      id = R.id.tv_hint;
       TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131362874;
+      id = R.id.view_line;
       View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import melody.offline.music.R;
 import melody.offline.music.view.MarqueeTextView;
 
 /**
@@ -77,61 +78,61 @@ public final class DetailsListItemBinding implements ViewBinding {
    * row, as a RecyclerView adapter expects. The root must be a LinearLayout.
    */
   public static DetailsListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(2131558479, parent, false);
+    View root = inflater.inflate(R.layout.details_list_item, parent, false);
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     // Lookups run in a fixed order. If several children are missing, only the first in this order
     // is reported, and the next shows up only after that one is added.
     missingId: {
-      id = 2131362078;
+      id = R.id.download_button;
       RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = 2131362080;
+      id = R.id.download_icon;
       ImageView actionButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.download_progress;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362220;
+      id = R.id.iv_album;
       ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
-      id = 2131362265;
+      id = R.id.layout_playing;
       RelativeLayout albumContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (albumContainer == null) {
         break missingId;
       }
 
-      id = 2131362509;
+      id = R.id.more_button;
       ImageView moreButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = 2131362510;
+      id = R.id.more_overlay;
       RelativeLayout musicOverlay = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (musicOverlay == null) {
         break missingId;
       }
 
-      id = 2131362541;
+      id = R.id.mtv_artist;
       MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
       }
 
-      id = 2131362748;
+      id = R.id.song_time;
       TextView duration = (TextView) ViewBindings.findChildViewById(root, id);
       if (duration == null) {
         break missingId;
@@ -139,7 +140,7 @@ public final class DetailsListItemBinding implements ViewBinding {
 
       // This ID is a plain TextView in ActivitySearchMoreBinding. Here the view must be a
       // MarqueeTextView or the cast throws.
-      id = 2131362834;
+      id = R.id.text_title;
       MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (titleMarquee == null) {
         break missingId;
