@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import melody.offline.music.R;
 import melody.offline.music.view.MarqueeTextView;
 
 /**
@@ -41,11 +42,11 @@ public final class MusicTowRowItemBinding implements ViewBinding {
    * artist, album and name must all exist or the method throws.
    */
   public static MusicTowRowItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(2131558648, parent, false);
+    View root = inflater.inflate(R.layout.music_tow_row_item, parent, false);
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = 2131362052;
+      id = R.id.content_artist;
       MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
@@ -53,13 +54,13 @@ public final class MusicTowRowItemBinding implements ViewBinding {
 
       // This ID also names album in DetailsListItemBinding and thumbnail in
       // RelatedPlaylistItemBinding. Each layout must keep an ImageView under it.
-      id = 2131362220;
+      id = R.id.iv_album;
       ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
-      id = 2131362543;
+      id = R.id.mtv_name;
       MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (nameMarquee == null) {
         break missingId;

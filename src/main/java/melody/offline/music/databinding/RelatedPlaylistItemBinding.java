@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import melody.offline.music.R;
 import melody.offline.music.view.MarqueeTextView;
 
 /**
@@ -38,11 +39,11 @@ public final class RelatedPlaylistItemBinding implements ViewBinding {
    * LinearLayout, and a missing thumbnail or name throws naming its ID.
    */
   public static RelatedPlaylistItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(2131558675, parent, false);
+    View root = inflater.inflate(R.layout.related_playlist_item, parent, false);
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = 2131362220;
+      id = R.id.iv_album;
       ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(root, id);
       if (thumbnail == null) {
         break missingId;
@@ -50,7 +51,7 @@ public final class RelatedPlaylistItemBinding implements ViewBinding {
 
       // Shares its ID with nameMarquee in MusicTowRowItemBinding. Both layouts need a
       // MarqueeTextView there.
-      id = 2131362543;
+      id = R.id.mtv_name;
       MarqueeTextView nameMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (nameMarquee == null) {
         break missingId;
