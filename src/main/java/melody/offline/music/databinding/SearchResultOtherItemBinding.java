@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import melody.offline.music.R;
 import melody.offline.music.view.MarqueeTextView;
 
 /**
@@ -64,56 +65,56 @@ public final class SearchResultOtherItemBinding implements ViewBinding {
    * LinearLayout or the final cast throws.
    */
   public static SearchResultOtherItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(2131558679, parent, false);
+    View root = inflater.inflate(R.layout.search_result_other_item, parent, false);
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     // Lookups run in a fixed order, so when several children are missing, only the first in this
     // order is named.
     missingId: {
       // leftContainer is checked first, so its absence is reported before any other missing child.
-      id = 2131362077;
+      id = R.id.cover_layout;
       RelativeLayout leftContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (leftContainer == null) {
         break missingId;
       }
 
-      id = 2131362078;
+      id = R.id.download_button;
       RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = 2131362080;
+      id = R.id.download_icon;
       ImageView actionButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.download_progress;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362220;
+      id = R.id.iv_album;
       ImageView album = (ImageView) ViewBindings.findChildViewById(root, id);
       if (album == null) {
         break missingId;
       }
 
-      id = 2131362265;
+      id = R.id.layout_playing;
       RelativeLayout albumContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (albumContainer == null) {
         break missingId;
       }
 
-      id = 2131362509;
+      id = R.id.more_button;
       ImageView moreButton = (ImageView) ViewBindings.findChildViewById(root, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = 2131362541;
+      id = R.id.mtv_artist;
       MarqueeTextView artistMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (artistMarquee == null) {
         break missingId;
@@ -121,7 +122,7 @@ public final class SearchResultOtherItemBinding implements ViewBinding {
 
       // This ID is a plain TextView in ActivitySearchMoreBinding. Here it must be a
       // MarqueeTextView or the cast throws.
-      id = 2131362834;
+      id = R.id.text_title;
       MarqueeTextView titleMarquee = (MarqueeTextView) ViewBindings.findChildViewById(root, id);
       if (titleMarquee == null) {
         break missingId;
