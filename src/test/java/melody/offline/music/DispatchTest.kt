@@ -91,8 +91,8 @@ class DispatchTest {
         val count = me.playlists.size
 
         fun delete(button: Int) {
-            b.recyclerView.row(me.playlists.indexOfFirst { it.name == "Road trip" }).findViewById<View>(2131362509)!!.performClick()
-            me.bottomSheetDialog!!.findViewById<View>(2131362642)!!.performClick()
+            b.recyclerView.row(me.playlists.indexOfFirst { it.name == "Road trip" }).findViewById<View>(R.id.more_button)!!.performClick()
+            me.bottomSheetDialog!!.findViewById<View>(R.id.playlist_update_delete)!!.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         }
         delete(DialogInterface.BUTTON_NEGATIVE)
