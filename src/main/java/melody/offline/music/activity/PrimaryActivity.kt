@@ -286,11 +286,9 @@ class PrimaryActivity : MoBaseActivity(), SearchFragment.SearchFragmentCancelCli
             .setCustomContentView(remoteViews)
             .setColor(Color.WHITE)
             .build()
-        val notificationManager =
-            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 makes a repeat post replace the earlier notification instead of adding
         // another one.
-        notificationManager.notify(1, notification)
+        manager.notify(1, notification)
     }
 
     override fun updateTabIcons(selectedTab: Int) {

@@ -33,12 +33,10 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         }
         // This reads back the flag set above.
         if (store.shouldEnterMusicPage) {
-            if (store.shouldEnterMusicPage) {
-                val controller = LocalMediaControllerManager.mediaController
-                controller?.stop()
-                controller?.release()
-                LocalMediaControllerManager.mediaController = null
-            }
+            val controller = LocalMediaControllerManager.mediaController
+            controller?.stop()
+            controller?.release()
+            LocalMediaControllerManager.mediaController = null
             AnalysisUtil.logEvent("home_a_to_b", null)
             val mainIntent = Intent(context, PrimaryActivity::class.java)
             // A receiver context needs NEW_TASK to start an activity. CLEAR_TASK removes the
